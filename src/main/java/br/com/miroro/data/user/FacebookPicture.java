@@ -1,0 +1,27 @@
+package br.com.miroro.data.user;
+
+import android.text.TextUtils;
+
+import com.google.gson.a.c_2;
+
+public class FacebookPicture {
+  public Data data;
+
+  public boolean hasUrl() {
+    return data != null && !TextUtils.isEmpty(data.url);
+  }
+
+  /**
+   * Throws NullPointerException when data is null, so call hasUrl first.
+   */
+  public String getUrl() {
+    return data.url;
+  }
+
+  public static class Data {
+    public int width;
+    public int height;
+    public String url;
+    @c_2(a = "is_silhouette") public boolean isSilhouette;
+  }
+}

@@ -1,0 +1,45 @@
+package br.com.miroro.data.user;
+
+import com.google.gson.a.c_2;
+
+public class Login {
+  @c_2(a = "client_id") String clientId = "walmart_mobile";
+  @c_2(a = "grant_type")
+  String grantType = "password";
+  String password;
+  String document;
+  String userName;
+
+  public String signinField;
+  public String snId;
+
+  /**
+   * The username lands in exactly one field: document when hasDocument is true, otherwise
+   * userName. The other stays null.
+   */
+  public Login(String password, String username, boolean hasDocument) {
+    this.password = password;
+
+    if (hasDocument) {
+      this.document = username;
+    } else {
+      this.userName = username;
+    }
+  }
+
+  public String getClientId() {
+    return clientId;
+  }
+
+  public String getGrantType() {
+    return grantType;
+  }
+
+  public String getPassword() {
+    return password;
+  }
+
+  public String getUserName() {
+    return userName;
+  }
+}

@@ -1,0 +1,49 @@
+package br.com.miroro.di.module;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
+
+/**
+ * Retrofit factory for module.buildTrackRetrofit, distinct from the buildTrackingRetrofit used by
+ * NetworkModule_Retrofit3Provider.
+ */
+public final class NetworkModule_Retrofit6Provider implements Factory {
+    private final NetworkModule module;
+
+    private final Provider<okhttp3.x> okHttpClientProvider;
+
+    private final Provider<String> string1Provider;
+
+    /**
+     * Asserts run only when assertions are enabled.
+     */
+    public NetworkModule_Retrofit6Provider(NetworkModule module, Provider<okhttp3.x> okHttpClientProvider, Provider<String> string1Provider) {
+        assert module != null;
+        this.module = module;
+        assert okHttpClientProvider != null;
+        this.okHttpClientProvider = okHttpClientProvider;
+        assert string1Provider != null;
+        this.string1Provider = string1Provider;
+    }
+
+
+    @Override
+    public Object get() {
+        return provideRetrofit();
+    }
+
+
+    public Retrofit provideRetrofit() {
+        // Each call fetches the client, then the String, then asks the module. Null from the
+        // module throws NullPointerException.
+        return Preconditions.checkNotNull(module.buildTrackRetrofit(okHttpClientProvider.get(), string1Provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<Retrofit> create(NetworkModule module, Provider<okhttp3.x> okHttpClient,
+                                           Provider<String> string1Provider) {
+        return new NetworkModule_Retrofit6Provider(module, okHttpClient, string1Provider);
+    }
+
+}

@@ -1,0 +1,11 @@
+package br.com.miroro.ui;
+
+public interface LoadingView {
+    /**
+     * FacebookConnectHandler starts a login only when the implementer is a Fragment or an
+     * Activity.
+     */
+    void getContext2();
+
+    void showLoading();
+}

@@ -1,0 +1,191 @@
+package br.com.miroro.ui.home;
+
+import android.content.Context;
+import android.support.v4.view.p;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import br.com.miroro.app.R;
+import br.com.miroro.data.setup.Banner;
+
+import com.bumptech.glide.g.a.c_2;
+import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.g.d_2;
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.resource.a.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BannerPagerAdapter extends p {
+
+    public interface BannerClickListener {
+        void onBannerClick(Banner banner, int position, boolean isAutoScroller);
+    }
+
+    public interface BannerCountListener {
+        void onBannerCountChanged(int count);
+    }
+
+    public interface SizeChangeListener {
+        void onSizeChanged(int width, int height);
+    }
+
+    private List<Banner> banners;
+    private BannerClickListener bannerClickListener;
+    private BannerCountListener bannerCountListener;
+    private final SizeChangeListener sizeListener;
+
+    private LayoutInflater inflater;
+    private boolean singleMode;
+
+    public BannerPagerAdapter(Context context, List<Banner> banners, BannerClickListener bannerClickListener,
+                              BannerCountListener bannerCountListener, SizeChangeListener sizeListener, boolean singleMode) {
+        this.inflater = LayoutInflater.from(context);
+        this.bannerClickListener = bannerClickListener;
+        this.bannerCountListener = bannerCountListener;
+        this.sizeListener = sizeListener;
+        this.singleMode = singleMode;
+        if (banners != null) {
+            // The list is copied, so removals never change the caller's list. A null list yields a
+            // count of 0.
+            this.banners = new ArrayList<>(banners);
+        }
+    }
+
+    @Override
+    public int b() {
+        return banners == null ? 0 : banners.size();
+    }
+
+    @Override
+    public Object a(ViewGroup container, final int position) {
+        // position is the index when the page was created. After removals, the position sent to
+        // the click listener can differ from the banner's current index.
+        final Banner banner = banners.get(position);
+
+        final View view = inflater.inflate(R.layout.view_showcase_header_banner, container, false);
+        view.setTag(banner);
+
+        ImageView imageView = view.findViewById(R.id.view_showcase_banner_image);
+        ProgressBar progressBar = view.findViewById(R.id.view_showcase_banner_progress);
+        loadBannerImage(banner, imageView, progressBar);
+
+        container.addView(view);
+        if (bannerClickListener != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Clicks on banners without an action are ignored.
+                    if (banner.hasAction()) {
+                        bannerClickListener.onBannerClick(banner, position, singleMode);
+                    }
+                }
+            });
+        }
+        return view;
+    }
+
+    private void loadBannerImage(final Banner banner, final ImageView imageView, final ProgressBar progressBar) {
+        if (imageView != null) {
+            // The image stays hidden and the spinner shows until the load succeeds.
+            imageView.setVisibility(View.INVISIBLE);
+        }
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        g_2.b(imageView != null ? imageView.getContext() : null)
+                .a(banner.getImageUrl())
+                .a(new d_2<String, b_2>() {
+                    @Override
+                    public boolean a(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                        if (progressBar != null) {
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
+                        // A failed load drops the banner, which updates the page count and can
+                        // hide the indicator or end the showcase.
+                        removeBannerByUrl(banner.getImageUrl());
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        if (resource == null) {
+                            // A null resource is handled like a failure, but the spinner is left
+                            // visible.
+                            removeBannerByUrl(banner.getImageUrl());
+                            return false;
+                        }
+
+                        if (progressBar != null) {
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
+                        if (imageView != null) {
+                            imageView.setVisibility(View.VISIBLE);
+                        }
+                        return false;
+                    }
+                }).a((new g<b_2>() {
+            @Override
+            public void a(b_2 resource, c_2<? super b_2> animation) {
+                int srcWidth = resource.getIntrinsicWidth();
+                int srcHeight = resource.getIntrinsicHeight();
+                // Every loaded image reports its size, but ShowcaseHeaderView uses only the first
+                // one after each adapter reset. sizeListener must not be null.
+                sizeListener.onSizeChanged(srcWidth, srcHeight);
+
+                if (imageView != null) {
+                    imageView.setImageDrawable(resource);
+                }
+            }
+        }));
+    }
+
+    @Override
+    public int a(Object object) {
+        int pos = banners.indexOf(object);
+        if (pos == -1) {
+            // position none: the page gets recreated
+            return -2;
+        }
+
+        return pos;
+    }
+
+    synchronized void removeBannerByUrl(String url) {
+        removeBannerFromList(url);
+
+        // The count listener is called even when no banner matched the URL, and it must not be
+        // null.
+        this.c();
+        bannerCountListener.onBannerCountChanged(banners.size());
+    }
+
+    void removeBannerFromList(String url) {
+        for (int i = 0; i < banners.size(); ++i) {
+            // A banner with a null URL would throw here. ShowcaseHeaderView replaces null URLs
+            // with "" before they reach this list.
+            if (banners.get(i).getImageUrl().equals(url)) {
+                banners.remove(i);
+                // Only the first banner with this URL is removed, and duplicates stay.
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        // Pages are matched by identity, because a() returns the inflated view itself.
+        return view == object;
+    }
+}

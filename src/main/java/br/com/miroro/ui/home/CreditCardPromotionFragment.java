@@ -1,0 +1,157 @@
+package br.com.miroro.ui.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import br.com.miroro.WalmartApp;
+import br.com.miroro.app.R;
+import br.com.miroro.ui.BaseFragment;
+import br.com.miroro.ui.WebviewContentActivity;
+import br.com.miroro.util.AppStorage;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+
+/**
+ * Banner for a credit-card campaign. Its image, title and disclaimer come from AppStorage.
+ */
+public class CreditCardPromotionFragment extends BaseFragment {
+
+    @BindView
+    ImageView mIvBanner;
+    @BindView
+    ProgressBar mPbBanner;
+
+    AppStorage promotionData;
+
+    /**
+     * Closing goes through the static homeActivity, so it needs newInstance to have run.
+     */
+    @OnClick
+    void closeView(){ homeActivity.hideCreditCardPromotion(); }
+
+    @OnClick
+    void openPromotion(){
+        Intent i = new Intent(getContext(), WebviewContentActivity.class);
+        // The title and disclaimer HTML are passed to WebviewContentActivity under these extra
+        // keys.
+        i.putExtra("html_type", 8);
+        i.putExtra("webview_title", promotionData.getMasterCampaignTitle());
+        i.putExtra("html_content", promotionData.getMasterCampaignDisclaimer());
+        startActivity(i);
+    }
+
+    /**
+     * Static, so every instance shares the activity from the latest newInstance call.
+     */
+    private static NewHomeActivity homeActivity;
+
+    public static CreditCardPromotionFragment newInstance(NewHomeActivity activity) {
+        CreditCardPromotionFragment f = new CreditCardPromotionFragment();
+        homeActivity = activity;
+        return f;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        return inflater.inflate(R.layout.fragment_credit_card_promotion, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Runs on every resume, so the banner is hidden and reloaded each time.
+        loadBanner(promotionData.getMasterCampaignBannerUrl(), mIvBanner, mPbBanner);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Skipped without an app instance, leaving promotionData null for onResume and
+        // openPromotion.
+        if (WalmartApp.getInstance() != null) {
+            WalmartApp.getInstance().getAppComponent().inject(this);
+        }
+    }
+
+    @Override
+    protected String getScreenName() {
+        return null;
+    }
+
+    @Override
+    public String getFragmentName() {
+        return null;
+    }
+
+    private void loadBanner(String imageURL, final ImageView banner, final ProgressBar progressBar) {
+
+        // The banner stays hidden and the spinner shows until the load succeeds.
+        if( banner != null )
+            banner.setVisibility(View.GONE);
+        if( progressBar != null )
+            progressBar.setVisibility(View.VISIBLE);
+
+        Glide.b((banner != null ? banner.getContext() : null))
+                .a(imageURL)
+                .a(new RequestListener<String, GlideDrawable>() {
+                    @Override
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        if (progressBar != null)
+                            progressBar.setVisibility(View.GONE);
+
+                        // A failed load closes the whole promotion, not just the image.
+                        closeView();
+                        // Returning false lets Glide continue with its own handling, so the
+                        // SimpleTarget below still gets the drawable.
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(GlideDrawable bitmap, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        if (bitmap == null) {
+                            closeView();
+                        } else {
+                            if (progressBar != null)
+                                progressBar.setVisibility(View.GONE);
+
+                            if (banner != null)
+                                banner.setVisibility(View.VISIBLE);
+                        }
+                        return false;
+                    }
+                })
+                .a(new SimpleTarget<GlideDrawable>(){
+                    @Override
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        if( banner != null ) {
+                            banner.setImageDrawable(resource);
+                        }
+                    }
+                });
+    }
+
+}

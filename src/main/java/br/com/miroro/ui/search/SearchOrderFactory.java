@@ -1,0 +1,22 @@
+package br.com.miroro.ui.search;
+
+import a.a.Factory;
+
+/**
+ * Enum singleton factory. Each get() returns a new SearchOrder.
+ */
+public enum SearchOrderFactory implements Factory<SearchOrder> {
+  INSTANCE;
+
+  @Override public SearchOrder get() {  
+    return createSearchOrder();
+  }
+
+  public SearchOrder createSearchOrder() {  
+    return new SearchOrder();
+  }
+
+  public static Factory<SearchOrder> getInstance() {  
+    return INSTANCE;
+  }
+}

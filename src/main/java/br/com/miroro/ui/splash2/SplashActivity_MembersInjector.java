@@ -1,0 +1,87 @@
+package br.com.miroro.ui.splash2;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import br.com.miroro.ui.WalmartActivity_MembersInjector;
+import br.com.miroro.ui.lifecycle.LifecycleHelper;
+import br.com.miroro.ui.search.SearchPresenter;
+import br.com.miroro.util.AppStorage;
+import br.com.miroro.util.SessionManager;
+import br.com.miroro.util.UtmTracker;
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Fills only fields declared by WalmartActivity, because SplashActivity adds no injected fields.
+ */
+public final class SplashActivity_MembersInjector implements MembersInjector<SplashActivity> {
+  private final Provider<LifecycleHelper> trackerProvider;
+  private final Provider<SessionManager> sessionProvider;
+  private final Provider<okhttp3.n> httpClientProvider;
+  private final Provider<SearchPresenter> searchHelperProvider;
+  private final Provider<EventBus> eventBusProvider;
+  private final Provider<AppStorage> userSessionProvider;
+  private final Provider<UtmTracker> deviceInfoProvider;
+
+  /**
+   * Every provider is required. The asserts only fire when assertions are enabled.
+   */
+  public SplashActivity_MembersInjector(
+      Provider<LifecycleHelper> trackerProvider,
+      Provider<SessionManager> sessionProvider,
+      Provider<okhttp3.n> httpClientProvider,
+      Provider<SearchPresenter> searchHelperProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<AppStorage> userSessionProvider,
+      Provider<UtmTracker> deviceInfoProvider) {
+    assert trackerProvider != null;
+    this.trackerProvider = trackerProvider;
+    assert sessionProvider != null;
+    this.sessionProvider = sessionProvider;
+    assert httpClientProvider != null;
+    this.httpClientProvider = httpClientProvider;
+    assert searchHelperProvider != null;
+    this.searchHelperProvider = searchHelperProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
+    assert userSessionProvider != null;
+    this.userSessionProvider = userSessionProvider;
+    assert deviceInfoProvider != null;
+    this.deviceInfoProvider = deviceInfoProvider;
+  }
+
+  public static MembersInjector<SplashActivity> create(
+      Provider<LifecycleHelper> trackerProvider,
+      Provider<SessionManager> sessionProvider,
+      Provider<okhttp3.n> httpClientProvider,
+      Provider<SearchPresenter> searchHelperProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<AppStorage> userSessionProvider,
+      Provider<UtmTracker> deviceInfoProvider) {
+    return new SplashActivity_MembersInjector(
+        trackerProvider,
+        sessionProvider,
+        httpClientProvider,
+        searchHelperProvider,
+        eventBusProvider,
+        userSessionProvider,
+        deviceInfoProvider);
+  }
+
+  @Override
+  public void injectMembers(SplashActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Providers do not match fields by name. sessionProvider fills userSession, while
+    // userSessionProvider goes to injectFeatureFlags and deviceInfoProvider to injectNavigator.
+    instance.lifecycleHelper = trackerProvider.get();
+    instance.userSession = sessionProvider.get();
+    instance.httpDispatcher = httpClientProvider.get();
+    instance.suggestionLoader = searchHelperProvider.get();
+    // These three are set through the base class injector, which receives providers rather than
+    // values.
+    WalmartActivity_MembersInjector.injectEventBus(instance, eventBusProvider);
+    WalmartActivity_MembersInjector.injectFeatureFlags(instance, userSessionProvider);
+    WalmartActivity_MembersInjector.injectNavigator(instance, deviceInfoProvider);
+  }
+}

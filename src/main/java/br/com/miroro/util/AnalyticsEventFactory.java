@@ -1,0 +1,23 @@
+package br.com.miroro.util;
+
+import inject.core.Provider;
+
+/**
+ * Enum singleton provider. Every get or create call returns a new, fully reset AnalyticsEvent.
+ */
+public enum AnalyticsEventFactory implements Provider<AnalyticsEvent> {
+    INSTANCE;
+
+    @Override
+    public AnalyticsEvent get() {
+        return create();
+    }
+
+    public AnalyticsEvent create() {
+        return new AnalyticsEvent();
+    }
+
+    public static Provider<AnalyticsEvent> getInstance() {
+        return INSTANCE;
+    }
+}
