@@ -2,14 +2,13 @@ package br.com.miroro;
 
 import br.com.miroro.di.AppComponent;
 import br.com.miroro.di.AppComponentImpl;
+import br.com.miroro.di.module.RootModule_ModelFactory;
 import br.com.miroro.di2.AppModule;
 import br.com.miroro.di2.EventBusModule;
 import br.com.miroro.di2.ManagerModule;
-import br.com.miroro.di2.ModelFactory;
 import br.com.miroro.di2.NetworkModule;
 import br.com.miroro.data.wishlist.FavoriteCache;
 import br.com.miroro.util.AppConfig;
-import br.com.miroro.util.AppInjector;
 import br.com.miroro.util.AppStorage;
 import br.com.miroro.util.HtmlUtils;
 import br.com.miroro.util.SessionManager;
@@ -17,12 +16,12 @@ import br.com.miroro.util.SessionManager;
 import com.analytics.sdk.Analytics;
 import com.crashlytics.android.Crashlytics;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import io.fabric.sdk.android.Fabric;
 
 import java.util.UUID;
 
-public class WalmartApp extends android.support.d.b_2 {
+public class WalmartApp extends android.support.multidex.MultiDexApplication {
 
     private static WalmartApp instance;
     protected static boolean sSkipSetup = false;
@@ -45,7 +44,6 @@ public class WalmartApp extends android.support.d.b_2 {
         // instance is published before injection and setup, so getInstance may be called from
         // within them.
         instance = this;
-        new AppInjector().inject(this);
         Fabric.with(this, new Crashlytics());
         initAppComponent();
 
@@ -53,8 +51,8 @@ public class WalmartApp extends android.support.d.b_2 {
         // sSkipSetup set, SDK setup, cache clearing and the device id are all skipped. The log
         // tree is still planted.
         if(!sSkipSetup) {
-            com.facebook.i.a(this.getApplicationContext());
-            com.facebook.a.g.a(this);
+            com.facebook.FacebookSdk.sdkInitialize(this.getApplicationContext());
+            com.facebook.appevents.AppEventsLogger.activateApp(this);
             session.clearCache();
             applyCustomUrl();
 
@@ -64,11 +62,11 @@ public class WalmartApp extends android.support.d.b_2 {
             Analytics.start(this, "YOUR_ANALYTICS_API_KEY");
         }
 
-        Logger.plant(new CrashReportingTree());
+        Timber.plant(new CrashReportingTree());
     }
 
     /** A tree which drops every log message. */
-    private static class CrashReportingTree extends Logger.Tree {
+    private static class CrashReportingTree extends Timber.Tree {
         @Override protected void log(int priority, String tag, String message, Throwable t) {
         }
     }
@@ -82,7 +80,7 @@ public class WalmartApp extends android.support.d.b_2 {
         appComponent = AppComponentImpl.builder()
                 .appModule(new AppModule(this))
                 .eventBusModule(new EventBusModule())
-                .modelFactory(new ModelFactory())
+                .modelFactory(new RootModule_ModelFactory())
                 .networkModule(new NetworkModule())
                 .managerModule(new ManagerModule())
                 .build();
@@ -96,13 +94,13 @@ public class WalmartApp extends android.support.d.b_2 {
 
 
     public void ensureDeviceId() {
-        String deviceId = getDeviceId();
+        String deviceId = getAppDeviceId();
         // An id is generated only when none is stored. An existing value, even an empty one, is
         // kept.
         if (deviceId==null) {
             deviceId = UUID.randomUUID().toString();
             session.setDeviceId(deviceId);
-            Logger.i("%s", deviceId);
+            Timber.i("%s", deviceId);
         }
     }
 
@@ -137,7 +135,7 @@ public class WalmartApp extends android.support.d.b_2 {
         return result;
     }
 
-    public String getDeviceId() {
+    public String getAppDeviceId() {
         // Requires session to be injected; otherwise this throws NullPointerException.
         return session.getDeviceId();
     }

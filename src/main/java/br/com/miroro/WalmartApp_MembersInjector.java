@@ -1,7 +1,7 @@
 package br.com.miroro;
 
-import injection.MembersInjector;
-import provision.api.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import br.com.miroro.util.AppStorage;
 import br.com.miroro.util.SessionManager;
 

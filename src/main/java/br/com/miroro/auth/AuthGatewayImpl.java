@@ -7,7 +7,7 @@ import br.com.miroro.data.user.RecoverPassword;
 import br.com.miroro.data.user.UserSimpleRegistration;
 import br.com.miroro.mock.MockSource;
 import retrofit2.Call;
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Mock and live paths of each method share one request code and one reply type.
@@ -29,11 +29,11 @@ public class AuthGatewayImpl implements AuthGateway {
     public void register(UserSimpleRegistration userSimpleRegistration) {
 
         if (mockSource.isMockEnabled()) {
-            Logger.debug("Request Register" + " Mock");
+            Timber.d("Request Register" + " Mock");
             // The registration reply is parsed as AuthApiError in both paths.
             mockSource.loadMockJson("mocks/register/mockRegister.json", 104, AuthApiError.class);
         } else {
-            Logger.debug("Request Register" + " Service");
+            Timber.d("Request Register" + " Service");
             Call<AuthApiError> postBiooopsTrackOrder = authenticationService.register(userSimpleRegistration);
             postBiooopsTrackOrder.enqueue(new ResponseCallback<AuthApiError>(104));
         }
@@ -46,10 +46,10 @@ public class AuthGatewayImpl implements AuthGateway {
     @Override
     public void recoverPasswordByLogin(String document) {
         if (mockSource.isMockEnabled()) {
-            Logger.debug("Request Register" + " Mock");
+            Timber.d("Request Register" + " Mock");
             mockSource.loadMockJson("mocks/register/mockRecover.json", 103, RecoverPassword.class);
         } else {
-            Logger.debug("Request Register" + " Service");
+            Timber.d("Request Register" + " Service");
             Call<RecoverPassword> recoverPasswordCall = authenticationService.doPassRecoverWithLogin(document);
             recoverPasswordCall.enqueue(new ResponseCallback<RecoverPassword>(103));
         }
@@ -58,10 +58,10 @@ public class AuthGatewayImpl implements AuthGateway {
     @Override
     public void recoverPasswordByDocument(String document) {
         if (mockSource.isMockEnabled()) {
-            Logger.debug("Request Register" + " Mock");
+            Timber.d("Request Register" + " Mock");
             mockSource.loadMockJson("mocks/register/mockRecover.json", 103, RecoverPassword.class);
         } else {
-            Logger.debug("Request Register" + " Service");
+            Timber.d("Request Register" + " Service");
             Call<RecoverPassword> document1 = authenticationService.doPassRecoverWithDocument(document);
             document1.enqueue(new ResponseCallback<RecoverPassword>(103));
         }

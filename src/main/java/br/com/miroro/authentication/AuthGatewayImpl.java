@@ -6,7 +6,7 @@ import br.com.miroro.communication.retrofit.services.ConnectService;
 import br.com.miroro.data.authentication.RegisterPushNotification;
 import br.com.miroro.data.user.Login;
 import br.com.miroro.mock.MockSource;
-import debug.log.Logger;
+import timber.log.Timber;
 
 /**
  * Unlike the other gateways, login and token refresh reach the network even in mock mode. Only
@@ -44,12 +44,12 @@ public class AuthGatewayImpl implements AuthGateway {
 
         // In mock mode only the log message differs; the request still goes to the service.
         if (mockPolicy.isMockEnabled()) {
-            Logger.log("Request Do Refresh Token Mock");
+            Timber.d("Request Do Refresh Token Mock");
             // Both branches tag the reply with 100, and login uses 101. Keep these distinct so the
             // two replies can be told apart.
             connectService.doRefreshToken("refresh_token", refreshToken).enqueue(new ResponseCallback<>(100));
         } else {
-            Logger.log("Request Do Refresh Token");
+            Timber.d("Request Do Refresh Token");
             connectService.doRefreshToken("refresh_token", refreshToken).enqueue(new ResponseCallback<>(100));
         }
     }
@@ -59,10 +59,10 @@ public class AuthGatewayImpl implements AuthGateway {
 
         // In mock mode only the log message differs; the request still goes to the service.
         if (mockPolicy.isMockEnabled()) {
-            Logger.log("Request Do Login Mock");
+            Timber.d("Request Do Login Mock");
             connectService.doLogin(login).enqueue(new ResponseCallback<>(101));
         } else {
-            Logger.log("Request Do Login");
+            Timber.d("Request Do Login");
             connectService.doLogin(login).enqueue(new ResponseCallback<>(101));
         }
     }

@@ -44,7 +44,7 @@ public class BaseCacheStore<T> implements CacheStore<T> {
 	}
 
 	@Override
-	public void putLong2(String path, long value) {
+	public void putLong(String path, long value) {
 		preferences.edit().putLong(path, value).apply();
 
 	}
@@ -74,7 +74,7 @@ public class BaseCacheStore<T> implements CacheStore<T> {
 		if (response != null) {
 			PendingResult result = new PendingResult(requestId, 200, null,
 					gson.fromJson(response, clazz));
-			eventBus.d(result);
+			eventBus.post(result);
 		}
 	}
 

@@ -9,7 +9,7 @@ public interface CacheStore<T> {
 
 	void postCachedResponse(String path, int requestId, Class<T> clazz);
 
-	void putLong2(String path, long value);
+	void putLong(String path, long value);
 
 	void putString2(String path, String value);
 

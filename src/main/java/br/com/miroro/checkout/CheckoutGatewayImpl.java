@@ -15,7 +15,7 @@ import br.com.miroro.data.checkout.UpdateService;
 import br.com.miroro.data.checkout.Zip;
 import br.com.miroro.data.pojo.DeliveriesList;
 import br.com.miroro.mock.MockSource;
-import debug.log.Logger;
+import timber.log.Timber;
 
 /**
  * Each method has the same shape. With mocking on, a bundled JSON fixture is delivered under the
@@ -37,10 +37,10 @@ public class CheckoutGatewayImpl implements CheckoutGateway {
 
         // The caller's id is passed unchanged to both branches.
         if (mockPolicy.isMockEnabled()) {
-            Logger.log("Request Checkout Request Cart Token Mock");
+            Timber.d("Request Checkout Request Cart Token Mock");
             mockPolicy.loadMockJson("mocks/checkout/mockToken.json", id, CheckoutToken.class);
         } else {
-            Logger.log("Request Checkout Request Cart Token");
+            Timber.d("Request Checkout Request Cart Token");
             checkoutService.requestToken(xApiKey).enqueue(new ResponseCallback<>(id));
         }
     }
@@ -49,11 +49,11 @@ public class CheckoutGatewayImpl implements CheckoutGateway {
     public void requestListAddresses(String xApiKey, String cartToken) {
 
         if (mockPolicy.isMockEnabled()) {
-            Logger.log("Request Checkout List Addresses Mock");
+            Timber.d("Request Checkout List Addresses Mock");
             // The fixture is parsed as an Address array, matching the list the live call returns.
             mockPolicy.loadMockJson("mocks/checkout/mockRequestListAddresses.json", 1800, Address[].class);
         } else {
-            Logger.log("Request Checkout List Addresses");
+            Timber.d("Request Checkout List Addresses");
             checkoutService.requestListAddresses(xApiKey, cartToken).enqueue(new ResponseCallback<>(1800));
         }
     }
@@ -62,10 +62,10 @@ public class CheckoutGatewayImpl implements CheckoutGateway {
     public void requestSelectAddress(String xApiKey, String cartToken, String addressId) {
 
         if (mockPolicy.isMockEnabled()) {
-            Logger.log("Request Tracking Mock");
+            Timber.d("Request Tracking Mock");
             mockPolicy.loadMockJson("mocks/checkout/mockSelectedAddress.json", 414, DeliveriesList.class);
         } else {
-            Logger.log("Request Tracking");
+            Timber.d("Request Tracking");
             checkoutService.requestSelectAddress(xApiKey, cartToken, addressId).enqueue(new ResponseCallback<>(414));
         }
     }
@@ -73,10 +73,10 @@ public class CheckoutGatewayImpl implements CheckoutGateway {
     @Override
     public void checkZipCode(String xApiKey, String cartToken, String postalCode) {
         if (mockPolicy.isMockEnabled()) {
-            Logger.log("Request checkZipCodeAddress Mock");
+            Timber.d("Request checkZipCodeAddress Mock");
             mockPolicy.loadMockJson("mocks/checkout/mockRequestListAddresses.json", 1801, Zip.class);
         } else {
-            Logger.log("Request checkZipCodeAddress");
+            Timber.d("Request checkZipCodeAddress");
             checkoutService.checkZipCodeAddress(xApiKey ,cartToken, postalCode).enqueue(new ResponseCallback<>(1801));
         }
     }
@@ -85,12 +85,12 @@ public class CheckoutGatewayImpl implements CheckoutGateway {
     public void requestTracking(String xApiKey, String cartToken, CheckoutTracking checkoutTracking) {
 
         if (mockPolicy.isMockEnabled()) {
-            Logger.log("Request Tracking Mock");
+            Timber.d("Request Tracking Mock");
             // The fixture is delivered as a raw string with no target class, the same as in
             // requestShippingPayment.
             mockPolicy.loadMockString("mocks/checkout/mockRetargeting.json", 413);
         } else {
-            Logger.log("Request Tracking");
+            Timber.d("Request Tracking");
             checkoutService.doTrackingRequest(xApiKey, cartToken, checkoutTracking).enqueue(new ResponseCallback<>(413));
         }
     }
@@ -98,10 +98,10 @@ public class CheckoutGatewayImpl implements CheckoutGateway {
     @Override
     public void requestInstallments(String xApiKey, String cartToken, Installments installments) {
         if (mockPolicy.isMockEnabled()) {
-            Logger.log("Request Installments Mock");
+            Timber.d("Request Installments Mock");
             mockPolicy.loadMockJson("mocks/checkout/mockCheckoutInstallment.json", 1802, Payment.class);
         } else {
-            Logger.log("Request Installments");
+            Timber.d("Request Installments");
             checkoutService.requestInstallments(xApiKey, cartToken, installments).enqueue(new ResponseCallback<>(1802));
         }
     }
@@ -111,10 +111,10 @@ public class CheckoutGatewayImpl implements CheckoutGateway {
     public void requestShippingPayment(String xApiKey, long idCart) {
 
         if (mockPolicy.isMockEnabled()) {
-            Logger.log("Request Shipping Mock");
+            Timber.d("Request Shipping Mock");
             mockPolicy.loadMockString("mocks/checkout/mockShippingPayment.json", 1903);
         } else {
-            Logger.log("Request Shipping");
+            Timber.d("Request Shipping");
             checkoutService.requestShippingPayment(xApiKey, idCart).enqueue(new ResponseCallback<>(1903));
         }
     }
@@ -124,10 +124,10 @@ public class CheckoutGatewayImpl implements CheckoutGateway {
         // Id 408 is shared with updateCart and updateServiceCart, and all three yield RemoteCart.
         // A listener on 408 cannot tell which update produced a reply.
         if (mockPolicy.isMockEnabled()) {
-            Logger.log("Request Checkout Update Cart Shipping Mock");
+            Timber.d("Request Checkout Update Cart Shipping Mock");
             mockPolicy.loadMockJson("mocks/checkout/mockUpdateCart.json", 408, RemoteCart.class);
         } else {
-            Logger.log("Request Checkout Update Cart Shipping");
+            Timber.d("Request Checkout Update Cart Shipping");
             checkoutService.updateCartShipping(xApiKey, cartToken, postalCode).enqueue(new ResponseCallback<>(408));
         }
     }
@@ -137,10 +137,10 @@ public class CheckoutGatewayImpl implements CheckoutGateway {
         // Payment also comes back from requestInstallments, but under 1802; the distinct id 405
         // keeps the two replies apart.
         if (mockPolicy.isMockEnabled()) {
-            Logger.log("postPaymentWithCompleteCart Mock");
+            Timber.d("postPaymentWithCompleteCart Mock");
             mockPolicy.loadMockJson("mocks/checkout/mockSelectDeliveryPaymentWithCompleteCart.json", 405, Payment.class);
         } else {
-            Logger.log("postPaymentWithCompleteCart");
+            Timber.d("postPaymentWithCompleteCart");
             checkoutService.postPaymentWithCompleteCart(xApiKey, cartToken, paymentSelected).enqueue(new ResponseCallback<>(405));
         }
     }
@@ -151,10 +151,10 @@ public class CheckoutGatewayImpl implements CheckoutGateway {
         // Reuses the load-cart fixture but under the fixed id 407, while requestLoadCart uses the
         // caller's id.
         if(mockPolicy.isMockEnabled()) {
-            Logger.log("requestLoadCart Mock");
+            Timber.d("requestLoadCart Mock");
             mockPolicy.loadMockJson("mocks/checkout/mockLoadCart.json", 407, RemoteCart.class);
         } else {
-            Logger.log("requestLoadCart");
+            Timber.d("requestLoadCart");
             checkoutService.addProductToCart(xApiKey, cartToken, itemId, quantity, sellerId, accessType).enqueue(new ResponseCallback<>(407));
         }
     }
@@ -164,10 +164,10 @@ public class CheckoutGatewayImpl implements CheckoutGateway {
 
         // The id passes through unchanged, as in requestCartToken.
         if(mockPolicy.isMockEnabled()) {
-            Logger.log("requestLoadCart Mock");
+            Timber.d("requestLoadCart Mock");
             mockPolicy.loadMockJson("mocks/checkout/mockLoadCart.json", id, RemoteCart.class);
         } else {
-            Logger.log("requestLoadCart");
+            Timber.d("requestLoadCart");
             checkoutService.requestLoadCart(xApiKey, cartToken).enqueue(new ResponseCallback<>(id));
         }
     }
@@ -178,10 +178,10 @@ public class CheckoutGatewayImpl implements CheckoutGateway {
         // The fixture differs from the one updateCartShipping and updateServiceCart use, though
         // all three reply under 408.
         if(mockPolicy.isMockEnabled()) {
-            Logger.log("updateCart Mock");
+            Timber.d("updateCart Mock");
             mockPolicy.loadMockJson("mocks/checkout/mockUpdateProduct.json", 408, RemoteCart.class);
         } else {
-            Logger.log("updateCart");
+            Timber.d("updateCart");
             checkoutService.updateCart(xApiKey, cartToken, updateCart).enqueue(new ResponseCallback<>(408));
         }
     }
@@ -190,10 +190,10 @@ public class CheckoutGatewayImpl implements CheckoutGateway {
     public void updateServiceCart(String xApiKey, String cartToken, UpdateService updateService) {
 
         if(mockPolicy.isMockEnabled()) {
-            Logger.log("updateCart Mock");
+            Timber.d("updateCart Mock");
             mockPolicy.loadMockJson("mocks/checkout/mockUpdateCart.json", 408, RemoteCart.class);
         } else {
-            Logger.log("updateCart");
+            Timber.d("updateCart");
             checkoutService.updateServiceCart(xApiKey, cartToken, updateService).enqueue(new ResponseCallback<>(408));
         }
     }
@@ -204,10 +204,10 @@ public class CheckoutGatewayImpl implements CheckoutGateway {
         // Id 409 is used only for removal, so listeners can handle deletes apart from the 408
         // updates.
         if(mockPolicy.isMockEnabled()) {
-            Logger.log("deleteCart Mock");
+            Timber.d("deleteCart Mock");
             mockPolicy.loadMockJson("mocks/checkout/mockRemoveProduct.json", 409, RemoteCart.class);
         } else {
-            Logger.log("deleteCart");
+            Timber.d("deleteCart");
             checkoutService.deleteCart(xApiKey, cartToken, updateCart).enqueue(new ResponseCallback<>(409));
         }
     }

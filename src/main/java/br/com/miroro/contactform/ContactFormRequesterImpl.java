@@ -9,7 +9,7 @@ import br.com.miroro.data.contact.ContactFormTradeData;
 import br.com.miroro.data.contact.SimpleOrderDeliveries;
 import br.com.miroro.data.tracking.NewOrderDetail;
 import br.com.miroro.mock.MockSource;
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * This class intercepts the communication request and prepares the call for call backing the
@@ -45,12 +45,12 @@ public class ContactFormRequesterImpl implements ContactFormRequester {
         // The switch is read on each call, so changing it affects the next request. Both branches
         // must pass the same code, 1200 here, so receivers handle mock and real responses alike.
         if (mockSwitch.isMockEnabled()) {
-            a_2.a("Contact Form Subjects Mock", new Object[0]);
+            Timber.d("Contact Form Subjects Mock", new Object[0]);
             // The class argument decides what type the mock JSON is read into.
             mockSwitch.loadMockJson("mocks/contactform/mockContactFormSubjects.json",
                     1200, ContactFormDataSubject.class);
         } else {
-            a_2.a("Contact Form Subjects", new Object[0]);
+            Timber.d("Contact Form Subjects", new Object[0]);
             // enqueue runs the call asynchronously; the result arrives through the callback tagged
             // 1200, never as a return value.
             contactFormService.getContactFormSubjects(login)
@@ -67,12 +67,12 @@ public class ContactFormRequesterImpl implements ContactFormRequester {
     @Override
     public void requestContactFormDeliveries(String login, String orderId) {
         if (mockSwitch.isMockEnabled()) {
-            a_2.a("Contact Form Delivery Mock", new Object[0]);
+            Timber.d("Contact Form Delivery Mock", new Object[0]);
             // orderId reaches only the real call; the mock returns the same file for every order.
             mockSwitch.loadMockJson("mocks/contactform/mockContactFormDeliveries.json",
                     1201, SimpleOrderDeliveries.class);
         } else {
-            a_2.a("Contact Form Delivery", new Object[0]);
+            Timber.d("Contact Form Delivery", new Object[0]);
             contactFormService.getContactFormDeliveries(login, orderId)
                     .enqueue(new ResponseCallback<>(1201));
         }
@@ -88,11 +88,11 @@ public class ContactFormRequesterImpl implements ContactFormRequester {
         // Codes 1203 to 1205 all read into ContactFormData and differ only in the service call and
         // mock file.
         if (mockSwitch.isMockEnabled()) {
-            a_2.a("Contact Form Orders Mock", new Object[0]);
+            Timber.d("Contact Form Orders Mock", new Object[0]);
             mockSwitch.loadMockJson("mocks/contactform/mockContactFormOrders.json",
                     1203, ContactFormData.class);
         } else {
-            a_2.a("Contact Form Orders", new Object[0]);
+            Timber.d("Contact Form Orders", new Object[0]);
             contactFormService.getContactFormOrders(login).enqueue(new ResponseCallback<>(1203));
         }
     }
@@ -105,11 +105,11 @@ public class ContactFormRequesterImpl implements ContactFormRequester {
     @Override
     public void requestContactFormOrdersNotCancelled(String login) {
         if (mockSwitch.isMockEnabled()) {
-            a_2.a("Contact Form Orders Not Cancelled Mock", new Object[0]);
+            Timber.d("Contact Form Orders Not Cancelled Mock", new Object[0]);
             mockSwitch.loadMockJson("mocks/contactform/mockContactFormOrdersNotCancelled.json",
                     1204, ContactFormData.class);
         } else {
-            a_2.a("Contact Form Orders Not Cancelled", new Object[0]);
+            Timber.d("Contact Form Orders Not Cancelled", new Object[0]);
             contactFormService.getContactFormOrdersNotCancelled(login)
                     .enqueue(new ResponseCallback<>(1204));
         }
@@ -123,11 +123,11 @@ public class ContactFormRequesterImpl implements ContactFormRequester {
     @Override
     public void requestContactFormOrdersWithWarranty(String login) {
         if (mockSwitch.isMockEnabled()) {
-            a_2.a("Contact Form Orders with Warranty Mock", new Object[0]);
+            Timber.d("Contact Form Orders with Warranty Mock", new Object[0]);
             mockSwitch.loadMockJson("mocks/contactform/mockContactFormOrdersWithWarranty.json",
                     1205, ContactFormData.class);
         } else {
-            a_2.a("Contact Form Orders with Warranty", new Object[0]);
+            Timber.d("Contact Form Orders with Warranty", new Object[0]);
             contactFormService.getContactFormOrdersWithWarranty(login)
                     .enqueue(new ResponseCallback<>(1205));
         }
@@ -142,13 +142,13 @@ public class ContactFormRequesterImpl implements ContactFormRequester {
     @Override
     public void requestContactFormOrder(String login, String orderId) {
         if (mockSwitch.isMockEnabled()) {
-            a_2.a("Contact Form Order Mock", new Object[0]);
+            Timber.d("Contact Form Order Mock", new Object[0]);
             // As with deliveries, the mock ignores both arguments and always returns one
             // NewOrderDetail.
             mockSwitch.loadMockJson("mocks/contactform/mockContactFormOrder.json",
                     1206, NewOrderDetail.class);
         } else {
-            a_2.a("Contact Form Order", new Object[0]);
+            Timber.d("Contact Form Order", new Object[0]);
             contactFormService.getContactFormOrder(login, orderId)
                     .enqueue(new ResponseCallback<>(1206));
         }
@@ -164,12 +164,12 @@ public class ContactFormRequesterImpl implements ContactFormRequester {
     @Override
     public void requestContactFormGenericFields(String login, String idGroup, String idTrade) {
         if (mockSwitch.isMockEnabled()) {
-            a_2.a("Contact Form Generic Fields Mock", new Object[0]);
+            Timber.d("Contact Form Generic Fields Mock", new Object[0]);
             // idGroup and idTrade reach only the real call.
             mockSwitch.loadMockJson("mocks/contactform/mockContactFormGenericFields.json",
                     1207, ContactFormTradeData.class);
         } else {
-            a_2.a("Contact Form Generic Fields", new Object[0]);
+            Timber.d("Contact Form Generic Fields", new Object[0]);
             contactFormService.getContactFormGenericFields(login, idGroup, idTrade)
                     .enqueue(new ResponseCallback<>(1207));
         }
@@ -187,11 +187,11 @@ public class ContactFormRequesterImpl implements ContactFormRequester {
         // In mock mode contactPost is never sent; the mock file is returned as the posted result
         // under 1208.
         if (mockSwitch.isMockEnabled()) {
-            a_2.a("Post Contact Form Mock", new Object[0]);
+            Timber.d("Post Contact Form Mock", new Object[0]);
             mockSwitch.loadMockJson("mocks/contactform/mockContactFormPost.json",
                     1208, ContactData.class);
         } else {
-            a_2.a("Post Contact Form", new Object[0]);
+            Timber.d("Post Contact Form", new Object[0]);
             contactFormService.postContactForm(login, contactPost).enqueue(new ResponseCallback<>(1208));
         }
     }
@@ -205,13 +205,13 @@ public class ContactFormRequesterImpl implements ContactFormRequester {
     public void requestBankList(String login) {
         // Codes 1200 to 1208 each belong to one request here and must stay unique.
         if (mockSwitch.isMockEnabled()) {
-            a_2.a("Contact Form Banks Mock", new Object[0]);
+            Timber.d("Contact Form Banks Mock", new Object[0]);
             // Unlike the other contact form requests, the bank list mock is loaded as a raw string
             // with no target class.
             mockSwitch.loadMockString("mocks/contactform/mockContactFormBanks.json",
                     1202);
         } else {
-            a_2.a("Contact Form Banks", new Object[0]);
+            Timber.d("Contact Form Banks", new Object[0]);
             contactFormService.getBankList(login).enqueue(
                     new ResponseCallback<>(1202));
         }

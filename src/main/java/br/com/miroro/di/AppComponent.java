@@ -16,8 +16,9 @@ import br.com.miroro.ui.account.WarrantyActivity;
 import br.com.miroro.ui.account.WarrantyEventReceiver;
 import br.com.miroro.ui.account.AddressEditPresenter;
 import br.com.miroro.ui.account.PasswordChangePresenter;
+import br.com.miroro.ui.account.EmailChangePresenter;
 import br.com.miroro.ui.account.self_help.AddCreditCardFragment;
-import br.com.miroro.ui.account.self_help.CreditCardPresenter2;
+import br.com.miroro.ui.account.self_help.AddCreditCardPresenter;
 import br.com.miroro.ui.account.self_help.CreditCardPresenter3;
 import br.com.miroro.ui.account.ticket.TicketListActivity;
 import br.com.miroro.ui.account.ExtendedWarrantyPresenter;
@@ -130,9 +131,11 @@ public interface AppComponent {
 
     void inject(PasswordChangePresenter presenter);
 
+    void inject(EmailChangePresenter presenter);
+
     void inject(AddCreditCardFragment fragment);
 
-    void inject(CreditCardPresenter2 presenter);
+    void inject(AddCreditCardPresenter presenter);
 
     void inject(CreditCardPresenter3 presenter);
 

@@ -14,7 +14,7 @@ import javax.inject.Provider;
 import br.com.miroro.WalmartApp;
 import br.com.miroro.WalmartApp_MembersInjector;
 import br.com.miroro.communication.retrofit.ResponseCallback;
-import br.com.miroro.communication.retrofit.ResponseCallback_CallbackDependencies_MembersInjector;
+import br.com.miroro.communication.retrofit.CallbackDependenciesInjector;
 import br.com.miroro.communication.retrofit.services.AccountService;
 import br.com.miroro.communication.retrofit.services.AuthenticationService;
 import br.com.miroro.communication.retrofit.services.CheckoutService;
@@ -34,242 +34,234 @@ import br.com.miroro.communication.retrofit.services.SetupService;
 import br.com.miroro.communication.retrofit.services.TrackService;
 import br.com.miroro.communication.retrofit.services.UsersService;
 import br.com.miroro.communication.retrofit.services.WishListService;
-import br.com.miroro.data.account.AccountRepository;
-import br.com.miroro.data.authentication.AuthenticationRepository;
-import br.com.miroro.data.checkout.CheckoutRepository;
-import br.com.miroro.data.contactform.ContactFormRepository;
-import br.com.miroro.data.content.ContentRepository;
-import br.com.miroro.data.department.DepartmentRepository;
-import br.com.miroro.data.home.HomeRepository;
-import br.com.miroro.data.hub.HubRepository;
-import br.com.miroro.data.local.assets.AssetDataSource;
-import br.com.miroro.data.local.preferences.PreferencesDataSource;
-import br.com.miroro.data.login.LoginRepository;
-import br.com.miroro.data.navigation.NavigationRepository;
-import br.com.miroro.data.order.OrderRepository;
-import br.com.miroro.data.retargeting.RetargetingRepository;
-import br.com.miroro.data.review.ReviewRepository;
-import br.com.miroro.data.search.SearchRepository;
-import br.com.miroro.data.selfhelp.SelfHelpRepository;
-import br.com.miroro.data.setup.SetupRepository;
-import br.com.miroro.data.track.TrackRepository;
-import br.com.miroro.data.users.UsersRepository;
-import br.com.miroro.data.wishlist.WishListRepository;
-import br.com.miroro.di.module.AccountRepositoryProvider;
-import br.com.miroro.di.module.AccountServiceProvider;
+import br.com.miroro.ticket.TicketGateway;
+import br.com.miroro.checkout.CheckoutGateway;
+import br.com.miroro.contactform.ContactFormRequester;
+import br.com.miroro.product.ProductRequester;
+import br.com.miroro.department.DepartmentRequester;
+import br.com.miroro.navigation.NavigationRequester;
+import br.com.miroro.hub.HubRequester;
+import br.com.miroro.mock.MockSource;
+import br.com.miroro.cache.CacheStore;
+import br.com.miroro.sku.SkuRequester;
+import br.com.miroro.order.OrderGateway;
+import br.com.miroro.navigation2.ProductNavigator;
+import br.com.miroro.search.SearchGateway;
+import br.com.miroro.selfhelp.SelfHelpRequester;
+import br.com.miroro.feedback.FeedbackRequester;
+import br.com.miroro.tracking2.TrackingRequester;
+import br.com.miroro.users.UsersRequester;
+import br.com.miroro.wishlist.WishlistRepository;
+import br.com.miroro.di2.AccountFactory;
+import br.com.miroro.di2.AccountServiceFactory;
 import br.com.miroro.di2.AppModule;
-import br.com.miroro.di.module.AppStorageProvider;
-import br.com.miroro.di.module.AssetDataSourceProvider;
-import br.com.miroro.di2.AssetManagerProvider;
-import br.com.miroro.di.module.AuthenticationRepositoryProvider;
-import br.com.miroro.di2.AuthenticationServiceProvider;
-import br.com.miroro.di.module.CheckoutRepositoryProvider;
-import br.com.miroro.di.module.CheckoutServiceProvider;
+import br.com.miroro.di2.ManagerFactory;
+import br.com.miroro.di2.AssetStoreFactory;
+import br.com.miroro.di.module.AppModule_AssetManagerProvider;
+import br.com.miroro.di2.AuthenticationConnectFactory;
+import br.com.miroro.di.module.NetworkModule_AuthenticationServiceProvider;
+import br.com.miroro.di2.CheckoutFactory;
+import br.com.miroro.di2.CheckoutServiceFactory;
 import br.com.miroro.di2.ConnectServiceFactory;
-import br.com.miroro.di2.ConnectionPoolProvider;
-import br.com.miroro.di.module.ContactFormRepositoryProvider;
-import br.com.miroro.di2.ContactFormServiceProvider;
-import br.com.miroro.di.module.ContentRepositoryProvider;
-import br.com.miroro.di2.ContentServiceProvider;
-import br.com.miroro.di2.ContextProvider;
-import br.com.miroro.di.module.DataModule;
-import br.com.miroro.di.module.DepartmentRepositoryProvider;
-import br.com.miroro.di2.DepartmentServiceProvider;
+import br.com.miroro.di.module.NetworkModule_ConnectionPoolProvider;
+import br.com.miroro.di2.ContactFormFactory;
+import br.com.miroro.di.module.NetworkModule_ContactFormServiceProvider;
+import br.com.miroro.di2.ContentFactory;
+import br.com.miroro.di.module.NetworkModule_ContentServiceProvider;
+import br.com.miroro.di.module.AppModule_ContextProvider;
+import br.com.miroro.di2.AppModule2;
+import br.com.miroro.di2.DepartmentFactory;
+import br.com.miroro.di.module.NetworkModule_DepartmentServiceProvider;
 import br.com.miroro.di2.EventBusModule;
-import br.com.miroro.di.module.EventBusProvider;
-import br.com.miroro.di2.FacebookGraphServiceProvider;
+import br.com.miroro.di2.EventBusFactory;
+import br.com.miroro.di.module.NetworkModule_FacebookGraphServiceProvider;
 import br.com.miroro.di2.HubFactory;
-import br.com.miroro.di2.HubServiceProvider;
-import br.com.miroro.di.module.LoginRepositoryProvider;
-import br.com.miroro.di2.ModelFactory;
-import br.com.miroro.di2.ModelProvider;
+import br.com.miroro.di.module.NetworkModule_HubServiceProvider;
+import br.com.miroro.di2.AuthenticationFactory;
+import br.com.miroro.di.module.RootModule_ModelFactory;
+import br.com.miroro.di.module.RootModule_ModelProvider;
 import br.com.miroro.di2.NavigationFactory;
 import br.com.miroro.di2.NavigationMenuFactory;
 import br.com.miroro.di2.NavigationProvider;
 import br.com.miroro.di2.NavigationRepositoryFactory;
-import br.com.miroro.di2.NavigationServiceProvider;
+import br.com.miroro.di.module.NetworkModule_NavigationServiceProvider;
 import br.com.miroro.di2.NetworkModule;
-import br.com.miroro.di2.NewSelfHelpServiceProvider;
-import br.com.miroro.di2.OkHttpClientProvider;
-import br.com.miroro.di.module.OrderRepositoryProvider;
-import br.com.miroro.di2.OrderServiceProvider;
-import br.com.miroro.di.module.PreferencesDataSourceProvider;
-import br.com.miroro.di.module.RetargetingRepositoryProvider;
-import br.com.miroro.di2.RetargetingTrackingServiceProvider;
-import br.com.miroro.di2.RetrofitProvider1;
-import br.com.miroro.di2.RetrofitProvider2;
-import br.com.miroro.di2.RetrofitProvider3;
-import br.com.miroro.di2.RetrofitProvider4;
-import br.com.miroro.di2.RetrofitProvider5;
-import br.com.miroro.di2.RetrofitProvider6;
-import br.com.miroro.di.module.SearchResultsPresenterProvider;
-import br.com.miroro.di.module.SelfHelpRepositoryProvider;
-import br.com.miroro.di2.SelfHelpServiceProvider;
-import br.com.miroro.di2.SellerServiceProvider;
+import br.com.miroro.di.module.NetworkModule_NewSelfHelpServiceProvider;
+import br.com.miroro.di.module.NetworkModule_OkHttpClientProvider;
+import br.com.miroro.di2.OrderFactory;
+import br.com.miroro.di.module.NetworkModule_OrderServiceProvider;
+import br.com.miroro.di2.PreferencesStoreFactory;
+import br.com.miroro.di2.RetargetingTrackingProvider;
+import br.com.miroro.di.module.NetworkModule_RetargetingTrackingServiceProvider;
+import br.com.miroro.di.module.NetworkModule_Retrofit1Provider;
+import br.com.miroro.di.module.NetworkModule_Retrofit2Provider;
+import br.com.miroro.di.module.NetworkModule_Retrofit3Provider;
+import br.com.miroro.di.module.NetworkModule_Retrofit4Provider;
+import br.com.miroro.di.module.NetworkModule_Retrofit5Provider;
+import br.com.miroro.di.module.NetworkModule_Retrofit6Provider;
+import br.com.miroro.di.module.AppModule_SearchResultsProvider;
+import br.com.miroro.di2.SelfHelpFactory;
+import br.com.miroro.di.module.NetworkModule_SelfHelpServiceProvider;
+import br.com.miroro.di.module.NetworkModule_SellerServiceProvider;
 import br.com.miroro.di2.SessionFactory;
 import br.com.miroro.di2.SetupRepositoryFactory;
-import br.com.miroro.di2.SetupServiceProvider;
-import br.com.miroro.di.module.SharedPreferencesProvider;
-import br.com.miroro.di.module.StorageModule;
-import br.com.miroro.di2.StringProvider1;
-import br.com.miroro.di2.StringProvider2;
-import br.com.miroro.di2.StringProvider3;
-import br.com.miroro.di2.StringProvider4;
-import br.com.miroro.di.module.TrackRepositoryProvider;
-import br.com.miroro.di2.TrackServiceProvider;
-import br.com.miroro.di.module.UsersRepositoryProvider;
-import br.com.miroro.di2.UsersServiceProvider;
-import br.com.miroro.di.module.WishListRepositoryProvider;
-import br.com.miroro.di2.WishListServiceProvider;
-import br.com.miroro.helper.CartHelper;
-import br.com.miroro.helper.CartHelper_MembersInjector;
-import br.com.miroro.helper.NavigationHelper;
-import br.com.miroro.helper.NavigationHelper_MembersInjector;
+import br.com.miroro.di.module.NetworkModule_SetupServiceProvider;
+import br.com.miroro.di2.SharedPreferencesFactory;
+import br.com.miroro.di2.ManagerModule;
+import br.com.miroro.di.module.NetworkModule_String1Provider;
+import br.com.miroro.di.module.NetworkModule_String2Provider;
+import br.com.miroro.di.module.NetworkModule_String3Provider;
+import br.com.miroro.di.module.NetworkModule_String4Provider;
+import br.com.miroro.di2.TrackRepositoryFactory;
+import br.com.miroro.di.module.NetworkModule_TrackServiceProvider;
+import br.com.miroro.di2.UsersRepositoryFactory;
+import br.com.miroro.di.module.NetworkModule_UsersServiceProvider;
+import br.com.miroro.di2.WishListRepositoryFactory;
+import br.com.miroro.di.module.NetworkModule_WishListServiceProvider;
+import br.com.miroro.tracking.RetargetingTracker;
+import br.com.miroro.tracking.FieldMembersInjector;
+import br.com.miroro.tracking.AnalyticsTracker;
+import br.com.miroro.tracking.TrackerMembersInjector;
 import br.com.miroro.services.MyFirebaseMessagingService;
 import br.com.miroro.services.MyFirebaseMessagingService_MembersInjector;
-import br.com.miroro.ui.BaseConnectPresenter;
-import br.com.miroro.ui.BaseConnectPresenter_MembersInjector;
+import br.com.miroro.ui.FacebookConnectHandler;
+import br.com.miroro.ui.FacebookConnectMembersInjector;
 import br.com.miroro.ui.BasePresenter;
-import br.com.miroro.ui.BasePresenter_MembersInjector;
+import br.com.miroro.ui.SelfHelpMembersInjector;
 import br.com.miroro.ui.WalmartActivity;
-import br.com.miroro.ui.WalmartActivity_MembersInjector;
+import br.com.miroro.ui.WalmartActivityMembersInjector;
 import br.com.miroro.ui.WebviewContentActivity;
-import br.com.miroro.ui.WebviewContentActivity_MembersInjector;
-import br.com.miroro.ui.account.AccountMenuPresenter;
-import br.com.miroro.ui.account.AccountMenuPresenter_MembersInjector;
+import br.com.miroro.ui.WebviewContentActivityMembersInjector;
+import br.com.miroro.ui.account.AddressEditPresenter;
+import br.com.miroro.ui.account.AddressEditPresenterInjector;
 import br.com.miroro.ui.account.AccountPresenter;
-import br.com.miroro.ui.account.AccountPresenter_MembersInjector;
 import br.com.miroro.ui.account.AddressActivity;
-import br.com.miroro.ui.account.AddressActivity_MembersInjector;
+import br.com.miroro.ui.account.AddressActivityMembersInjector;
 import br.com.miroro.ui.account.AddressListPresenter;
-import br.com.miroro.ui.account.AddressListPresenter_MembersInjector;
+import br.com.miroro.ui.account.AddressListPresenterFactory;
 import br.com.miroro.ui.account.ExtendedWarrantyPresenter;
 import br.com.miroro.ui.account.ExtendedWarrantyPresenter_MembersInjector;
-import br.com.miroro.ui.account.FacebookAccountPresenter;
-import br.com.miroro.ui.account.FacebookAccountPresenter_MembersInjector;
+import br.com.miroro.ui.account.WarrantyListPresenterFacebookFactory;
 import br.com.miroro.ui.account.PasswordChangePresenter;
-import br.com.miroro.ui.account.PasswordChangePresenter_MembersInjector;
+import br.com.miroro.ui.account.PasswordChangePresenterInjector;
+import br.com.miroro.ui.account.EmailChangePresenter;
+import br.com.miroro.ui.account.EmailChangePresenter_MembersInjector;
 import br.com.miroro.ui.account.PersonalDataPresenter;
 import br.com.miroro.ui.account.PersonalDataPresenter_MembersInjector;
 import br.com.miroro.ui.account.WarrantyActivity;
 import br.com.miroro.ui.account.WarrantyActivity_MembersInjector;
 import br.com.miroro.ui.account.WarrantyEventReceiver;
-import br.com.miroro.ui.account.WarrantyEventReceiver_MembersInjector;
+import br.com.miroro.ui.account.WarrantyEventReceiverFactory;
 import br.com.miroro.ui.account.WarrantyListPresenter;
 import br.com.miroro.ui.account.WarrantyListPresenterFactory;
 import br.com.miroro.ui.account.OrderListPresenter;
-import br.com.miroro.ui.account.order.OrderListPresenter_MembersInjector;
+import br.com.miroro.ui.account.OrderListPresenterFactory;
 import br.com.miroro.ui.account.self_help.AddCreditCardFragment;
-import br.com.miroro.ui.account.self_help.AddCreditCardFragment_MembersInjector;
-import br.com.miroro.ui.account.self_help.SelfHelpDetailsPresenter;
-import br.com.miroro.ui.account.self_help.SelfHelpDetailsPresenter_MembersInjector;
-import br.com.miroro.ui.account.self_help.SelfHelpPresenter;
-import br.com.miroro.ui.account.self_help.SelfHelpPresenter_MembersInjector;
+import br.com.miroro.ui.account.self_help.AddCreditCardFragmentMembersInjector;
+import br.com.miroro.ui.account.self_help.AddCreditCardPresenter;
+import br.com.miroro.ui.account.self_help.CreditCardPresenterMembersInjector;
+import br.com.miroro.ui.account.self_help.CreditCardPresenter3;
+import br.com.miroro.ui.account.self_help.CreditCardPresenter_Factory;
 import br.com.miroro.ui.account.ticket.TicketListActivity;
 import br.com.miroro.ui.account.ticket.TicketListActivity_MembersInjector;
-import br.com.miroro.ui.authentication.AuthenticationPresenter;
-import br.com.miroro.ui.authentication.AuthenticationPresenter_MembersInjector;
+import br.com.miroro.ui.authentication.PushRegistrar;
+import br.com.miroro.ui.authentication.PushRegistrar_MembersInjector;
 import br.com.miroro.ui.authentication.LoginPresenter;
 import br.com.miroro.ui.authentication.LoginPresenter_MembersInjector;
 import br.com.miroro.ui.authentication.NewLoginActivity;
 import br.com.miroro.ui.authentication.NewLoginActivity_MembersInjector;
 import br.com.miroro.ui.authentication.RegisterPresenter;
 import br.com.miroro.ui.authentication.RegisterPresenter_MembersInjector;
-import br.com.miroro.ui.base.ActivityHelper;
-import br.com.miroro.ui.base.ActivityHelperModule;
-import br.com.miroro.ui.base.ActivityHelperProvider;
+import br.com.miroro.ui.splash.SplashPresenterModule;
+import br.com.miroro.ui.splash.SplashPresenterProvider;
 import br.com.miroro.ui.checkout.CartFragment;
 import br.com.miroro.ui.checkout.CartPresenterFactory;
 import br.com.miroro.ui.checkout.CheckoutActivity;
-import br.com.miroro.ui.checkout.CheckoutActivity_MembersInjector;
+import br.com.miroro.ui.checkout.CheckoutActivityMembersInjector;
 import br.com.miroro.ui.checkout.CheckoutPaymentFragment;
 import br.com.miroro.ui.checkout.CheckoutPaymentFragment_MembersInjector;
 import br.com.miroro.ui.checkout.CompleteRegisterFragment;
 import br.com.miroro.ui.checkout.CompleteRegistrationPresenter;
-import br.com.miroro.ui.checkout.CompleteRegistrationPresenter_MembersInjector;
+import br.com.miroro.ui.checkout.CompleteRegistrationPresenterMembersInjector;
 import br.com.miroro.ui.checkout.CreditCardFragment;
 import br.com.miroro.ui.checkout.CreditCardFragmentMembersInjector;
-import br.com.miroro.ui.checkout.OrderConfirmationFragment;
-import br.com.miroro.ui.checkout.PaymentPresenter;
-import br.com.miroro.ui.checkout.PaymentPresenter_MembersInjector;
+import br.com.miroro.ui.checkout.OrderCompletedFragment;
+import br.com.miroro.ui.checkout.DeliveryFragment;
+import br.com.miroro.ui.checkout.CheckoutMembersInjector;
 import br.com.miroro.ui.contactform.ContactFormActivity;
-import br.com.miroro.ui.contactform.ContactFormActivity_MembersInjector;
+import br.com.miroro.ui.contactform.ContactFormActivityMembersInjector;
 import br.com.miroro.ui.contactform.ContactFormPresenter3;
-import br.com.miroro.ui.contactform.ContactFormPresenter3_MembersInjector;
+import br.com.miroro.ui.contactform.ContactFormMembersInjector;
 import br.com.miroro.ui.contactform.SubjectPresenter;
 import br.com.miroro.ui.contactform.SubjectPresenter_MembersInjector;
 import br.com.miroro.ui.contactform.TicketPageactivity;
-import br.com.miroro.ui.contactform.TicketPageactivity_MembersInjector;
-import br.com.miroro.ui.contactform.TicketPresenter;
-import br.com.miroro.ui.contactform.TicketPresenter_MembersInjector;
+import br.com.miroro.ui.contactform.TicketPageMembersInjector;
+import br.com.miroro.ui.contactform.ContactFormPresenter;
+import br.com.miroro.ui.contactform.ContactFormPresenter_MembersInjector;
 import br.com.miroro.ui.feedback.FeedbackActivity;
-import br.com.miroro.ui.feedback.FeedbackActivity_MembersInjector;
-import br.com.miroro.ui.feedback.FeedbackPresenter;
-import br.com.miroro.ui.feedback.FeedbackPresenter_MembersInjector;
+import br.com.miroro.ui.feedback.FeedbackActivityInjector;
+import br.com.miroro.ui.feedback.FeedbackFragment;
+import br.com.miroro.ui.feedback.FeedbackFragmentInjector;
 import br.com.miroro.ui.home.CreditCardPromotionFragment;
-import br.com.miroro.ui.home.CreditCardPromotionFragment_MembersInjector;
+import br.com.miroro.ui.home.CreditCardPromotionFragmentInjector;
 import br.com.miroro.ui.home.FacebookDeeplinkActivity;
-import br.com.miroro.ui.home.FacebookDeeplinkActivity_MembersInjector;
-import br.com.miroro.ui.home.HomeBannerPresenter;
-import br.com.miroro.ui.home.HomeBannerPresenter_MembersInjector;
+import br.com.miroro.ui.home.FacebookDeeplinkActivityInjector;
+import br.com.miroro.ui.home.ShelfAdapter;
+import br.com.miroro.ui.home.ShelfAdapter_MembersInjector;
 import br.com.miroro.ui.home.HomeFragment;
-import br.com.miroro.ui.home.HomeFragment_MembersInjector;
+import br.com.miroro.ui.home.HomeFragmentInjector;
 import br.com.miroro.ui.home.HomePresenter;
 import br.com.miroro.ui.home.HomePresenter_MembersInjector;
 import br.com.miroro.ui.home.NewHomeActivity;
-import br.com.miroro.ui.home.NewHomeActivity_MembersInjector;
-import br.com.miroro.ui.home.ProductShelfView;
-import br.com.miroro.ui.home.ProductShelfView_MembersInjector;
+import br.com.miroro.ui.home.HomeActivity_MembersInjector;
+import br.com.miroro.ui.product.review.ProductReviewFragment;
+import br.com.miroro.ui.product.review.ProductReviewFragmentMembersInjector;
 import br.com.miroro.ui.hubs.HubCreditCardPromotionFragment;
 import br.com.miroro.ui.hubs.HubCreditCardPromotionFragment_MembersInjector;
 import br.com.miroro.ui.hubs.HubOffersFragment;
 import br.com.miroro.ui.hubs.HubOffersFragment_MembersInjector;
-import br.com.miroro.ui.hubs.HubPresenter;
-import br.com.miroro.ui.hubs.HubPresenter_MembersInjector;
+import br.com.miroro.ui.hubs.HubsOfferPresenter;
+import br.com.miroro.ui.hubs.HubsOfferPresenterMembersInjector;
 import br.com.miroro.ui.hubs.HubsActivity;
-import br.com.miroro.ui.hubs.HubsActivity_MembersInjector;
+import br.com.miroro.ui.hubs.HubsActivityMembersInjector;
 import br.com.miroro.ui.hubs.HubsCategoriesPresenter;
-import br.com.miroro.ui.hubs.HubsCategoriesPresenter_MembersInjector;
+import br.com.miroro.ui.hubs.HubsCategoriesPresenterMembersInjector;
 import br.com.miroro.ui.menu.DepartmentMenuPresenter;
-import br.com.miroro.ui.menu.DepartmentMenuPresenter_MembersInjector;
+import br.com.miroro.ui.menu.DepartmentMenuPresenterInjector;
 import br.com.miroro.ui.menu.MenuPresenter;
 import br.com.miroro.ui.menu.MenuPresenter_MembersInjector;
-import br.com.miroro.ui.menu.SideMenuPresenter;
-import br.com.miroro.ui.menu.SideMenuPresenter_MembersInjector;
-import br.com.miroro.ui.product.ProductBuyPresenter;
-import br.com.miroro.ui.product.ProductBuyPresenter_MembersInjector;
-import br.com.miroro.ui.product.ProductInfoView;
-import br.com.miroro.ui.product.ProductInfoView_MembersInjector;
-import br.com.miroro.ui.product.ProductView;
-import br.com.miroro.ui.product.ProductView_MembersInjector;
+import br.com.miroro.ui.menu.DepartmentMenuPresenter2;
+import br.com.miroro.ui.menu.DepartmentMenuPresenterMembersInjector;
+import br.com.miroro.ui.product.ShippingPaymentPresenter;
+import br.com.miroro.ui.product.ShippingPaymentPresenterMembersInjector;
+import br.com.miroro.ui.product.ShippingCalculateFragment;
+import br.com.miroro.ui.product.ShippingCalculateFragmentMembersInjector;
 import br.com.miroro.ui.product.ShippingPaymentActivity;
-import br.com.miroro.ui.product.ShippingPaymentActivity_MembersInjector;
+import br.com.miroro.ui.product.ShippingPaymentActivityMembersInjector;
 import br.com.miroro.ui.product.details.ProductDetailsActivity;
 import br.com.miroro.ui.product.details.ProductDetailsActivity_MembersInjector;
-import br.com.miroro.ui.product.details.ProductDetailsPresenter;
-import br.com.miroro.ui.product.details.ProductDetailsPresenter_MembersInjector;
-import br.com.miroro.ui.product.gallery.GalleryView;
-import br.com.miroro.ui.product.gallery.GalleryView_MembersInjector;
-import br.com.miroro.ui.product.list.ProductListPresenter;
-import br.com.miroro.ui.product.list.ProductListPresenter_MembersInjector;
-import br.com.miroro.ui.product.list.ProductListView;
-import br.com.miroro.ui.product.list.ProductListView_MembersInjector;
-import br.com.miroro.ui.product.review.ReviewListPresenter;
-import br.com.miroro.ui.product.review.ReviewListPresenter_MembersInjector;
-import br.com.miroro.ui.product.review.ReviewView;
-import br.com.miroro.ui.product.review.ReviewView_MembersInjector;
-import br.com.miroro.ui.product.review.WriteReviewPresenter;
-import br.com.miroro.ui.product.review.WriteReviewPresenter_MembersInjector;
+import br.com.miroro.ui.product.details.ProductDetailsFragment;
+import br.com.miroro.ui.product.details.ProductDetailsFragment_MembersInjector;
+import br.com.miroro.ui.home.NotificationsFragment;
+import br.com.miroro.ui.home.NotificationsFragmentMembersInjector;
+import br.com.miroro.ui.product.variation.VariationDialog;
+import br.com.miroro.ui.product.variation.VariationDialogMembersInjector;
+import br.com.miroro.ui.product.review.ProductReviewPresenter;
+import br.com.miroro.ui.product.review.ProductReviewPresenterMembersInjector;
+import br.com.miroro.ui.product.seller.SellerViewHolder;
+import br.com.miroro.ui.product.seller.SellerViewHolderInjector;
+import br.com.miroro.ui.product.review.ReviewSubmitter;
+import br.com.miroro.ui.product.review.ReviewSubmitterFactory;
 import br.com.miroro.ui.search.SearchActivity;
 import br.com.miroro.ui.search.SearchActivity_MembersInjector;
 import br.com.miroro.ui.search.SearchOrderFactory;
 import br.com.miroro.ui.search.SearchPresenter;
 import br.com.miroro.ui.search.SearchPresenter_Factory;
 import br.com.miroro.ui.search.SearchPresenter_MembersInjector;
-import br.com.miroro.ui.search.SearchResultsFragment;
-import br.com.miroro.ui.search.SearchResultsFragment_MembersInjector;
-import br.com.miroro.ui.search.SearchResultsPresenter;
-import br.com.miroro.ui.search.SearchResultsPresenter_MembersInjector;
+import br.com.miroro.ui.search.SearchProductsFragment;
+import br.com.miroro.ui.search.SearchProductsFragmentMembersInjector;
+import br.com.miroro.ui.search.SearchProductsPresenter;
+import br.com.miroro.ui.search.SearchProductsPresenterMembersInjector;
 import br.com.miroro.ui.sellerdetails.SellerDetailsActivity;
 import br.com.miroro.ui.sellerdetails.SellerDetailsActivity_MembersInjector;
 import br.com.miroro.ui.sellerdetails.SellerDetailsPresenter;
@@ -281,25 +273,25 @@ import br.com.miroro.ui.splash2.SplashPresenter_MembersInjector;
 import br.com.miroro.ui.tour.TourActivity;
 import br.com.miroro.ui.tour.TourActivity_MembersInjector;
 import br.com.miroro.ui.views.ViewSearchProductItem;
-import br.com.miroro.ui.views.ViewSearchProductItem_MembersInjector;
+import br.com.miroro.ui.views.SearchProductItemMembersInjector;
 import br.com.miroro.ui.wishlist.FavoriteImageView;
-import br.com.miroro.ui.wishlist.FavoriteImageView_MembersInjector;
+import br.com.miroro.ui.wishlist.FavoriteImageMembersInjector;
 import br.com.miroro.ui.wishlist.FavoritePresenter;
-import br.com.miroro.ui.wishlist.FavoritePresenter_MembersInjector;
+import br.com.miroro.ui.wishlist.FavoritePresenterInjector;
 import br.com.miroro.ui.wishlist.WishListActivity;
-import br.com.miroro.ui.wishlist.WishListActivity_MembersInjector;
-import br.com.miroro.ui.wishlist.WishListAdapter_Factory;
-import br.com.miroro.ui.wishlist.WishListItemMapper_Factory;
+import br.com.miroro.ui.wishlist.WishListActivityInjector;
+import br.com.miroro.ui.wishlist.WishListAdapterHelper_Factory;
+import br.com.miroro.ui.wishlist.WishListProductsFactory;
 import br.com.miroro.ui.wishlist.WishListPresenter;
-import br.com.miroro.ui.wishlist.WishListPresenter_MembersInjector;
+import br.com.miroro.ui.wishlist.WishListPresenterInjector;
 import br.com.miroro.util.AppStorage;
 import br.com.miroro.util.AppStorageInjector;
-import br.com.miroro.util.Navigator_Factory;
-import br.com.miroro.util.Session;
-import br.com.miroro.util.UserManager;
-import br.com.miroro.util.UserManager_MembersInjector;
+import br.com.miroro.util.AnalyticsEventFactory;
+import br.com.miroro.util.UtmTracker;
+import br.com.miroro.util.SessionManager;
+import br.com.miroro.util.SessionManagerMembersInjector;
 
-import okhttp3.n;
+import okhttp3.ConnectionPool;
 
 import retrofit2.Retrofit;
 
@@ -315,135 +307,134 @@ public final class AppComponentImpl implements AppComponent {
     private MembersInjector<PersonalDataPresenter> personalDataPresenterMembersInjector;
     private MembersInjector<AddressListPresenter> addressListPresenterMembersInjector;
     private Provider<NavigationService> navigationServiceProvider;
-    private Provider<NavigationRepository> navigationRepositoryProvider;
+    private Provider<SkuRequester> navigationRepositoryProvider;
     private MembersInjector<ExtendedWarrantyPresenter> extendedWarrantyPresenterMembersInjector;
     private MembersInjector<WarrantyListPresenter> warrantyListPresenterMembersInjector;
     private MembersInjector<HubOffersFragment> hubOffersFragmentMembersInjector;
     private MembersInjector<CreditCardFragment> creditCardFragmentMembersInjector;
     private MembersInjector<AddCreditCardFragment> addCreditCardFragmentMembersInjector;
-    private MembersInjector<SelfHelpPresenter> selfHelpPresenterMembersInjector;
+    private MembersInjector<CreditCardPresenter3> selfHelpPresenterMembersInjector;
     private Provider<CheckoutService> checkoutServiceProvider;
     private MembersInjector<CheckoutPaymentFragment> checkoutPaymentFragmentMembersInjector;
-    private MembersInjector<HomeBannerPresenter> homeBannerPresenterMembersInjector;
+    private MembersInjector<ShelfAdapter> homeBannerPresenterMembersInjector;
     private Provider<Retrofit> setupRetrofitProvider;
     private Provider<SetupService> setupServiceProvider;
-    private Provider<SetupRepository> setupRepositoryProvider;
-    private Provider<HomeRepository> homeRepositoryProvider;
+    private Provider<FeedbackRequester> setupRepositoryProvider;
+    private Provider<NavigationRequester> homeRepositoryProvider;
     private Provider<WishListService> wishListServiceProvider;
-    private Provider<WishListRepository> wishListRepositoryProvider;
+    private Provider<WishlistRepository> wishListRepositoryProvider;
     private Provider<String> retargetingUrlProvider;
     private Provider<Retrofit> retargetingRetrofitProvider;
     private Provider<RetargetingTrackingService> retargetingTrackingServiceProvider;
-    private Provider<RetargetingRepository> retargetingRepositoryProvider;
+    private Provider<br.com.miroro.retargeting.RetargetingTracker> retargetingRepositoryProvider;
     private MembersInjector<HomePresenter> homePresenterMembersInjector;
     private MembersInjector<CartFragment> cartFragmentMembersInjector;
-    private MembersInjector<PaymentPresenter> paymentPresenterMembersInjector;
-    private Provider<ContactFormRepository> contactFormRepositoryProvider;
+    private MembersInjector<DeliveryFragment> paymentPresenterMembersInjector;
+    private Provider<ContactFormRequester> contactFormRepositoryProvider;
     private MembersInjector<ContactFormPresenter3> contactFormPresenterMembersInjector;
     private MembersInjector<SubjectPresenter> subjectPresenterMembersInjector;
-    private MembersInjector<ProductView> productViewMembersInjector;
     private MembersInjector<FavoriteImageView> favoriteImageViewMembersInjector;
     private MembersInjector<FavoritePresenter> favoritePresenterMembersInjector;
     private MembersInjector<FeedbackActivity> feedbackActivityMembersInjector;
     private Provider<HubService> hubServiceProvider;
-    private Provider<HubRepository> hubRepositoryProvider;
-    private MembersInjector<HubPresenter> hubPresenterMembersInjector;
+    private Provider<HubRequester> hubRepositoryProvider;
+    private MembersInjector<HubsOfferPresenter> hubPresenterMembersInjector;
     private MembersInjector<HubsActivity> hubsActivityMembersInjector;
     private MembersInjector<HubsCategoriesPresenter> hubsCategoriesPresenterMembersInjector;
     private MembersInjector<MenuPresenter> menuPresenterMembersInjector;
     private MembersInjector<NewHomeActivity> newHomeActivityMembersInjector;
-    private Provider<LoginRepository> loginRepositoryProvider;
+    private Provider<br.com.miroro.auth.AuthGateway> loginRepositoryProvider;
     private MembersInjector<LoginPresenter> loginPresenterMembersInjector;
     private MembersInjector<NewLoginActivity> newLoginActivityMembersInjector;
-    private MembersInjector<ProductShelfView> productShelfViewMembersInjector;
+    private MembersInjector<ProductReviewFragment> productShelfViewMembersInjector;
     private MembersInjector<ProductDetailsActivity> productDetailsActivityMembersInjector;
-    private MembersInjector<ProductListPresenter> productListPresenterMembersInjector;
     private MembersInjector<RegisterPresenter> registerPresenterMembersInjector;
-    private MembersInjector<CartHelper> cartHelperMembersInjector;
+    private MembersInjector<RetargetingTracker> cartHelperMembersInjector;
     private MembersInjector<SearchActivity> searchActivityMembersInjector;
-    private Provider<SearchResultsPresenter> searchResultsPresenterProvider;
-    private MembersInjector<SearchResultsFragment> searchResultsFragmentMembersInjector;
-    private MembersInjector<SearchResultsPresenter> searchResultsPresenterMembersInjector;
+    private Provider<SearchProductsPresenter> searchResultsPresenterProvider;
+    private MembersInjector<SearchProductsFragment> searchResultsFragmentMembersInjector;
+    private MembersInjector<SearchProductsPresenter> searchResultsPresenterMembersInjector;
     private Provider<Retrofit> facebookRetrofitProvider;
     private Provider<FacebookGraphService> facebookGraphServiceProvider;
-    private MembersInjector<FacebookAccountPresenter> facebookAccountPresenterMembersInjector;
-    private Provider<ActivityHelper> activityHelperProvider;
-    private Provider<n> connectionPoolProvider;
-    private Provider<SearchRepository> searchRepositoryProvider;
+    private MembersInjector<AccountPresenter> facebookAccountPresenterMembersInjector;
+    private Provider<br.com.miroro.ui.splash.SplashPresenter> activityHelperProvider;
+    private Provider<ConnectionPool> connectionPoolProvider;
+    private Provider<SearchGateway> searchRepositoryProvider;
     private MembersInjector<SearchPresenter> searchPresenterMembersInjector;
     private Provider<SearchPresenter> searchPresenterProvider;
     private MembersInjector<AddressActivity> addressActivityMembersInjector;
     private Provider<DepartmentService> departmentServiceProvider;
-    private Provider<DepartmentRepository> departmentRepositoryProvider;
+    private Provider<DepartmentRequester> departmentRepositoryProvider;
     private MembersInjector<DepartmentMenuPresenter> departmentMenuPresenterMembersInjector;
     private Provider<AuthenticationService> authenticationServiceProvider;
-    private Provider<AuthenticationRepository> authenticationRepositoryProvider;
-    private MembersInjector<AuthenticationPresenter> authenticationPresenterMembersInjector;
-    private MembersInjector<NavigationHelper> navigationHelperMembersInjector;
+    private Provider<br.com.miroro.authentication.AuthGateway> authenticationRepositoryProvider;
+    private MembersInjector<PushRegistrar> authenticationPresenterMembersInjector;
+    private MembersInjector<AnalyticsTracker> navigationHelperMembersInjector;
     private MembersInjector<BasePresenter> basePresenterMembersInjector;
     private Provider<OrderService> orderServiceProvider;
-    private Provider<OrderRepository> orderRepositoryProvider;
+    private Provider<OrderGateway> orderRepositoryProvider;
     private Provider<UsersService> usersServiceProvider;
-    private Provider<UsersRepository> usersRepositoryProvider;
-    private Provider<CheckoutRepository> checkoutRepositoryProvider;
+    private Provider<UsersRequester> usersRepositoryProvider;
+    private Provider<CheckoutGateway> checkoutRepositoryProvider;
     private MembersInjector<CheckoutActivity> checkoutActivityMembersInjector;
     private MembersInjector<CompleteRegistrationPresenter> completeRegistrationPresenterMembersInjector;
     private MembersInjector<ContactFormActivity> contactFormActivityMembersInjector;
     private Provider<ContactFormService> contactFormServiceProvider;
-    private Provider<UserManager> userManagerProvider;
-    private MembersInjector<FeedbackPresenter> feedbackPresenterMembersInjector;
-    private MembersInjector<ProductBuyPresenter> productBuyPresenterMembersInjector;
-    private MembersInjector<ReviewListPresenter> reviewListPresenterMembersInjector;
-    private MembersInjector<SelfHelpDetailsPresenter> selfHelpDetailsPresenterMembersInjector;
+    private Provider<SessionManager> userManagerProvider;
+    private MembersInjector<FeedbackFragment> feedbackPresenterMembersInjector;
+    private MembersInjector<ShippingPaymentPresenter> productBuyPresenterMembersInjector;
+    private MembersInjector<ProductReviewPresenter> reviewListPresenterMembersInjector;
+    private MembersInjector<AddCreditCardPresenter> selfHelpDetailsPresenterMembersInjector;
     private MembersInjector<FacebookDeeplinkActivity> facebookDeeplinkActivityMembersInjector;
-    private MembersInjector<ReviewView> reviewViewMembersInjector;
-    private MembersInjector<WriteReviewPresenter> writeReviewPresenterMembersInjector;
-    private MembersInjector<TicketPresenter> ticketPresenterMembersInjector;
+    private MembersInjector<SellerViewHolder> reviewViewMembersInjector;
+    private MembersInjector<ReviewSubmitter> writeReviewPresenterMembersInjector;
+    private MembersInjector<ContactFormPresenter> ticketPresenterMembersInjector;
     private MembersInjector<WarrantyEventReceiver> warrantyEventReceiverMembersInjector;
     private MembersInjector<PasswordChangePresenter> passwordChangePresenterMembersInjector;
+    private MembersInjector<EmailChangePresenter> emailChangePresenterMembersInjector;
     private MembersInjector<TicketPageactivity> ticketPageactivityMembersInjector;
-    private MembersInjector<GalleryView> galleryViewMembersInjector;
+    private MembersInjector<NotificationsFragment> galleryViewMembersInjector;
     private MembersInjector<ViewSearchProductItem> viewSearchProductItemMembersInjector;
     private MembersInjector<CreditCardPromotionFragment> creditCardPromotionFragmentMembersInjector;
     private MembersInjector<HubCreditCardPromotionFragment> hubCreditCardPromotionFragmentMembersInjector;
     private MembersInjector<HomeFragment> homeFragmentMembersInjector;
-    private MembersInjector<ProductInfoView> productInfoViewMembersInjector;
+    private MembersInjector<ShippingCalculateFragment> productInfoViewMembersInjector;
     private MembersInjector<MyFirebaseMessagingService> myFirebaseMessagingServiceMembersInjector;
     private MembersInjector<SellerDetailsActivity> sellerDetailsActivityMembersInjector;
     private Provider<SellerService> sellerServiceProvider;
     private MembersInjector<SellerDetailsPresenter> sellerDetailsPresenterMembersInjector;
-    private MembersInjector<UserManager> userManagerMembersInjector;
+    private MembersInjector<SessionManager> userManagerMembersInjector;
     private MembersInjector<ShippingPaymentActivity> shippingPaymentActivityMembersInjector;
     private MembersInjector<SplashActivity> splashActivityMembersInjector;
     private MembersInjector<SplashPresenter> splashPresenterMembersInjector;
     private Provider<TrackService> trackServiceProvider;
-    private Provider<TrackRepository> trackRepositoryProvider;
-    private MembersInjector<SideMenuPresenter> sideMenuPresenterMembersInjector;
+    private Provider<TrackingRequester> trackRepositoryProvider;
+    private MembersInjector<DepartmentMenuPresenter2> sideMenuPresenterMembersInjector;
     private MembersInjector<TourActivity> tourActivityMembersInjector;
     private Provider<AccountService> accountServiceProvider;
-    private Provider<AccountRepository> accountRepositoryProvider;
+    private Provider<TicketGateway> accountRepositoryProvider;
     private MembersInjector<TicketListActivity> ticketListActivityMembersInjector;
-    private MembersInjector<ProductListView> productListViewMembersInjector;
+    private MembersInjector<VariationDialog> productListViewMembersInjector;
     private MembersInjector<WarrantyActivity> warrantyActivityMembersInjector;
     private Provider<ContentService> contentServiceProvider;
-    private Provider<ContentRepository> contentRepositoryProvider;
+    private Provider<ProductRequester> contentRepositoryProvider;
     private MembersInjector<WebviewContentActivity> webviewContentActivityMembersInjector;
     private MembersInjector<WishListActivity> wishListActivityMembersInjector;
     private MembersInjector<WishListPresenter> wishListPresenterMembersInjector;
     private MembersInjector<WalmartActivity> walmartActivityMembersInjector;
     private MembersInjector<ResponseCallback.CallbackDependencies> callbackDependenciesMembersInjector;
-    private MembersInjector<BaseConnectPresenter> baseConnectPresenterMembersInjector;
-    private Provider<ReviewRepository> reviewRepositoryProvider;
-    private MembersInjector<ProductDetailsPresenter> productDetailsPresenterMembersInjector;
+    private MembersInjector<FacebookConnectHandler> baseConnectPresenterMembersInjector;
+    private Provider<ProductNavigator> reviewRepositoryProvider;
+    private MembersInjector<ProductDetailsFragment> productDetailsPresenterMembersInjector;
     private Provider<AppStorage> appStorageProvider;
     private MembersInjector<WalmartApp> walmartAppMembersInjector;
     private Provider<Context> contextProvider;
     private MembersInjector<AppStorage> appStorageMembersInjector;
-    private Provider<org.greenrobot.eventbus.c_2> eventBusProvider;
+    private Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
     private Provider<SharedPreferences> sharedPreferencesProvider;
-    private Provider<PreferencesDataSource> preferencesDataSourceProvider;
-    private Provider<Session> sessionProvider;
-    private Provider<okhttp3.x> okHttpClientProvider;
+    private Provider<CacheStore> preferencesDataSourceProvider;
+    private Provider<UtmTracker> sessionProvider;
+    private Provider<okhttp3.OkHttpClient> okHttpClientProvider;
     private Provider<String> mainUrlProvider;
     private Provider<Retrofit> mainRetrofitProvider;
     private Provider<SelfHelpService> selfHelpServiceProvider;
@@ -451,11 +442,10 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<Retrofit> newSelfHelpRetrofitProvider;
     private Provider<NewSelfHelpService> newSelfHelpServiceProvider;
     private Provider<AssetManager> assetManagerProvider;
-    private Provider<AssetDataSource> assetDataSourceProvider;
-    private Provider<SelfHelpRepository> selfHelpRepositoryProvider;
+    private Provider<MockSource> assetDataSourceProvider;
+    private Provider<SelfHelpRequester> selfHelpRepositoryProvider;
     private MembersInjector<OrderListPresenter> orderListPresenterMembersInjector;
-    private MembersInjector<AccountPresenter> accountPresenterMembersInjector;
-    private MembersInjector<AccountMenuPresenter> accountMenuPresenterMembersInjector;
+    private MembersInjector<AddressEditPresenter> accountMenuPresenterMembersInjector;
     private Provider<String> connectUrlProvider;
     private Provider<Retrofit> connectRetrofitProvider;
     private Provider<ConnectService> connectServiceProvider;
@@ -493,77 +483,75 @@ public final class AppComponentImpl implements AppComponent {
         // get() goes back to their factory. That covers sessionProvider,
         // preferencesDataSourceProvider, mainRetrofitProvider, connectRetrofitProvider, and every
         // service and repository provider.
-        this.userManagerProvider = DoubleCheck.provider(ModelProvider.create(builder.modelFactory));
-        this.appStorageProvider = DoubleCheck.provider(AppStorageProvider.create(builder.storageModule));
+        this.userManagerProvider = DoubleCheck.provider(RootModule_ModelProvider.create(builder.modelFactory));
+        this.appStorageProvider = DoubleCheck.provider(ManagerFactory.create(builder.storageModule));
         this.walmartAppMembersInjector = WalmartApp_MembersInjector.create(appStorageProvider, userManagerProvider);
         // appModule is the only module build() will not create. contextProvider,
         // sharedPreferencesProvider, assetManagerProvider and searchResultsPresenterProvider all
         // depend on the caller having set it.
-        this.contextProvider = DoubleCheck.provider(ContextProvider.create(builder.appModule));
-        // AppStorage follows the same rule as UserManager. appStorageProvider builds it from
+        this.contextProvider = DoubleCheck.provider(AppModule_ContextProvider.create(builder.appModule));
+        // AppStorage follows the same rule as SessionManager. appStorageProvider builds it from
         // storageModule without this injector, so contextProvider reaches an AppStorage only
         // through inject(AppStorage).
         this.appStorageMembersInjector = AppStorageInjector.create(contextProvider);
-        this.eventBusProvider = DoubleCheck.provider(EventBusProvider.create(builder.eventBusModule));
+        this.eventBusProvider = DoubleCheck.provider(EventBusFactory.create(builder.eventBusModule));
         // Memoized. Reads both appModule and contextProvider, so contextProvider must be assigned
         // first.
         this.sharedPreferencesProvider =
-                DoubleCheck.provider(SharedPreferencesProvider.create(builder.appModule, contextProvider));
+                DoubleCheck.provider(SharedPreferencesFactory.create(builder.appModule, contextProvider));
         // Not memoized. Feeds sessionProvider, setupRepositoryProvider, homeRepositoryProvider,
-        // the UserManager injector and the NewLoginActivity injector.
+        // the SessionManager injector and the NewLoginActivity injector.
         this.preferencesDataSourceProvider =
-                PreferencesDataSourceProvider.create(builder.dataModule, eventBusProvider, sharedPreferencesProvider);
+                PreferencesStoreFactory.create(builder.dataModule, eventBusProvider, sharedPreferencesProvider);
         // Not memoized. The memoized okHttpClientProvider, the activity injectors,
         // searchRepositoryProvider and several presenters receive this provider rather than a
-        // fixed Session. Each get() goes back to SessionFactory.
+        // fixed UtmTracker. Each get() goes back to SessionFactory.
         this.sessionProvider = SessionFactory.create(builder.dataModule, preferencesDataSourceProvider, appStorageProvider);
         // Memoized. The main, new self-help, connect, setup, retargeting and Facebook Retrofit
         // providers all receive this same provider. It reads sessionProvider, so sessionProvider
         // must be assigned first.
         this.okHttpClientProvider =
-                DoubleCheck.provider(OkHttpClientProvider.create(builder.networkModule, sessionProvider));
-        this.mainUrlProvider = StringProvider1.create(builder.networkModule);
+                DoubleCheck.provider(NetworkModule_OkHttpClientProvider.create(builder.networkModule, sessionProvider));
+        this.mainUrlProvider = NetworkModule_String1Provider.create(builder.networkModule);
         // Every Retrofit provider shares the type Provider<Retrofit>, and the four URL providers
         // all share Provider<String>. create parameters are positional, so swapping two of them
         // compiles and silently wires a Retrofit to another URL provider, or a service to another
         // Retrofit.
-        this.mainRetrofitProvider = RetrofitProvider4.create(builder.networkModule, okHttpClientProvider, mainUrlProvider);
-        this.selfHelpServiceProvider = SelfHelpServiceProvider.create(builder.networkModule, mainRetrofitProvider);
-        this.newSelfHelpUrlProvider = StringProvider4.create(builder.networkModule);
+        this.mainRetrofitProvider = NetworkModule_Retrofit4Provider.create(builder.networkModule, okHttpClientProvider, mainUrlProvider);
+        this.selfHelpServiceProvider = NetworkModule_SelfHelpServiceProvider.create(builder.networkModule, mainRetrofitProvider);
+        this.newSelfHelpUrlProvider = NetworkModule_String4Provider.create(builder.networkModule);
         // Memoized, unlike mainRetrofitProvider and connectRetrofitProvider.
         // newSelfHelpServiceProvider therefore draws from one Retrofit per component.
         this.newSelfHelpRetrofitProvider = DoubleCheck.provider(
-                RetrofitProvider6.create(builder.networkModule, okHttpClientProvider, newSelfHelpUrlProvider));
+                NetworkModule_Retrofit6Provider.create(builder.networkModule, okHttpClientProvider, newSelfHelpUrlProvider));
         this.newSelfHelpServiceProvider =
-                NewSelfHelpServiceProvider.create(builder.networkModule, newSelfHelpRetrofitProvider);
+                NetworkModule_NewSelfHelpServiceProvider.create(builder.networkModule, newSelfHelpRetrofitProvider);
         // Memoized and derived from contextProvider. assetDataSourceProvider, which nearly every
         // repository takes, depends on it.
-        this.assetManagerProvider = DoubleCheck.provider(AssetManagerProvider.create(builder.appModule, contextProvider));
+        this.assetManagerProvider = DoubleCheck.provider(AppModule_AssetManagerProvider.create(builder.appModule, contextProvider));
         this.assetDataSourceProvider =
-                AssetDataSourceProvider.create(builder.dataModule, eventBusProvider, assetManagerProvider);
+                AssetStoreFactory.create(builder.dataModule, eventBusProvider, assetManagerProvider);
         // The repository takes both self-help services. newSelfHelpServiceProvider sits on its own
         // memoized Retrofit, and selfHelpServiceProvider sits on mainRetrofitProvider. Argument
         // order is new service, asset source, then old service.
-        this.selfHelpRepositoryProvider = SelfHelpRepositoryProvider.create(builder.dataModule,
+        this.selfHelpRepositoryProvider = SelfHelpFactory.create(builder.dataModule,
                 newSelfHelpServiceProvider, assetDataSourceProvider, selfHelpServiceProvider);
-        this.orderListPresenterMembersInjector = OrderListPresenter_MembersInjector.create(eventBusProvider,
+        this.orderListPresenterMembersInjector = OrderListPresenterFactory.create(eventBusProvider,
                 selfHelpServiceProvider, selfHelpRepositoryProvider, userManagerProvider);
-        this.accountPresenterMembersInjector = AccountPresenter_MembersInjector.create(eventBusProvider,
+        this.accountMenuPresenterMembersInjector = AddressEditPresenterInjector.create(eventBusProvider,
                 selfHelpServiceProvider, selfHelpRepositoryProvider, userManagerProvider);
-        this.accountMenuPresenterMembersInjector = AccountMenuPresenter_MembersInjector.create(eventBusProvider,
-                selfHelpServiceProvider, selfHelpRepositoryProvider, userManagerProvider);
-        this.connectUrlProvider = StringProvider2.create(builder.networkModule);
+        this.connectUrlProvider = NetworkModule_String2Provider.create(builder.networkModule);
         this.connectRetrofitProvider =
-                RetrofitProvider3.create(builder.networkModule, okHttpClientProvider, connectUrlProvider);
+                NetworkModule_Retrofit3Provider.create(builder.networkModule, okHttpClientProvider, connectUrlProvider);
         // connectServiceProvider goes to authenticationRepositoryProvider and to the PersonalData,
         // Login, Register and BaseConnect presenter injectors. It must be assigned before any of
         // them.
         this.connectServiceProvider = ConnectServiceFactory.create(builder.networkModule, connectRetrofitProvider);
         this.personalDataPresenterMembersInjector = PersonalDataPresenter_MembersInjector.create(eventBusProvider,
                 selfHelpServiceProvider, selfHelpRepositoryProvider, userManagerProvider, connectServiceProvider);
-        this.addressListPresenterMembersInjector = AddressListPresenter_MembersInjector.create(eventBusProvider,
+        this.addressListPresenterMembersInjector = AddressListPresenterFactory.create(eventBusProvider,
                 selfHelpServiceProvider, selfHelpRepositoryProvider, userManagerProvider);
-        this.navigationServiceProvider = NavigationServiceProvider.create(builder.networkModule, mainRetrofitProvider);
+        this.navigationServiceProvider = NetworkModule_NavigationServiceProvider.create(builder.networkModule, mainRetrofitProvider);
         this.navigationRepositoryProvider = NavigationRepositoryFactory.create(builder.dataModule,
                 navigationServiceProvider, assetDataSourceProvider, appStorageProvider);
         this.extendedWarrantyPresenterMembersInjector = ExtendedWarrantyPresenter_MembersInjector.create(
@@ -573,38 +561,38 @@ public final class AppComponentImpl implements AppComponent {
                 selfHelpServiceProvider, selfHelpRepositoryProvider, userManagerProvider);
         this.hubOffersFragmentMembersInjector = HubOffersFragment_MembersInjector.create(eventBusProvider);
         this.creditCardFragmentMembersInjector = CreditCardFragmentMembersInjector.create(eventBusProvider);
-        this.addCreditCardFragmentMembersInjector = AddCreditCardFragment_MembersInjector.create(eventBusProvider);
+        this.addCreditCardFragmentMembersInjector = AddCreditCardFragmentMembersInjector.create(eventBusProvider);
         this.selfHelpPresenterMembersInjector =
-                SelfHelpPresenter_MembersInjector.create(selfHelpRepositoryProvider, eventBusProvider, userManagerProvider);
-        this.checkoutServiceProvider = CheckoutServiceProvider.create(builder.networkModule, mainRetrofitProvider);
+                CreditCardPresenter_Factory.create(selfHelpRepositoryProvider, eventBusProvider, userManagerProvider);
+        this.checkoutServiceProvider = CheckoutServiceFactory.create(builder.networkModule, mainRetrofitProvider);
         this.checkoutPaymentFragmentMembersInjector = CheckoutPaymentFragment_MembersInjector.create(eventBusProvider,
                 checkoutServiceProvider, userManagerProvider, appStorageProvider);
         this.homeBannerPresenterMembersInjector =
-                HomeBannerPresenter_MembersInjector.create(eventBusProvider, appStorageProvider);
+                ShelfAdapter_MembersInjector.create(eventBusProvider, appStorageProvider);
         // Uses the same okHttpClientProvider and mainUrlProvider as mainRetrofitProvider, but goes
-        // through RetrofitProvider2 and is memoized. setupServiceProvider therefore draws its
-        // Retrofit from this provider, not from mainRetrofitProvider.
+        // through NetworkModule_Retrofit2Provider and is memoized. setupServiceProvider therefore
+        // draws its Retrofit from this provider, not from mainRetrofitProvider.
         this.setupRetrofitProvider = DoubleCheck.provider(
-                RetrofitProvider2.create(builder.networkModule, okHttpClientProvider, mainUrlProvider));
-        this.setupServiceProvider = SetupServiceProvider.create(builder.networkModule, setupRetrofitProvider);
+                NetworkModule_Retrofit2Provider.create(builder.networkModule, okHttpClientProvider, mainUrlProvider));
+        this.setupServiceProvider = NetworkModule_SetupServiceProvider.create(builder.networkModule, setupRetrofitProvider);
         this.setupRepositoryProvider = SetupRepositoryFactory.create(builder.dataModule, eventBusProvider,
                 setupServiceProvider, preferencesDataSourceProvider, assetDataSourceProvider);
-        // NavigationFactory supplies the HomeRepository. Factory names here do not always match
-        // the type they yield: NavigationProvider gives the SearchRepository,
-        // NavigationMenuFactory gives the ReviewRepository, and ModelProvider gives the
-        // UserManager. Go by the field type when tracing a dependency.
+        // NavigationFactory supplies the NavigationRequester. Factory names here do not always match
+        // the type they yield: NavigationProvider gives the SearchGateway,
+        // NavigationMenuFactory gives the ProductNavigator, and RootModule_ModelProvider gives the
+        // SessionManager. Go by the field type when tracing a dependency.
         this.homeRepositoryProvider = NavigationFactory.create(builder.dataModule, eventBusProvider,
                 navigationServiceProvider, preferencesDataSourceProvider, assetDataSourceProvider);
-        this.wishListServiceProvider = WishListServiceProvider.create(builder.networkModule, mainRetrofitProvider);
+        this.wishListServiceProvider = NetworkModule_WishListServiceProvider.create(builder.networkModule, mainRetrofitProvider);
         this.wishListRepositoryProvider =
-                WishListRepositoryProvider.create(builder.dataModule, wishListServiceProvider, assetDataSourceProvider);
-        this.retargetingUrlProvider = StringProvider3.create(builder.networkModule);
+                WishListRepositoryFactory.create(builder.dataModule, wishListServiceProvider, assetDataSourceProvider);
+        this.retargetingUrlProvider = NetworkModule_String3Provider.create(builder.networkModule);
         this.retargetingRetrofitProvider =
-                RetrofitProvider5.create(builder.networkModule, okHttpClientProvider, retargetingUrlProvider);
+                NetworkModule_Retrofit5Provider.create(builder.networkModule, okHttpClientProvider, retargetingUrlProvider);
         this.retargetingTrackingServiceProvider =
-                RetargetingTrackingServiceProvider.create(builder.networkModule, retargetingRetrofitProvider);
+                NetworkModule_RetargetingTrackingServiceProvider.create(builder.networkModule, retargetingRetrofitProvider);
         this.retargetingRepositoryProvider =
-                RetargetingRepositoryProvider.create(builder.dataModule, retargetingTrackingServiceProvider);
+                RetargetingTrackingProvider.create(builder.dataModule, retargetingTrackingServiceProvider);
         // The first four arguments match basePresenterMembersInjector's, in the same order:
         // eventBus, selfHelpService, selfHelpRepository, userManager. The home-specific
         // repositories follow. Several presenter injectors repeat this leading set.
@@ -618,23 +606,23 @@ public final class AppComponentImpl implements AppComponent {
         this.cartFragmentMembersInjector = CartPresenterFactory.create(userManagerProvider, checkoutServiceProvider,
                 eventBusProvider, appStorageProvider);
         this.paymentPresenterMembersInjector =
-                PaymentPresenter_MembersInjector.create(checkoutServiceProvider, eventBusProvider, userManagerProvider);
-        // Unlike the other Retrofit providers, RetrofitProvider1 takes no URL provider.
+                CheckoutMembersInjector.create(checkoutServiceProvider, eventBusProvider, userManagerProvider);
+        // Unlike the other Retrofit providers, NetworkModule_Retrofit1Provider takes no URL provider.
         // facebookGraphServiceProvider is its only consumer.
-        this.facebookRetrofitProvider = RetrofitProvider1.create(builder.networkModule, okHttpClientProvider);
+        this.facebookRetrofitProvider = NetworkModule_Retrofit1Provider.create(builder.networkModule, okHttpClientProvider);
         this.facebookGraphServiceProvider =
-                FacebookGraphServiceProvider.create(builder.networkModule, facebookRetrofitProvider);
-        this.facebookAccountPresenterMembersInjector = FacebookAccountPresenter_MembersInjector.create(
+                NetworkModule_FacebookGraphServiceProvider.create(builder.networkModule, facebookRetrofitProvider);
+        this.facebookAccountPresenterMembersInjector = WarrantyListPresenterFacebookFactory.create(
                 eventBusProvider, selfHelpServiceProvider, selfHelpRepositoryProvider, userManagerProvider,
                 facebookGraphServiceProvider);
-        // Memoized, so every activity injector shares one ActivityHelper per component. It reads
-        // setupRepositoryProvider, which must already be assigned.
-        this.activityHelperProvider = DoubleCheck.provider(ActivityHelperProvider.create(builder.activityHelperModule,
+        // Memoized, so every activity injector shares one lifecycle SplashPresenter per component.
+        // It reads setupRepositoryProvider, which must already be assigned.
+        this.activityHelperProvider = DoubleCheck.provider(SplashPresenterProvider.create(builder.activityHelperModule,
                 contextProvider, eventBusProvider, setupRepositoryProvider, appStorageProvider));
         // Memoized and built from networkModule alone. In this component it goes only to the
         // activity injectors, not to okHttpClientProvider.
-        this.connectionPoolProvider = DoubleCheck.provider(ConnectionPoolProvider.create(builder.networkModule));
-        // NavigationProvider yields the SearchRepository. Like the home, review and navigation
+        this.connectionPoolProvider = DoubleCheck.provider(NetworkModule_ConnectionPoolProvider.create(builder.networkModule));
+        // NavigationProvider yields the SearchGateway. Like the home, review and navigation
         // repositories, it is built on navigationServiceProvider and so on mainRetrofitProvider.
         this.searchRepositoryProvider = NavigationProvider.create(builder.dataModule, navigationServiceProvider,
                 assetDataSourceProvider, sessionProvider);
@@ -645,80 +633,79 @@ public final class AppComponentImpl implements AppComponent {
         // be assigned before this statement. There is no DoubleCheck here, so this component keeps
         // no single SearchPresenter. Every activity injector below receives this same provider.
         this.searchPresenterProvider = SearchPresenter_Factory.create(searchPresenterMembersInjector, contextProvider,
-                SearchOrderFactory.create());
+                SearchOrderFactory.getInstance());
         // Activity injectors take the same seven providers in the same order: activityHelper,
         // userManager, connectionPool, searchPresenter, eventBus, appStorage, session.
         // Screen-specific providers are appended after them, as for CheckoutActivity,
         // NewLoginActivity, TicketListActivity and WebviewContentActivity.
-        this.addressActivityMembersInjector = AddressActivity_MembersInjector.create(activityHelperProvider,
+        this.addressActivityMembersInjector = AddressActivityMembersInjector.create(activityHelperProvider,
                 userManagerProvider, connectionPoolProvider, searchPresenterProvider, eventBusProvider,
                 appStorageProvider, sessionProvider);
-        this.departmentServiceProvider = DepartmentServiceProvider.create(builder.networkModule, mainRetrofitProvider);
-        this.departmentRepositoryProvider = DepartmentRepositoryProvider.create(builder.dataModule,
+        this.departmentServiceProvider = NetworkModule_DepartmentServiceProvider.create(builder.networkModule, mainRetrofitProvider);
+        this.departmentRepositoryProvider = DepartmentFactory.create(builder.dataModule,
                 departmentServiceProvider, assetDataSourceProvider);
-        this.departmentMenuPresenterMembersInjector = DepartmentMenuPresenter_MembersInjector.create(
-                Navigator_Factory.create(), departmentRepositoryProvider, eventBusProvider);
+        this.departmentMenuPresenterMembersInjector = DepartmentMenuPresenterInjector.create(
+                AnalyticsEventFactory.getInstance(), departmentRepositoryProvider, eventBusProvider);
         this.authenticationServiceProvider =
-                AuthenticationServiceProvider.create(builder.networkModule, mainRetrofitProvider);
+                NetworkModule_AuthenticationServiceProvider.create(builder.networkModule, mainRetrofitProvider);
         // Takes connectServiceProvider as well as the authentication service. It is built in
-        // initialize because the UserManager injector in initialize2 needs it.
-        this.authenticationRepositoryProvider = AuthenticationRepositoryProvider.create(builder.dataModule,
+        // initialize because the SessionManager injector in initialize2 needs it.
+        this.authenticationRepositoryProvider = AuthenticationConnectFactory.create(builder.dataModule,
                 authenticationServiceProvider, assetDataSourceProvider, connectServiceProvider);
-        this.authenticationPresenterMembersInjector = AuthenticationPresenter_MembersInjector.create(
+        this.authenticationPresenterMembersInjector = PushRegistrar_MembersInjector.create(
                 appStorageProvider, authenticationRepositoryProvider, eventBusProvider, userManagerProvider);
-        this.navigationHelperMembersInjector = NavigationHelper_MembersInjector.create(Navigator_Factory.create());
-        this.basePresenterMembersInjector = BasePresenter_MembersInjector.create(eventBusProvider,
+        this.navigationHelperMembersInjector = TrackerMembersInjector.create(AnalyticsEventFactory.getInstance());
+        this.basePresenterMembersInjector = SelfHelpMembersInjector.create(eventBusProvider,
                 selfHelpServiceProvider, selfHelpRepositoryProvider, userManagerProvider);
-        this.orderServiceProvider = OrderServiceProvider.create(builder.networkModule, mainRetrofitProvider);
+        this.orderServiceProvider = NetworkModule_OrderServiceProvider.create(builder.networkModule, mainRetrofitProvider);
         this.orderRepositoryProvider =
-                OrderRepositoryProvider.create(builder.dataModule, orderServiceProvider, assetDataSourceProvider);
-        this.usersServiceProvider = UsersServiceProvider.create(builder.networkModule, mainRetrofitProvider);
+                OrderFactory.create(builder.dataModule, orderServiceProvider, assetDataSourceProvider);
+        this.usersServiceProvider = NetworkModule_UsersServiceProvider.create(builder.networkModule, mainRetrofitProvider);
         this.usersRepositoryProvider =
-                UsersRepositoryProvider.create(builder.dataModule, assetDataSourceProvider, usersServiceProvider);
+                UsersRepositoryFactory.create(builder.dataModule, assetDataSourceProvider, usersServiceProvider);
         this.checkoutRepositoryProvider =
-                CheckoutRepositoryProvider.create(builder.dataModule, checkoutServiceProvider, assetDataSourceProvider);
-        this.checkoutActivityMembersInjector = CheckoutActivity_MembersInjector.create(activityHelperProvider,
+                CheckoutFactory.create(builder.dataModule, checkoutServiceProvider, assetDataSourceProvider);
+        this.checkoutActivityMembersInjector = CheckoutActivityMembersInjector.create(activityHelperProvider,
                 userManagerProvider, connectionPoolProvider, searchPresenterProvider, eventBusProvider,
                 appStorageProvider, sessionProvider, orderRepositoryProvider, usersRepositoryProvider,
                 checkoutRepositoryProvider);
-        this.completeRegistrationPresenterMembersInjector = CompleteRegistrationPresenter_MembersInjector.create(
+        this.completeRegistrationPresenterMembersInjector = CompleteRegistrationPresenterMembersInjector.create(
                 userManagerProvider, sessionProvider, usersRepositoryProvider, eventBusProvider,
                 checkoutRepositoryProvider);
-        this.contactFormActivityMembersInjector = ContactFormActivity_MembersInjector.create(activityHelperProvider,
+        this.contactFormActivityMembersInjector = ContactFormActivityMembersInjector.create(activityHelperProvider,
                 userManagerProvider, connectionPoolProvider, searchPresenterProvider, eventBusProvider,
                 appStorageProvider, sessionProvider);
-        this.contactFormServiceProvider = ContactFormServiceProvider.create(builder.networkModule, mainRetrofitProvider);
-        this.contactFormRepositoryProvider = ContactFormRepositoryProvider.create(builder.dataModule,
+        this.contactFormServiceProvider = NetworkModule_ContactFormServiceProvider.create(builder.networkModule, mainRetrofitProvider);
+        this.contactFormRepositoryProvider = ContactFormFactory.create(builder.dataModule,
                 assetDataSourceProvider, contactFormServiceProvider);
-        this.contactFormPresenterMembersInjector = ContactFormPresenter3_MembersInjector.create(
+        this.contactFormPresenterMembersInjector = ContactFormMembersInjector.create(
                 contactFormRepositoryProvider, eventBusProvider, userManagerProvider);
         this.subjectPresenterMembersInjector = SubjectPresenter_MembersInjector.create(contactFormRepositoryProvider,
                 eventBusProvider, userManagerProvider);
-        this.productViewMembersInjector = ProductView_MembersInjector.create(appStorageProvider);
-        this.favoriteImageViewMembersInjector = FavoriteImageView_MembersInjector.create(eventBusProvider);
+        this.favoriteImageViewMembersInjector = FavoriteImageMembersInjector.create(eventBusProvider);
         this.favoritePresenterMembersInjector =
-                FavoritePresenter_MembersInjector.create(wishListRepositoryProvider, userManagerProvider);
-        this.feedbackActivityMembersInjector = FeedbackActivity_MembersInjector.create(activityHelperProvider,
+                FavoritePresenterInjector.create(wishListRepositoryProvider, userManagerProvider);
+        this.feedbackActivityMembersInjector = FeedbackActivityInjector.create(activityHelperProvider,
                 userManagerProvider, connectionPoolProvider, searchPresenterProvider, eventBusProvider,
                 appStorageProvider, sessionProvider);
-        this.hubServiceProvider = HubServiceProvider.create(builder.networkModule, mainRetrofitProvider);
-        // HubFactory yields the HubRepository shared by the hub presenter and hub categories
+        this.hubServiceProvider = NetworkModule_HubServiceProvider.create(builder.networkModule, mainRetrofitProvider);
+        // HubFactory yields the HubRequester shared by the hub presenter and hub categories
         // injectors.
         this.hubRepositoryProvider = HubFactory.create(builder.dataModule, hubServiceProvider, assetDataSourceProvider);
-        this.hubPresenterMembersInjector = HubPresenter_MembersInjector.create(Navigator_Factory.create(),
+        this.hubPresenterMembersInjector = HubsOfferPresenterMembersInjector.create(AnalyticsEventFactory.getInstance(),
                 hubRepositoryProvider, eventBusProvider, userManagerProvider);
-        this.hubsActivityMembersInjector = HubsActivity_MembersInjector.create(activityHelperProvider,
+        this.hubsActivityMembersInjector = HubsActivityMembersInjector.create(activityHelperProvider,
                 userManagerProvider, connectionPoolProvider, searchPresenterProvider, eventBusProvider,
                 appStorageProvider, sessionProvider);
-        this.hubsCategoriesPresenterMembersInjector = HubsCategoriesPresenter_MembersInjector.create(
-                Navigator_Factory.create(), hubRepositoryProvider, eventBusProvider);
+        this.hubsCategoriesPresenterMembersInjector = HubsCategoriesPresenterMembersInjector.create(
+                AnalyticsEventFactory.getInstance(), hubRepositoryProvider, eventBusProvider);
         this.menuPresenterMembersInjector = MenuPresenter_MembersInjector.create(appStorageProvider,
-                Navigator_Factory.create(), userManagerProvider, facebookGraphServiceProvider, eventBusProvider,
+                AnalyticsEventFactory.getInstance(), userManagerProvider, facebookGraphServiceProvider, eventBusProvider,
                 departmentRepositoryProvider);
-        this.newHomeActivityMembersInjector = NewHomeActivity_MembersInjector.create(activityHelperProvider,
+        this.newHomeActivityMembersInjector = HomeActivity_MembersInjector.create(activityHelperProvider,
                 userManagerProvider, connectionPoolProvider, searchPresenterProvider, eventBusProvider,
                 appStorageProvider, sessionProvider);
-        this.loginRepositoryProvider = LoginRepositoryProvider.create(builder.dataModule, authenticationServiceProvider,
+        this.loginRepositoryProvider = AuthenticationFactory.create(builder.dataModule, authenticationServiceProvider,
                 assetDataSourceProvider);
         this.loginPresenterMembersInjector = LoginPresenter_MembersInjector.create(eventBusProvider,
                 selfHelpServiceProvider, selfHelpRepositoryProvider, userManagerProvider, connectServiceProvider,
@@ -726,16 +713,14 @@ public final class AppComponentImpl implements AppComponent {
         this.newLoginActivityMembersInjector = NewLoginActivity_MembersInjector.create(activityHelperProvider,
                 userManagerProvider, connectionPoolProvider, searchPresenterProvider, eventBusProvider,
                 appStorageProvider, sessionProvider, preferencesDataSourceProvider);
-        this.productShelfViewMembersInjector = ProductShelfView_MembersInjector.create(appStorageProvider);
+        this.productShelfViewMembersInjector = ProductReviewFragmentMembersInjector.create(appStorageProvider);
         this.productDetailsActivityMembersInjector = ProductDetailsActivity_MembersInjector.create(
                 activityHelperProvider, userManagerProvider, connectionPoolProvider, searchPresenterProvider,
-                eventBusProvider, appStorageProvider, sessionProvider, Navigator_Factory.create());
-        this.productListPresenterMembersInjector = ProductListPresenter_MembersInjector.create(eventBusProvider,
-                selfHelpServiceProvider, selfHelpRepositoryProvider, userManagerProvider);
+                eventBusProvider, appStorageProvider, sessionProvider, AnalyticsEventFactory.getInstance());
         this.registerPresenterMembersInjector = RegisterPresenter_MembersInjector.create(eventBusProvider,
                 selfHelpServiceProvider, selfHelpRepositoryProvider, userManagerProvider, connectServiceProvider,
                 loginRepositoryProvider);
-        this.cartHelperMembersInjector = CartHelper_MembersInjector.create(sessionProvider, userManagerProvider,
+        this.cartHelperMembersInjector = FieldMembersInjector.create(sessionProvider, userManagerProvider,
                 checkoutRepositoryProvider, eventBusProvider);
         this.searchActivityMembersInjector = SearchActivity_MembersInjector.create(activityHelperProvider,
                 userManagerProvider, connectionPoolProvider, searchPresenterProvider, eventBusProvider,
@@ -747,31 +732,31 @@ public final class AppComponentImpl implements AppComponent {
      * it reads without assigning comes from initialize.
      */
     private void initialize2(final Builder builder) {
-        // SearchResultsPresenterProvider receives only appModule, not
-        // searchResultsPresenterMembersInjector. Presenters handed to SearchResultsFragment are
+        // AppModule_SearchResultsProvider receives only appModule, not
+        // searchResultsPresenterMembersInjector. Presenters handed to SearchProductsFragment are
         // therefore not field-injected by this provider. Compare searchPresenterProvider, whose
         // factory does take its injector.
-        this.searchResultsPresenterProvider = SearchResultsPresenterProvider.create(builder.appModule);
+        this.searchResultsPresenterProvider = AppModule_SearchResultsProvider.create(builder.appModule);
         this.searchResultsFragmentMembersInjector =
-                SearchResultsFragment_MembersInjector.create(searchResultsPresenterProvider, eventBusProvider);
-        this.searchResultsPresenterMembersInjector = SearchResultsPresenter_MembersInjector.create(
+                SearchProductsFragmentMembersInjector.create(searchResultsPresenterProvider, eventBusProvider);
+        this.searchResultsPresenterMembersInjector = SearchProductsPresenterMembersInjector.create(
                 searchRepositoryProvider, eventBusProvider, assetDataSourceProvider);
         this.sellerDetailsActivityMembersInjector = SellerDetailsActivity_MembersInjector.create(activityHelperProvider,
                 userManagerProvider, connectionPoolProvider, searchPresenterProvider, eventBusProvider,
                 appStorageProvider, sessionProvider);
         // Built on mainRetrofitProvider, which initialize assigns.
-        this.sellerServiceProvider = SellerServiceProvider.create(builder.networkModule, mainRetrofitProvider);
+        this.sellerServiceProvider = NetworkModule_SellerServiceProvider.create(builder.networkModule, mainRetrofitProvider);
         this.sellerDetailsPresenterMembersInjector =
                 SellerDetailsPresenter_MembersInjector.create(eventBusProvider, sellerServiceProvider);
-        // UserManager instances come from userManagerProvider, which ModelProvider builds from the
+        // SessionManager instances come from userManagerProvider, which RootModule_ModelProvider builds from the
         // model factory alone and which never receives this injector. This component therefore
-        // fills a UserManager's eight dependencies only when inject(UserManager) is called on it.
+        // fills a SessionManager's eight dependencies only when inject(SessionManager) is called on it.
         // Every provider listed here was assigned in initialize, so this statement cannot move
         // above it.
-        this.userManagerMembersInjector = UserManager_MembersInjector.create(preferencesDataSourceProvider,
+        this.userManagerMembersInjector = SessionManagerMembersInjector.create(preferencesDataSourceProvider,
                 contextProvider, authenticationRepositoryProvider, eventBusProvider, selfHelpServiceProvider,
                 setupRepositoryProvider, sessionProvider, assetDataSourceProvider);
-        this.shippingPaymentActivityMembersInjector = ShippingPaymentActivity_MembersInjector.create(
+        this.shippingPaymentActivityMembersInjector = ShippingPaymentActivityMembersInjector.create(
                 activityHelperProvider, userManagerProvider, connectionPoolProvider, searchPresenterProvider,
                 eventBusProvider, appStorageProvider, sessionProvider);
         this.splashActivityMembersInjector = SplashActivity_MembersInjector.create(activityHelperProvider,
@@ -780,75 +765,77 @@ public final class AppComponentImpl implements AppComponent {
         this.splashPresenterMembersInjector = SplashPresenter_MembersInjector.create(eventBusProvider,
                 selfHelpServiceProvider, selfHelpRepositoryProvider, userManagerProvider, departmentRepositoryProvider,
                 setupRepositoryProvider);
-        this.trackServiceProvider = TrackServiceProvider.create(builder.networkModule, mainRetrofitProvider);
+        this.trackServiceProvider = NetworkModule_TrackServiceProvider.create(builder.networkModule, mainRetrofitProvider);
         this.trackRepositoryProvider =
-                TrackRepositoryProvider.create(builder.dataModule, trackServiceProvider, assetDataSourceProvider);
-        this.sideMenuPresenterMembersInjector = SideMenuPresenter_MembersInjector.create(Navigator_Factory.create(),
+                TrackRepositoryFactory.create(builder.dataModule, trackServiceProvider, assetDataSourceProvider);
+        this.sideMenuPresenterMembersInjector = DepartmentMenuPresenterMembersInjector.create(AnalyticsEventFactory.getInstance(),
                 departmentRepositoryProvider, trackRepositoryProvider, eventBusProvider, userManagerProvider);
         this.tourActivityMembersInjector = TourActivity_MembersInjector.create(appStorageProvider);
-        this.accountServiceProvider = AccountServiceProvider.create(builder.networkModule, mainRetrofitProvider);
+        this.accountServiceProvider = AccountServiceFactory.create(builder.networkModule, mainRetrofitProvider);
         this.accountRepositoryProvider =
-                AccountRepositoryProvider.create(builder.dataModule, accountServiceProvider, assetDataSourceProvider);
+                AccountFactory.create(builder.dataModule, accountServiceProvider, assetDataSourceProvider);
         this.ticketListActivityMembersInjector = TicketListActivity_MembersInjector.create(activityHelperProvider,
                 userManagerProvider, connectionPoolProvider, searchPresenterProvider, eventBusProvider,
                 appStorageProvider, sessionProvider, accountRepositoryProvider);
-        this.productListViewMembersInjector = ProductListView_MembersInjector.create(navigationRepositoryProvider);
+        this.productListViewMembersInjector = VariationDialogMembersInjector.create(navigationRepositoryProvider);
         this.warrantyActivityMembersInjector = WarrantyActivity_MembersInjector.create(activityHelperProvider,
                 userManagerProvider, connectionPoolProvider, searchPresenterProvider, eventBusProvider,
                 appStorageProvider, sessionProvider);
-        this.contentServiceProvider = ContentServiceProvider.create(builder.networkModule, mainRetrofitProvider);
+        this.contentServiceProvider = NetworkModule_ContentServiceProvider.create(builder.networkModule, mainRetrofitProvider);
         this.contentRepositoryProvider =
-                ContentRepositoryProvider.create(builder.dataModule, contentServiceProvider, assetDataSourceProvider);
-        this.webviewContentActivityMembersInjector = WebviewContentActivity_MembersInjector.create(
+                ContentFactory.create(builder.dataModule, contentServiceProvider, assetDataSourceProvider);
+        this.webviewContentActivityMembersInjector = WebviewContentActivityMembersInjector.create(
                 activityHelperProvider, userManagerProvider, connectionPoolProvider, searchPresenterProvider,
                 eventBusProvider, appStorageProvider, sessionProvider, contentRepositoryProvider);
-        this.wishListActivityMembersInjector = WishListActivity_MembersInjector.create(activityHelperProvider,
+        this.wishListActivityMembersInjector = WishListActivityInjector.create(activityHelperProvider,
                 userManagerProvider, connectionPoolProvider, searchPresenterProvider, eventBusProvider,
                 appStorageProvider, sessionProvider);
-        this.wishListPresenterMembersInjector = WishListPresenter_MembersInjector.create(appStorageProvider,
-                WishListAdapter_Factory.create(), WishListItemMapper_Factory.create(), eventBusProvider,
+        this.wishListPresenterMembersInjector = WishListPresenterInjector.create(appStorageProvider,
+                WishListAdapterHelper_Factory.create(), WishListProductsFactory.provide(), eventBusProvider,
                 userManagerProvider, wishListRepositoryProvider, sessionProvider);
-        this.walmartActivityMembersInjector = WalmartActivity_MembersInjector.create(activityHelperProvider,
+        this.walmartActivityMembersInjector = WalmartActivityMembersInjector.create(activityHelperProvider,
                 userManagerProvider, connectionPoolProvider, searchPresenterProvider, eventBusProvider,
                 appStorageProvider, sessionProvider);
         this.callbackDependenciesMembersInjector =
-                ResponseCallback_CallbackDependencies_MembersInjector.create(userManagerProvider, eventBusProvider);
-        this.baseConnectPresenterMembersInjector = BaseConnectPresenter_MembersInjector.create(eventBusProvider,
+                CallbackDependenciesInjector.create(userManagerProvider, eventBusProvider);
+        this.baseConnectPresenterMembersInjector = FacebookConnectMembersInjector.create(eventBusProvider,
                 selfHelpServiceProvider, selfHelpRepositoryProvider, userManagerProvider, connectServiceProvider);
-        // NavigationMenuFactory yields the ReviewRepository. It uses navigationServiceProvider, so
+        // NavigationMenuFactory yields the ProductNavigator. It uses navigationServiceProvider, so
         // reviews go through the main Retrofit rather than a review service of their own.
         this.reviewRepositoryProvider = NavigationMenuFactory.create(builder.dataModule, navigationServiceProvider,
                 assetDataSourceProvider);
-        this.productDetailsPresenterMembersInjector = ProductDetailsPresenter_MembersInjector.create(
+        this.productDetailsPresenterMembersInjector = ProductDetailsFragment_MembersInjector.create(
                 appStorageProvider, reviewRepositoryProvider, navigationRepositoryProvider,
                 retargetingRepositoryProvider, userManagerProvider, eventBusProvider);
         this.feedbackPresenterMembersInjector =
-                FeedbackPresenter_MembersInjector.create(setupRepositoryProvider, eventBusProvider);
+                FeedbackFragmentInjector.create(setupRepositoryProvider, eventBusProvider);
         this.productBuyPresenterMembersInjector =
-                ProductBuyPresenter_MembersInjector.create(navigationRepositoryProvider, checkoutRepositoryProvider);
+                ShippingPaymentPresenterMembersInjector.create(navigationRepositoryProvider, checkoutRepositoryProvider);
         this.reviewListPresenterMembersInjector =
-                ReviewListPresenter_MembersInjector.create(reviewRepositoryProvider, eventBusProvider, userManagerProvider);
-        this.selfHelpDetailsPresenterMembersInjector = SelfHelpDetailsPresenter_MembersInjector.create(
+                ProductReviewPresenterMembersInjector.create(reviewRepositoryProvider, eventBusProvider, userManagerProvider);
+        this.selfHelpDetailsPresenterMembersInjector = CreditCardPresenterMembersInjector.create(
                 selfHelpRepositoryProvider, eventBusProvider, userManagerProvider);
-        this.facebookDeeplinkActivityMembersInjector = FacebookDeeplinkActivity_MembersInjector.create(sessionProvider);
-        this.reviewViewMembersInjector = ReviewView_MembersInjector.create(appStorageProvider);
-        this.writeReviewPresenterMembersInjector = WriteReviewPresenter_MembersInjector.create(reviewRepositoryProvider,
+        this.facebookDeeplinkActivityMembersInjector = FacebookDeeplinkActivityInjector.create(sessionProvider);
+        this.reviewViewMembersInjector = SellerViewHolderInjector.create(appStorageProvider);
+        this.writeReviewPresenterMembersInjector = ReviewSubmitterFactory.create(reviewRepositoryProvider,
                 eventBusProvider, userManagerProvider);
-        this.ticketPresenterMembersInjector = TicketPresenter_MembersInjector.create(contactFormRepositoryProvider,
+        this.ticketPresenterMembersInjector = ContactFormPresenter_MembersInjector.create(contactFormRepositoryProvider,
                 eventBusProvider, userManagerProvider);
-        this.warrantyEventReceiverMembersInjector = WarrantyEventReceiver_MembersInjector.create(eventBusProvider,
+        this.warrantyEventReceiverMembersInjector = WarrantyEventReceiverFactory.create(eventBusProvider,
                 usersRepositoryProvider, userManagerProvider);
-        this.passwordChangePresenterMembersInjector = PasswordChangePresenter_MembersInjector.create(eventBusProvider,
+        this.passwordChangePresenterMembersInjector = PasswordChangePresenterInjector.create(eventBusProvider,
                 usersRepositoryProvider, userManagerProvider);
-        this.ticketPageactivityMembersInjector = TicketPageactivity_MembersInjector.create(userManagerProvider);
-        this.galleryViewMembersInjector = GalleryView_MembersInjector.create(appStorageProvider);
-        this.viewSearchProductItemMembersInjector = ViewSearchProductItem_MembersInjector.create(appStorageProvider);
+        this.emailChangePresenterMembersInjector = EmailChangePresenter_MembersInjector.create(eventBusProvider,
+                usersRepositoryProvider, userManagerProvider);
+        this.ticketPageactivityMembersInjector = TicketPageMembersInjector.create(userManagerProvider);
+        this.galleryViewMembersInjector = NotificationsFragmentMembersInjector.create(appStorageProvider);
+        this.viewSearchProductItemMembersInjector = SearchProductItemMembersInjector.create(appStorageProvider);
         this.creditCardPromotionFragmentMembersInjector =
-                CreditCardPromotionFragment_MembersInjector.create(appStorageProvider);
+                CreditCardPromotionFragmentInjector.create(appStorageProvider);
         this.hubCreditCardPromotionFragmentMembersInjector =
                 HubCreditCardPromotionFragment_MembersInjector.create(appStorageProvider);
-        this.homeFragmentMembersInjector = HomeFragment_MembersInjector.create(eventBusProvider);
-        this.productInfoViewMembersInjector = ProductInfoView_MembersInjector.create(appStorageProvider);
+        this.homeFragmentMembersInjector = HomeFragmentInjector.create(eventBusProvider);
+        this.productInfoViewMembersInjector = ShippingCalculateFragmentMembersInjector.create(appStorageProvider);
         this.myFirebaseMessagingServiceMembersInjector =
                 MyFirebaseMessagingService_MembersInjector.create(sessionProvider, userManagerProvider);
     }
@@ -856,7 +843,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public void inject(WalmartApp app) {
         // appStorageProvider and userManagerProvider are both memoized. Whatever the app draws
-        // from them is the same AppStorage and UserManager that other injected classes draw.
+        // from them is the same AppStorage and SessionManager that other injected classes draw.
         walmartAppMembersInjector.injectMembers(app);
     }
 
@@ -867,7 +854,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(AccountMenuPresenter presenter) {
+    public void inject(AddressEditPresenter presenter) {
         accountMenuPresenterMembersInjector.injectMembers(presenter);
     }
 
@@ -892,7 +879,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(SelfHelpPresenter presenter) {
+    public void inject(CreditCardPresenter3 presenter) {
         selfHelpPresenterMembersInjector.injectMembers(presenter);
     }
 
@@ -902,7 +889,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(HomeBannerPresenter presenter) {
+    public void inject(ShelfAdapter presenter) {
         homeBannerPresenterMembersInjector.injectMembers(presenter);
     }
 
@@ -917,12 +904,12 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(PaymentPresenter presenter) {
+    public void inject(DeliveryFragment presenter) {
         paymentPresenterMembersInjector.injectMembers(presenter);
     }
 
     @Override
-    public void inject(FacebookAccountPresenter presenter) {
+    public void inject(AccountPresenter presenter) {
         facebookAccountPresenterMembersInjector.injectMembers(presenter);
     }
 
@@ -937,12 +924,12 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(AuthenticationPresenter presenter) {
+    public void inject(PushRegistrar presenter) {
         authenticationPresenterMembersInjector.injectMembers(presenter);
     }
 
     @Override
-    public void inject(NavigationHelper helper) {
+    public void inject(AnalyticsTracker helper) {
         navigationHelperMembersInjector.injectMembers(helper);
     }
 
@@ -993,7 +980,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(HubPresenter presenter) {
+    public void inject(HubsOfferPresenter presenter) {
         hubPresenterMembersInjector.injectMembers(presenter);
     }
 
@@ -1028,7 +1015,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(ProductShelfView view) {
+    public void inject(ProductReviewFragment view) {
         productShelfViewMembersInjector.injectMembers(view);
     }
 
@@ -1043,7 +1030,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(CartHelper helper) {
+    public void inject(RetargetingTracker helper) {
         cartHelperMembersInjector.injectMembers(helper);
     }
 
@@ -1060,12 +1047,12 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(SearchResultsFragment fragment) {
+    public void inject(SearchProductsFragment fragment) {
         searchResultsFragmentMembersInjector.injectMembers(fragment);
     }
 
     @Override
-    public void inject(SearchResultsPresenter presenter) {
+    public void inject(SearchProductsPresenter presenter) {
         // SearchResultsPresenters from searchResultsPresenterProvider get
         // searchRepositoryProvider, eventBusProvider and assetDataSourceProvider only through this
         // method.
@@ -1083,8 +1070,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(UserManager userManager) {
-        // The only point where this component fills a UserManager's fields.
+    public void inject(SessionManager userManager) {
+        // The only point where this component fills a SessionManager's fields.
         userManagerMembersInjector.injectMembers(userManager);
     }
 
@@ -1104,7 +1091,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(SideMenuPresenter presenter) {
+    public void inject(DepartmentMenuPresenter2 presenter) {
         sideMenuPresenterMembersInjector.injectMembers(presenter);
     }
 
@@ -1119,7 +1106,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(ProductListView view) {
+    public void inject(VariationDialog view) {
         productListViewMembersInjector.injectMembers(view);
     }
 
@@ -1154,38 +1141,38 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(BaseConnectPresenter presenter) {
+    public void inject(FacebookConnectHandler presenter) {
         baseConnectPresenterMembersInjector.injectMembers(presenter);
     }
 
     @Override
-    public void inject(ProductDetailsPresenter presenter) {
+    public void inject(ProductDetailsFragment presenter) {
         productDetailsPresenterMembersInjector.injectMembers(presenter);
     }
 
     @Override
-    public void inject(OrderConfirmationFragment fragment) {
+    public void inject(OrderCompletedFragment fragment) {
         // No members to inject.
         MembersInjectors.noOp().injectMembers(fragment);
     }
 
     @Override
-    public void inject(FeedbackPresenter presenter) {
+    public void inject(FeedbackFragment presenter) {
         feedbackPresenterMembersInjector.injectMembers(presenter);
     }
 
     @Override
-    public void inject(ProductBuyPresenter presenter) {
+    public void inject(ShippingPaymentPresenter presenter) {
         productBuyPresenterMembersInjector.injectMembers(presenter);
     }
 
     @Override
-    public void inject(ReviewListPresenter presenter) {
+    public void inject(ProductReviewPresenter presenter) {
         reviewListPresenterMembersInjector.injectMembers(presenter);
     }
 
     @Override
-    public void inject(SelfHelpDetailsPresenter presenter) {
+    public void inject(AddCreditCardPresenter presenter) {
         selfHelpDetailsPresenterMembersInjector.injectMembers(presenter);
     }
 
@@ -1195,17 +1182,17 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(ReviewView view) {
+    public void inject(SellerViewHolder view) {
         reviewViewMembersInjector.injectMembers(view);
     }
 
     @Override
-    public void inject(WriteReviewPresenter presenter) {
+    public void inject(ReviewSubmitter presenter) {
         writeReviewPresenterMembersInjector.injectMembers(presenter);
     }
 
     @Override
-    public void inject(TicketPresenter presenter) {
+    public void inject(ContactFormPresenter presenter) {
         ticketPresenterMembersInjector.injectMembers(presenter);
     }
 
@@ -1220,12 +1207,17 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
+    public void inject(EmailChangePresenter presenter) {
+        emailChangePresenterMembersInjector.injectMembers(presenter);
+    }
+
+    @Override
     public void inject(TicketPageactivity pageactivity) {
         ticketPageactivityMembersInjector.injectMembers(pageactivity);
     }
 
     @Override
-    public void inject(GalleryView view) {
+    public void inject(NotificationsFragment view) {
         galleryViewMembersInjector.injectMembers(view);
     }
 
@@ -1250,7 +1242,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(ProductInfoView view) {
+    public void inject(ShippingCalculateFragment view) {
         productInfoViewMembersInjector.injectMembers(view);
     }
 
@@ -1264,19 +1256,19 @@ public final class AppComponentImpl implements AppComponent {
      * build() supplies no-argument defaults for the others.
      */
     public static final class Builder {
-        private ModelFactory modelFactory;
+        private RootModule_ModelFactory modelFactory;
 
-        private StorageModule storageModule;
+        private ManagerModule storageModule;
 
         private AppModule appModule;
 
         private EventBusModule eventBusModule;
 
-        private DataModule dataModule;
+        private AppModule2 dataModule;
 
         private NetworkModule networkModule;
 
-        private ActivityHelperModule activityHelperModule;
+        private SplashPresenterModule activityHelperModule;
 
         /**
          * Private, so a Builder comes only from AppComponentImpl.builder().
@@ -1292,10 +1284,10 @@ public final class AppComponentImpl implements AppComponent {
          */
         public AppComponent build() {
             if (modelFactory == null) {
-                this.modelFactory = new ModelFactory();
+                this.modelFactory = new RootModule_ModelFactory();
             }
             if (storageModule == null) {
-                this.storageModule = new StorageModule();
+                this.storageModule = new ManagerModule();
             }
             if (appModule == null) {
                 // getCanonicalName gives the fully qualified class name, so the message reads
@@ -1308,13 +1300,13 @@ public final class AppComponentImpl implements AppComponent {
             // This Builder has no setter for dataModule or activityHelperModule. build() always
             // gives both a new default instance.
             if (dataModule == null) {
-                this.dataModule = new DataModule();
+                this.dataModule = new AppModule2();
             }
             if (networkModule == null) {
                 this.networkModule = new NetworkModule();
             }
             if (activityHelperModule == null) {
-                this.activityHelperModule = new ActivityHelperModule();
+                this.activityHelperModule = new SplashPresenterModule();
             }
             return new AppComponentImpl(this);
         }
@@ -1339,10 +1331,10 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         /**
-         * Same null rule. ModelFactory is the only input to userManagerProvider, so a module set
-         * here decides how the shared UserManager is made.
+         * Same null rule. RootModule_ModelFactory is the only input to userManagerProvider, so a module set
+         * here decides how the shared SessionManager is made.
          */
-        public Builder modelFactory(ModelFactory modelFactory) {
+        public Builder modelFactory(RootModule_ModelFactory modelFactory) {
             this.modelFactory = Preconditions.checkNotNull(modelFactory);
             return this;
         }
@@ -1359,7 +1351,7 @@ public final class AppComponentImpl implements AppComponent {
         /**
          * Same null rule. storageModule is the only input to appStorageProvider.
          */
-        public Builder storageModule(StorageModule storageModule) {
+        public Builder managerModule(ManagerModule storageModule) {
             this.storageModule = Preconditions.checkNotNull(storageModule);
             return this;
         }

@@ -22,8 +22,8 @@ import br.com.miroro.communication.retrofit.services.UsersService;
 import br.com.miroro.communication.retrofit.services.WishListService;
 import br.com.miroro.util.AppStorage;
 import br.com.miroro.util.UtmTracker;
-import br.com.miroro.data.authentication.AuthGateway;
-import br.com.miroro.data.authentication.AuthGatewayImpl;
+import br.com.miroro.authentication.AuthGateway;
+import br.com.miroro.authentication.AuthGatewayImpl;
 import br.com.miroro.checkout.CheckoutGateway;
 import br.com.miroro.checkout.CheckoutGatewayImpl;
 import br.com.miroro.contactform.ContactFormRequester;
@@ -48,8 +48,6 @@ import br.com.miroro.search.SearchGateway;
 import br.com.miroro.search.SearchGatewayImpl;
 import br.com.miroro.selfhelp.SelfHelpRequester;
 import br.com.miroro.selfhelp.SelfHelpRequesterImpl;
-import br.com.miroro.data.session.SessionGateway;
-import br.com.miroro.data.session.SessionGatewayImpl;
 import br.com.miroro.sku.SkuRequester;
 import br.com.miroro.sku.SkuRequesterImpl;
 import br.com.miroro.cache.CacheStore;
@@ -190,8 +188,8 @@ public class AppModule2 {
         return new ProductRequesterImpl(service, store);
     }
 
-    public SessionGateway provideAuthenticationSession(AuthenticationService classic, MockSource store) {
-        return new SessionGatewayImpl(classic, store);
+    public br.com.miroro.auth.AuthGateway provideAuthenticationSession(AuthenticationService classic, MockSource store) {
+        return new br.com.miroro.auth.AuthGatewayImpl(classic, store);
     }
 
     public DepartmentRequester provideDepartment(DepartmentService service, MockSource store) {

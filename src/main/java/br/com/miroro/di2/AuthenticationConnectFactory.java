@@ -2,7 +2,7 @@ package br.com.miroro.di2;
 
 import br.com.miroro.communication.retrofit.services.AuthenticationService;
 import br.com.miroro.communication.retrofit.services.ConnectService;
-import br.com.miroro.data.authentication.AuthGateway;
+import br.com.miroro.authentication.AuthGateway;
 import br.com.miroro.mock.MockSource;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -10,8 +10,8 @@ import javax.inject.Provider;
 
 /**
  * Supplies AuthGateway from the authentication service, the mock source and ConnectService.
- * AuthenticationFactory uses the same authentication service provider type but yields a
- * SessionGateway.
+ * AuthenticationFactory uses the same authentication service provider type but yields an
+ * auth.AuthGateway.
  */
 public final class AuthenticationConnectFactory implements Factory {
 

@@ -1,16 +1,16 @@
 package br.com.miroro.di2;
 
 import br.com.miroro.communication.retrofit.services.AuthenticationService;
-import br.com.miroro.data.session.SessionGateway;
+import br.com.miroro.auth.AuthGateway;
 import br.com.miroro.mock.MockSource;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Produces SessionGateway through AppModule2.provideAuthenticationSession, not AuthGateway.
- * AuthenticationConnectFactory supplies AuthGateway from the same authentication service type plus
- * ConnectService.
+ * Produces auth.AuthGateway through AppModule2.provideAuthenticationSession, not the
+ * authentication.AuthGateway. AuthenticationConnectFactory supplies that one from the same
+ * authentication service type plus ConnectService.
  */
 public final class AuthenticationFactory implements Factory {
 
@@ -29,7 +29,7 @@ public final class AuthenticationFactory implements Factory {
     }
 
 
-    public SessionGateway provideAuthenticationSession() {
+    public AuthGateway provideAuthenticationSession() {
 
         // The authentication service comes first and the mock source second. A null return throws
         // NullPointerException, and each get() builds a new gateway.
@@ -37,7 +37,7 @@ public final class AuthenticationFactory implements Factory {
 
     }
 
-    public static Factory<SessionGateway> create(AppModule2 module, Provider<AuthenticationService> authenticationService, Provider<MockSource> assetStoreProvider) {
+    public static Factory<AuthGateway> create(AppModule2 module, Provider<AuthenticationService> authenticationService, Provider<MockSource> assetStoreProvider) {
         return new AuthenticationFactory(module, authenticationService, assetStoreProvider);
     }
 

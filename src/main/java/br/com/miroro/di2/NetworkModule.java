@@ -1,6 +1,8 @@
 package br.com.miroro.di2;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import br.com.miroro.communication.TlsSocketFactory;
 import br.com.miroro.communication.retrofit.CookieStore;
@@ -27,15 +29,18 @@ import br.com.miroro.util.UtmTracker;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import javax.net.ssl.SSLContext;
 
 import okhttp3.ConnectionSpec;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.TlsVersion;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import timber.log.Timber;
 
 /**
  * Builds the HTTP stack: one OkHttpClient with a request interceptor and its own cookie store, and
@@ -44,16 +49,50 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class NetworkModule {
 
     /**
-     * Both sides of the comparison are literals that never match, so this always returns the
-     * production URL. Base URLs keep the trailing slash Retrofit needs to resolve relative
-     * endpoint paths.
+     * Java system property holding a base URL such as "http://127.0.0.1:8080/". When it is set,
+     * every server this module talks to is replaced by that one: the four base URLs and the
+     * Facebook graph URL are built on it, and the client sends requests for any other host to its
+     * scheme, host and port with the path kept. It is read each time a getter or builder below
+     * runs. When it is unset, the shop's own URLs are used.
+     */
+    public static final String API_URL_PROPERTY = "miroro.api.url";
+
+    /**
+     * Runs Retrofit callbacks on the main looper, as Retrofit does by itself on a device. Off a
+     * device (Robolectric) Retrofit would call back on OkHttp's worker threads, where the
+     * subscribers of the results may not touch views.
+     */
+    private static final Executor MAIN_THREAD =
+        command -> new Handler(Looper.getMainLooper()).post(command);
+
+    /**
+     * Returns the property's base URL followed by path, or null when the property is unset.
+     */
+    public static String localUrl(String path) {
+        String base = System.getProperty(API_URL_PROPERTY);
+        if (base == null || base.isEmpty()) {
+            return null;
+        }
+        return (base.endsWith("/") ? base : base + "/") + path;
+    }
+
+    /**
+     * Both sides of the comparison are literals that never match, so without API_URL_PROPERTY
+     * this always returns the production URL. Base URLs keep the trailing slash Retrofit needs to
+     * resolve relative endpoint paths.
      */
     public String getApiUrl() {
+        if (localUrl("") != null) {
+            return localUrl("api/mobile/");
+        }
         return "prod".equals("qa") ? "https://qa.shop-api.example/api/mobile/" :
                 "https://api.shop-api.example/api/mobile/";
     }
 
     public String getConnectUrl(){
+      if (localUrl("") != null) {
+          return localUrl("");
+      }
       return "prod".equals("qa") ? "https://connect.qa.shop-api.example/" :
            "https://connect.shop-api.example/";
     }
@@ -62,11 +101,17 @@ public class NetworkModule {
      * Returns the same two URLs as getApiUrl and follows the same constant comparison.
      */
     public String getMobileApiUrl() {
+        if (localUrl("") != null) {
+            return localUrl("api/mobile/");
+        }
         return "prod".equals("qa") ? "https://qa.shop-api.example/api/mobile/" :
             "https://api.shop-api.example/api/mobile/";
     }
 
     public String getTrackingUrl() {
+        if (localUrl("") != null) {
+            return localUrl("");
+        }
         return "prod".equals("qa") ? "http://tracking.qa.shop-api.example/" :
                 "https://tracking.shop-api.example/";
     }
@@ -76,6 +121,9 @@ public class NetworkModule {
      * store.
      */
     public Retrofit buildFacebookRetrofit(final OkHttpClient httpClient) {
+        if (localUrl("") != null) {
+            return buildRetrofit(httpClient, localUrl("graph/"));
+        }
         return buildRetrofit(httpClient, "https://graph.facebook.com/");
     }
 
@@ -86,23 +134,23 @@ public class NetworkModule {
     public Retrofit buildRetrofit(final OkHttpClient httpClient,
         final String url) {
         return new Retrofit.Builder().client(httpClient).baseUrl(url).addConverterFactory(
-            GsonConverterFactory.create()).build();
+            GsonConverterFactory.create()).callbackExecutor(MAIN_THREAD).build();
     }
 
     public Retrofit buildConnectRetrofit(final OkHttpClient httpClient, String url) {
         return new Retrofit.Builder().client(httpClient).baseUrl(url).addConverterFactory(
-            GsonConverterFactory.create()).build();
+            GsonConverterFactory.create()).callbackExecutor(MAIN_THREAD).build();
     }
 
     public Retrofit buildTrackRetrofit(final OkHttpClient httpClient, String url) {
         return new Retrofit.Builder().client(httpClient).baseUrl(url).addConverterFactory(
-            GsonConverterFactory.create()).build();
+            GsonConverterFactory.create()).callbackExecutor(MAIN_THREAD).build();
     }
 
     public Retrofit buildTrackingRetrofit(final OkHttpClient httpClient,
         String url) {
         return new Retrofit.Builder().client(httpClient).baseUrl(url).addConverterFactory(
-            GsonConverterFactory.create()).build();
+            GsonConverterFactory.create()).callbackExecutor(MAIN_THREAD).build();
     }
 
     public Retrofit buildMobileRetrofit(
@@ -120,16 +168,31 @@ public class NetworkModule {
         // utmTracker.appendUtm and the fixed versionApp and system values, then forwards the
         // rebuilt request.
         OkHttpClient.Builder builder =
-            new OkHttpClient.Builder().b(chain -> {
-                Request originalRequest = chain.a();
-                Request requestWithUserAgent = originalRequest.e()
-                    .a(utmTracker.appendUtm(originalRequest.a()))
-                    .b("versionApp", "2.6.5")
-                    .b("system","android")
-                    .a();
-                return chain.a(requestWithUserAgent);
+            new OkHttpClient.Builder().addInterceptor(chain -> {
+                Request originalRequest = chain.request();
+                Request requestWithUserAgent = originalRequest.newBuilder()
+                    .url(utmTracker.appendUtm(originalRequest.url()))
+                    .addHeader("versionApp", "2.6.5")
+                    .addHeader("system","android")
+                    .build();
+                return chain.proceed(requestWithUserAgent);
             })
-                .a(cookieManager);
+                .cookieJar(cookieManager);
+        // With API_URL_PROPERTY set, requests for another host (the absolute URLs some services
+        // declare) go to the property's scheme, host and port, keeping their path and query.
+        final HttpUrl localBase = localUrl("") == null ? null : HttpUrl.parse(localUrl(""));
+        if (localBase != null) {
+            builder.addInterceptor(chain -> {
+                Request request = chain.request();
+                HttpUrl url = request.url();
+                if (!url.host().equals(localBase.host()) || url.port() != localBase.port()) {
+                    url = url.newBuilder().scheme(localBase.scheme()).host(localBase.host())
+                        .port(localBase.port()).build();
+                    request = request.newBuilder().url(url).build();
+                }
+                return chain.proceed(request);
+            });
+        }
         // Force TLS 1.2 on devices below API 22
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
@@ -137,31 +200,31 @@ public class NetworkModule {
                 // Null arguments select the platform's default key managers, trust managers and
                 // random source.
                 sc.init(null, null, null);
-                builder.a(new TlsSocketFactory(sc.getSocketFactory()));
+                builder.sslSocketFactory(new TlsSocketFactory(sc.getSocketFactory()));
 
-                ConnectionSpec connectionSpec = new ConnectionSpec.Builder(ConnectionSpec.a)
+                ConnectionSpec connectionSpec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                     .tlsVersions(TlsVersion.TLS_1_2)
-                    .a();
+                    .build();
 
                 // The TLS 1.2-only spec goes first, ahead of the two other specs added after it.
                 final List<ConnectionSpec> specs = new ArrayList<>();
                 specs.add(connectionSpec);
-                specs.add(ConnectionSpec.b);
-                specs.add(ConnectionSpec.c);
+                specs.add(ConnectionSpec.COMPATIBLE_TLS);
+                specs.add(ConnectionSpec.CLEARTEXT);
 
-                builder.a(specs);
+                builder.connectionSpecs(specs);
             } catch (Exception exc) {
                 // Any failure here is only logged. The builder then keeps its default socket
                 // factory and connection specs, and the client is still built.
-                d.a.a_2.a(exc, "Error while setting TLS 1.2");
+                Timber.e(exc, "Error while setting TLS 1.2");
             }
         }
 
-        return builder.a();
+        return builder.build();
     }
 
-    public okhttp3.n createCookieManager() {
-        return new okhttp3.n();
+    public okhttp3.ConnectionPool createCookieManager() {
+        return new okhttp3.ConnectionPool();
     }
 
     /**

@@ -8,7 +8,7 @@ import br.com.miroro.cache.CacheStore;
 import br.com.miroro.mock.MockSource;
 import br.com.miroro.model.PendingResult;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -31,8 +31,8 @@ public class FeedbackRequesterImpl implements FeedbackRequester {
         this.mockMode = mockMode;
 
         // Register once to receive the setup response and cache it
-        if (eventBus != null && !eventBus.b(this)) {
-            eventBus.a(this);
+        if (eventBus != null && !eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -41,23 +41,23 @@ public class FeedbackRequesterImpl implements FeedbackRequester {
      */
     @Override
     public void postFeedback(Feedback pojo) {
-        a_2.a("Post Feedback");
+        Timber.d("Post Feedback");
         setupService.postFeedback(pojo).enqueue(new ResponseCallback<>(700));
     }
 
     @Override
     public void getSetup(String bearer, String storeId) {
         if (mockMode.isMockEnabled()) {
-            a_2.a("Request Setup Mock");
+            Timber.d("Request Setup Mock");
             mockMode.loadMockJson("mocks/setup/mockSetup.json", 701, Setup.class);
         } else {
             // This must match the key and window in cacheSetup, or cached and fresh results will
             // disagree.
             if (cache.isExpired("setupTime", 60000L)) {
-                a_2.a("Request Setup Service");
+                Timber.d("Request Setup Service");
                 setupService.getSetup(bearer, storeId).enqueue(new ResponseCallback<>(701));
             } else {
-                a_2.a("Request Setup Cache");
+                Timber.d("Request Setup Cache");
                 // This is also tagged 701, so onSuccessEvent sees it too. The expiry check in
                 // cacheSetup keeps it from being rewritten.
                 cache.postCachedResponse("setupCache", 701, Setup.class);

@@ -3,7 +3,7 @@ package br.com.miroro.hub;
 import br.com.miroro.communication.retrofit.ResponseCallback;
 import br.com.miroro.communication.retrofit.services.HubService;
 import br.com.miroro.mock.MockSource;
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * This class intercepts the communication request and prepares the call for call backing the
@@ -35,9 +35,9 @@ public class HubRequesterImpl implements HubRequester {
             // Both hub mocks are loaded as raw strings; this mock ignores accountCode and
             // myCartOk.
             mockSwitch.loadMockString("mocks/hub/mockHub.json", 1400);
-            a_2.a("Request Hub Service - Mock", new Object[0]);
+            Timber.d("Request Hub Service - Mock", new Object[0]);
         } else {
-            a_2.a("Request Hub Service", new Object[0]);
+            Timber.d("Request Hub Service", new Object[0]);
             hubService.getHubs(accountCode, myCartOk)
                     .enqueue(new ResponseCallback<>(1400));
         }
@@ -52,12 +52,12 @@ public class HubRequesterImpl implements HubRequester {
     @Override
     public void requestOffers(int myCartLastId, String myCartDigest) {
         if (mockSwitch.isMockEnabled()) {
-            a_2.a("Request Hub Service - getOffers Mock", new Object[0]);
+            Timber.d("Request Hub Service - getOffers Mock", new Object[0]);
             // The cart values reach only the real call; every cart gets the same offers mock under
             // 1401.
             mockSwitch.loadMockString("mocks/hub/mockOffers.json", 1401);
         } else {
-            a_2.a("Request Hub Service - getOffers", new Object[0]);
+            Timber.d("Request Hub Service - getOffers", new Object[0]);
             hubService.getOffers(myCartLastId, myCartDigest)
                     .enqueue(new ResponseCallback<>(1401));
         }

@@ -7,7 +7,7 @@ import br.com.miroro.util.AppConfig;
 
 import com.google.gson.Gson;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,9 +40,9 @@ public class BaseMockSource implements MockSource {
 			String json = new String(buffer, "UTF-8");
 			PendingResult result = new PendingResult(requestType, 200, null,
 					json);
-			eventBus.d(result);
+			eventBus.post(result);
 		} catch (Exception e) {
-			Logger.error("Error on recover mock String from file path");
+			Timber.e("Error on recover mock String from file path");
 		}
 	}
 
@@ -58,9 +58,9 @@ public class BaseMockSource implements MockSource {
 			String json = new String(buffer, "UTF-8");
 			PendingResult result = new PendingResult(requestType, 200, null,
 					gson.fromJson(json, clazz));
-			eventBus.d(result);
+			eventBus.post(result);
 		} catch (Exception e) {
-			Logger.error("Error on recover mock JSON from file path");
+			Timber.e("Error on recover mock JSON from file path");
 		}
 	}
 }

@@ -6,7 +6,7 @@ import br.com.miroro.data.navigation.home.Home;
 import br.com.miroro.model.PendingResult;
 import br.com.miroro.cache.CacheStore;
 import br.com.miroro.mock.MockSource;
-import d.a.a_2;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -47,15 +47,15 @@ public class NavigationRequesterImpl implements NavigationRequester {
         // once the 15000 window on homeStaticTime has passed, else the cached home is posted under
         // the same code 800.
         if (mockSwitch.isMockEnabled()) {
-            a_2.a("Request Navigation Service - StaticHome Mock", new Object[0]);
+            Timber.d("Request Navigation Service - StaticHome Mock", new Object[0]);
             mockSwitch.loadMockJson("mocks/home/mockHomeStatic.json",
                     800, Home.class);
         } else if (cacheStore.isExpired("homeStaticTime", 15000L)) {
-            a_2.a("Request Navigation Service - StaticHome", new Object[0]);
+            Timber.d("Request Navigation Service - StaticHome", new Object[0]);
             navigationService.getStaticHome().enqueue(
                     new ResponseCallback<>(800));
         } else {
-            a_2.a("Request Navigation Service - StaticHome", new Object[0]);
+            Timber.d("Request Navigation Service - StaticHome", new Object[0]);
             cacheStore.postCachedResponse("homeStaticCache", 800, Home.class);
         }
     }
@@ -66,15 +66,15 @@ public class NavigationRequesterImpl implements NavigationRequester {
     @Override
     public void requestDynamicHome(String accountCode, String deliveryCode) {
         if (mockSwitch.isMockEnabled()) {
-            a_2.a("Request Navigation Service - DynamicHome Mock", new Object[0]);
+            Timber.d("Request Navigation Service - DynamicHome Mock", new Object[0]);
             mockSwitch.loadMockJson("mocks/home/mockHomeDynamic.json",
                     801, Home.class);
         } else if (cacheStore.isExpired("homeDynamicTime", 30000L)) {
-            a_2.a("Request Navigation Service - DynamicHome", new Object[0]);
+            Timber.d("Request Navigation Service - DynamicHome", new Object[0]);
             navigationService.getDynamicHome(accountCode, deliveryCode).enqueue(
                     new ResponseCallback<>(801));
         } else {
-            a_2.a("Request Navigation Service - DynamicHome", new Object[0]);
+            Timber.d("Request Navigation Service - DynamicHome", new Object[0]);
             cacheStore.postCachedResponse("homeDynamicCache", 801, Home.class);
         }
     }

@@ -9,11 +9,11 @@ import br.com.miroro.data.product.Relevance;
 import br.com.miroro.data.product.UserReview;
 import br.com.miroro.mock.MockSource;
 
-import com.google.gson.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Detail and review requests use mocks only for the listed ids; any other id goes to the network
@@ -35,15 +35,15 @@ public class ProductNavigatorImpl implements ProductNavigator {
 
         // With mock mode on, productID must be non-null, because the id checks below call equals
         // on it.
-        Logger.debug("Request Navigation Service geProduct" + "- id: " + productID);
+        Timber.d("Request Navigation Service geProduct" + "- id: " + productID);
         // Only these product ids are served from local mock files
         if (mockSource.isMockEnabled() && (productID.equals("120398") || productID.equals("2019340") || productID.equals("2032203") || productID.equals("2036037") || productID.equals("2103512") || productID.equals("2137851") || productID.equals("2370838") || productID.equals("2704652") || productID.equals("2867119") || productID.equals("2880215") || productID.equals("2028345") || productID.equals("3068520") || productID.equals("2029676"))) {
             // replaceAll treats "Id" as a regex; id 2704652 gives
             // mocks/product/mockProductDetail2704652.json.
             mockSource.loadMockJson("mocks/product/mockProductDetailId.json".replaceAll("Id", productID), 802, ProductResult.class);
-            Logger.debug("Request Navigation Service - " + "ProductSearch" + " - Mock");
+            Timber.d("Request Navigation Service - " + "ProductSearch" + " - Mock");
         } else {
-            Logger.debug("Request Navigation Service - " + "ProductSearch");
+            Timber.d("Request Navigation Service - " + "ProductSearch");
             Call<ProductResult> productResultCall = navigationService.getProduct(productID);
             productResultCall.enqueue(new ResponseCallback<ProductResult>(802));
         }
@@ -52,11 +52,11 @@ public class ProductNavigatorImpl implements ProductNavigator {
     @Override
     public void getProductDescription(String sku) {
         if (mockSource.isMockEnabled()) {
-            Logger.debug("Request Navigation Service - " + "ProductDescription" + " Mock");
+            Timber.d("Request Navigation Service - " + "ProductDescription" + " Mock");
             // Mocked as a raw string; the live call also returns an unparsed ResponseBody.
             mockSource.loadMockString("mocks/product/mockProductDesc.json", 803);
         } else {
-            Logger.debug("Request Navigation Service - " + "ProductDescription");
+            Timber.d("Request Navigation Service - " + "ProductDescription");
             Call<ResponseBody> productDescription = navigationService.getProductDescription(sku);
             productDescription.enqueue(new ResponseCallback<ResponseBody>(803));
         }
@@ -65,10 +65,10 @@ public class ProductNavigatorImpl implements ProductNavigator {
     @Override
     public void getProductSpecification(String sku) {
         if (mockSource.isMockEnabled()) {
-            Logger.debug("Request Navigation Service - " + "ProductSpecification" + " Mock");
+            Timber.d("Request Navigation Service - " + "ProductSpecification" + " Mock");
             mockSource.loadMockString("mocks/product/mockProductSpec.json", 804);
         } else {
-            Logger.debug("Request Navigation Service - " + "ProductSpecification");
+            Timber.d("Request Navigation Service - " + "ProductSpecification");
             Call<ResponseBody> productSpecification = navigationService.getProductSpecification(sku);
             productSpecification.enqueue(new ResponseCallback<ResponseBody>(804));
         }
@@ -84,9 +84,9 @@ public class ProductNavigatorImpl implements ProductNavigator {
             // mocks/review/mockProductReview2704652_2.json.
             mockProductId = mockProductId.replaceAll("page", String.valueOf(page));
             mockSource.loadMockJson(mockProductId, 813, ProductReview.class);
-            Logger.debug("Request Navigation Service - " + "ProducReview" + " - Mock");
+            Timber.d("Request Navigation Service - " + "ProducReview" + " - Mock");
         } else {
-            Logger.debug("Request Navigation Service - " + "ProducReview");
+            Timber.d("Request Navigation Service - " + "ProducReview");
             Call<ProductReview> productReview = navigationService.getProductReview(sku, page);
             productReview.enqueue(new ResponseCallback<ProductReview>(813));
         }
@@ -100,9 +100,9 @@ public class ProductNavigatorImpl implements ProductNavigator {
             String mockProductId = "mocks/review/mockProductReviewId_page.json".replaceAll("Id", sku);
             mockProductId = mockProductId.replaceAll("page", String.valueOf(1));
             mockSource.loadMockJson(mockProductId, 814, ProductReview.class);
-            Logger.debug("Request Navigation Service - " + "ProducReview" + " Mock");
+            Timber.d("Request Navigation Service - " + "ProducReview" + " Mock");
         } else {
-            Logger.debug("Request Navigation Service - " + "ProducReview");
+            Timber.d("Request Navigation Service - " + "ProducReview");
             Call<ProductReview> productReview = navigationService.getProductReview(sku, 1);
             productReview.enqueue(new ResponseCallback<ProductReview>(814));
         }
@@ -111,12 +111,12 @@ public class ProductNavigatorImpl implements ProductNavigator {
     @Override
     public void postProductReview(String sharedSecret, String siteId, UserReview userReview) {
         if (mockSource.isMockEnabled()) {
-            mockSource.loadMockJson("mocks/review/mockUserReview.json", 815, g.class);
-            Logger.debug("Request Navigation Service - " + "PostProductReview" + " Mock");
+            mockSource.loadMockJson("mocks/review/mockUserReview.json", 815, LinkedTreeMap.class);
+            Timber.d("Request Navigation Service - " + "PostProductReview" + " Mock");
         } else {
-            Logger.debug("Request Navigation Service - " + "PostProductReview");
-            Call<g> productReview = navigationService.postProductReview(sharedSecret, siteId, userReview);
-            productReview.enqueue(new ResponseCallback<g>(815));
+            Timber.d("Request Navigation Service - " + "PostProductReview");
+            Call<Object> productReview = navigationService.postProductReview(sharedSecret, siteId, userReview);
+            productReview.enqueue(new ResponseCallback<Object>(815));
         }
     }
 
@@ -124,15 +124,15 @@ public class ProductNavigatorImpl implements ProductNavigator {
     public void postProductReviewIsRelevance(String sharedSecret, Review review) {
         // Mock mode only logs; no relevance vote is sent or mocked.
         if (mockSource.isMockEnabled()) {
-            Logger.debug("Request Navigation Service - " + "PostProductReviewIsRelevance" + " Mock");
+            Timber.d("Request Navigation Service - " + "PostProductReviewIsRelevance" + " Mock");
         } else {
-            Logger.debug("Request Navigation Service - " + "PostProductReviewIsRelevance");
+            Timber.d("Request Navigation Service - " + "PostProductReviewIsRelevance");
             // Product and review ids come from review and must be non-null, since toString is
             // called on each.
-            Call<ResponseBody> productReviewIsRelevance = navigationService.postProductReviewIsRelevance(sharedSecret, review.getProductId().toString(), review.getReviewId().toString(), new Relevance(review.isRelevance));
+            Call<Void> productReviewIsRelevance = navigationService.postProductReviewIsRelevance(sharedSecret, review.getProductId().toString(), review.getReviewId().toString(), new Relevance(review.isRelevance));
             // The review id travels with the callback so the reply can be matched to the review it
             // rates.
-            productReviewIsRelevance.enqueue(new ResponseCallback<ResponseBody>(816, review.getReviewId()));
+            productReviewIsRelevance.enqueue(new ResponseCallback<Void>(816, review.getReviewId()));
         }
     }
 }

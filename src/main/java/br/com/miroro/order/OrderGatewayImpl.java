@@ -2,10 +2,11 @@ package br.com.miroro.order;
 
 import br.com.miroro.communication.retrofit.ResponseCallback;
 import br.com.miroro.communication.retrofit.services.OrderService;
+import br.com.miroro.data.checkout.BankSlip;
 import br.com.miroro.data.checkout.OrderCompleted;
 import br.com.miroro.mock.MockSource;
 import retrofit2.Call;
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Mock and live paths of a method use the same request code, so listeners handle both the same
@@ -26,11 +27,11 @@ public class OrderGatewayImpl implements OrderGateway {
     public void postTrackOrder(String sessionId, Object order) {
         // In mock mode nothing is sent and no mock is loaded; only a log line is written.
         if (mockSource.isMockEnabled()) {
-            Logger.debug("Order Hub - " + "postTrackOrder" + " Mock");
+            Timber.d("Order Hub - " + "postTrackOrder" + " Mock");
         } else {
-            Logger.debug("Order Hub - " + "postTrackOrder");
-            Call<String> postBiooopsTrackOrder = orderService.postTrackOrder(sessionId, order);
-            postBiooopsTrackOrder.enqueue(new ResponseCallback<String>(1500));
+            Timber.d("Order Hub - " + "postTrackOrder");
+            Call<Object> postBiooopsTrackOrder = orderService.postTrackOrder(sessionId, order);
+            postBiooopsTrackOrder.enqueue(new ResponseCallback<Object>(1500));
         }
     }
 
@@ -39,10 +40,10 @@ public class OrderGatewayImpl implements OrderGateway {
         // Arguments go to orderService.postOrder in position order, whatever the parameter names
         // say.
         if (mockSource.isMockEnabled()) {
-            Logger.debug("Order Hub - " + "postOrder" + " Mock");
+            Timber.d("Order Hub - " + "postOrder" + " Mock");
             mockSource.loadMockJson("mocks/checkout/mockPostOrder.json", 1501, OrderCompleted.class);
         } else {
-            Logger.debug("Order Hub - " + "postOrder");
+            Timber.d("Order Hub - " + "postOrder");
             Call<OrderCompleted> postOrderHub = orderService.postOrder(order, sessionId, guid, cookie);
             postOrderHub.enqueue(new ResponseCallback<OrderCompleted>(1501));
         }
@@ -51,13 +52,13 @@ public class OrderGatewayImpl implements OrderGateway {
     @Override
     public void getBankSlip(String orderId, String paymentGroupId, String paymentId, int requestId) {
         if (mockSource.isMockEnabled()) {
-            Logger.debug("Order Hub - " + "getBankSlip" + " Mock");
+            Timber.d("Order Hub - " + "getBankSlip" + " Mock");
         } else {
-            Logger.debug("Order Hub - " + "getBankSlip");
-            Call<String> postOrderHub = orderService.getBankSlip(orderId, paymentGroupId, paymentId);
+            Timber.d("Order Hub - " + "getBankSlip");
+            Call<BankSlip> postOrderHub = orderService.getBankSlip(orderId, paymentGroupId, paymentId);
             // The caller's requestId and the paymentId travel with the callback so each response
             // can be matched to its payment.
-            postOrderHub.enqueue(new ResponseCallback<String>(requestId, paymentId));
+            postOrderHub.enqueue(new ResponseCallback<BankSlip>(requestId, paymentId));
         }
     }
 }

@@ -21,15 +21,15 @@ public class RetargetingTrackerImpl implements RetargetingTracker {
     public void trackRetargeting(Retargeting retargeting) {
         // Arguments are positional and must follow getRetargetingTracking's parameter order;
         // retargeting must be non-null.
-        Call<Boolean> retargetingTrackingCall = retargetingService.getRetargetingTracking(retargeting.getPageType(), retargeting.getEvent(), retargeting.getAction(), retargeting.getSource(), retargeting.getSku(), retargeting.getPosition(), retargeting.getShelf(), retargeting.getShelfPosition(), retargeting.getPid());
-        retargetingTrackingCall.enqueue(new ResponseCallback<Boolean>(true));
+        Call<Void> retargetingTrackingCall = retargetingService.getRetargetingTracking(retargeting.getPageType(), retargeting.getEvent(), retargeting.getAction(), retargeting.getSource(), retargeting.getSku(), retargeting.getPosition(), retargeting.getShelf(), retargeting.getShelfPosition(), retargeting.getPid());
+        retargetingTrackingCall.enqueue(new ResponseCallback<Void>(true));
     }
 
     @Override
     public void trackRetargetingProduct(RetargetingProduct retargetingProduct) {
         // Eleven positional arguments; reordering these getters sends values under the wrong
         // parameters without any error.
-        Call<Boolean> retargetingTrackingProductCall = retargetingService.getRetargetingTrackingProduct(retargetingProduct.getName(), retargetingProduct.getPageType(), retargetingProduct.getProductId(), retargetingProduct.getProductPrice(), retargetingProduct.getProductAvailable(), retargetingProduct.getDepartamentId(), retargetingProduct.getCategoryId(), retargetingProduct.getSubCategoryId(), retargetingProduct.getChannel(), retargetingProduct.getGuid(), retargetingProduct.getPid());
-        retargetingTrackingProductCall.enqueue(new ResponseCallback<Boolean>(true));
+        Call<Void> retargetingTrackingProductCall = retargetingService.getRetargetingTrackingProduct(retargetingProduct.getName(), retargetingProduct.getPageType(), retargetingProduct.getProductId(), retargetingProduct.getProductPrice(), retargetingProduct.getProductAvailable(), retargetingProduct.getDepartamentId(), retargetingProduct.getCategoryId(), retargetingProduct.getSubCategoryId(), retargetingProduct.getChannel(), retargetingProduct.getGuid(), retargetingProduct.getPid());
+        retargetingTrackingProductCall.enqueue(new ResponseCallback<Void>(true));
     }
 }

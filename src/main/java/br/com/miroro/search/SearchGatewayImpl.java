@@ -7,7 +7,7 @@ import br.com.miroro.data.pojo.WordSuggestion;
 import br.com.miroro.mock.MockSource;
 import br.com.miroro.util.UtmTracker;
 import retrofit2.Call;
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Mock results are served only for queries containing "automacao"; other queries go to the network
@@ -32,11 +32,11 @@ public class SearchGatewayImpl implements SearchGateway {
     @Override
     public void search(String query, int requestCode) {
         if (mockSource.isMockEnabled() && query.contains("automacao")) {
-            Logger.debug("Request Search Mock");
+            Timber.d("Request Search Mock");
             // Page 0 falls under page < 2 in mockSearch, so it gets the first-page mocks.
             mockSearch(query, requestCode, 0);
         } else {
-            Logger.debug("Request Search Service");
+            Timber.d("Request Search Service");
             // UTM source, medium and campaign are sent only when tracking is enabled; otherwise
             // all three are null.
             if (deliveryLocation.isUtmEnabled()) {
@@ -52,10 +52,10 @@ public class SearchGatewayImpl implements SearchGateway {
     @Override
     public void searchPage(String query, int requestCode, int page) {
         if (mockSource.isMockEnabled() && query.contains("automacao")) {
-            Logger.debug("Request Search Mock");
+            Timber.d("Request Search Mock");
             mockSearch(query, requestCode, page);
         } else {
-            Logger.debug("Request Search Service");
+            Timber.d("Request Search Service");
             if (deliveryLocation.isUtmEnabled()) {
                 Call<Search> searchCall = navigationService.getSearch(deliveryLocation.getUtmSource(), deliveryLocation.getUtmMedium(), deliveryLocation.getUtmCampaign(), query, page);
                 searchCall.enqueue(new ResponseCallback<Search>(requestCode));
@@ -69,10 +69,10 @@ public class SearchGatewayImpl implements SearchGateway {
     @Override
     public void searchSuggestion(String deviceVersion, String build, String query) {
         if (mockSource.isMockEnabled()) {
-            Logger.debug("Request Search Suggestion Mock");
+            Timber.d("Request Search Suggestion Mock");
             mockSource.loadMockJson("mocks/search/mockSearchSuggestion.json", 817, WordSuggestion.class);
         } else {
-            Logger.debug("Request Search Suggestion Service");
+            Timber.d("Request Search Suggestion Service");
             Call<WordSuggestion> searchCall = navigationService.getSearchSuggestion(deviceVersion, build, query);
             // Suggestions always use code 817, while search reports under the caller's
             // requestCode.

@@ -10,7 +10,7 @@ import br.com.miroro.data.tracking.NewTracking;
 import br.com.miroro.data.tracking.UserAddress;
 import br.com.miroro.mock.MockSource;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Each call is tagged with a fixed code, the same on the mock and network paths, so subscribers
@@ -35,10 +35,10 @@ public class SelfHelpRequesterImpl implements SelfHelpRequester {
     @Override
     public void getCardList(String bearer) {
         if (mockMode.isMockEnabled()) {
-            a_2.a("Request Credit Card Mock");
+            Timber.d("Request Credit Card Mock");
             mockMode.loadMockJson("mocks/self_help/credit_card/creditCardList.json", 1000, CreditCardList.class);
         } else {
-            a_2.a("Request Credit Card Service");
+            Timber.d("Request Credit Card Service");
             newSelfHelpService.getCardList(bearer).enqueue(new ResponseCallback<>(1000));
         }
     }
@@ -49,19 +49,19 @@ public class SelfHelpRequesterImpl implements SelfHelpRequester {
      */
     @Override
     public void postCard(String bearer, CreditCard creditCard) {
-        a_2.a("Add new Credit Card Service");
+        Timber.d("Add new Credit Card Service");
         newSelfHelpService.postCard(bearer, creditCard).enqueue(new ResponseCallback<>(1001));
     }
 
     @Override
     public void putCardDefault(String bearer, String uuid) {
-        a_2.a("Set Credit Card Default Service");
+        Timber.d("Set Credit Card Default Service");
         newSelfHelpService.putCardDefault(bearer, uuid).enqueue(new ResponseCallback<>(1002));
     }
 
     @Override
     public void deleteCard(String bearer, String uuid) {
-        a_2.a("Delete Credit Card Service");
+        Timber.d("Delete Credit Card Service");
         newSelfHelpService.deleteCard(bearer, uuid).enqueue(new ResponseCallback<>(1003));
     }
 

@@ -9,7 +9,7 @@ import br.com.miroro.data.navigation.sku.SkuItem;
 import br.com.miroro.mock.MockSource;
 import br.com.miroro.util.AppStorage;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Mock coverage is partial. getSku mocks only certain ids, and postNotify never mocks.
@@ -39,9 +39,9 @@ public class SkuRequesterImpl implements SkuRequester {
             // For example, "29260" gives "mock_files/product/sku/sku-29260.json". replaceAll
             // treats the id as a regex replacement, which is fine for digit-only ids.
             mockMode.loadMockJson("mock_files/product/sku/sku-Id.json".replaceAll("Id", productId), 805, Sku.class);
-            a_2.a("Request Sku Mock");
+            Timber.d("Request Sku Mock");
         } else {
-            a_2.a("Request Navigation Service - Sku");
+            Timber.d("Request Navigation Service - Sku");
             navigationService.getSku(productId).enqueue(new ResponseCallback<>(805));
         }
     }
@@ -49,7 +49,7 @@ public class SkuRequesterImpl implements SkuRequester {
     @Override
     public void getSkuWarranties(long id, String regionalId, double salePrice) {
         if (mockMode.isMockEnabled()) {
-            a_2.a("Request Sku Warranties Mock");
+            Timber.d("Request Sku Warranties Mock");
             // Only id 29260 has its own file, "mocks/sku/mockSkuWarranties29260.json". Every other
             // id shares the generic mock.
             if (id == 29260L) {
@@ -58,7 +58,7 @@ public class SkuRequesterImpl implements SkuRequester {
                 mockMode.loadMockJson("mocks/sku/mockSkuWarranties.json", 806, SkuItem.class);
             }
         } else {
-            a_2.a("Request Navigation Service - Sku Warranties");
+            Timber.d("Request Navigation Service - Sku Warranties");
             navigationService.getSkuWarranties(id, regionalId, salePrice).enqueue(new ResponseCallback<>(806));
         }
     }
@@ -66,11 +66,11 @@ public class SkuRequesterImpl implements SkuRequester {
     @Override
     public void getSkuPaymentForms(long id, String regionalid, double salePrice) {
         if (mockMode.isMockEnabled()) {
-            a_2.a("Request Sku PaymentForms Mock");
+            Timber.d("Request Sku PaymentForms Mock");
             // The mock ignores id, regionalId, salePrice and the bank-slip flag.
             mockMode.loadMockJson("mocks/sku/mockSkuPaymentForms.json", 807, PaymentForm.class);
         } else {
-            a_2.a("Request Navigation Service - Sku PaymentForms");
+            Timber.d("Request Navigation Service - Sku PaymentForms");
             // The bank-slip flag comes from session state, not from the caller.
             navigationService.getSkuPaymentForms(id, regionalid, salePrice, session.isShowBankSlip()).enqueue(new ResponseCallback<>(807));
         }
@@ -78,7 +78,7 @@ public class SkuRequesterImpl implements SkuRequester {
 
     @Override
     public void postNotify(long productId, Notify pojo) {
-        a_2.a("Request Navigation Service - Sku PaymentForms");
+        Timber.d("Request Navigation Service - Sku PaymentForms");
         // The callback gets a boolean instead of a status code. There is no mock branch.
         navigationService.postNotify(productId, pojo).enqueue(new ResponseCallback<>(true));
     }

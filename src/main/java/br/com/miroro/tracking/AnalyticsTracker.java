@@ -134,10 +134,10 @@ public class AnalyticsTracker {
                 data = new HashMap<>();
             }
             data.put("utminav", utm);
-            d.a.a_2.a("utminav: %s", utm);
+            timber.log.Timber.d("utminav: %s", utm);
             if (session.isBanner()) {
                 data.put("utmiban", utm);
-                d.a.a_2.a("utmiban: %s", utm);
+                timber.log.Timber.d("utmiban: %s", utm);
             }
             session.resetAll();
         }
@@ -149,7 +149,7 @@ public class AnalyticsTracker {
                 data.put("pid", sessionId);
             }
         }
-        com.adobe.mobile.c_2.a(eventName, data);
+        com.adobe.mobile.Analytics.trackAction(eventName, data);
     }
 
     /**

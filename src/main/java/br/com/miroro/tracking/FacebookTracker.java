@@ -119,10 +119,10 @@ public class FacebookTracker {
     }
 
     void logSkipped(String context) {
-        d.a.a_2.b("[FACE] Event didn't log: %s", context);
+        timber.log.Timber.w("[FACE] Event didn't log: %s", context);
     }
 
     private void logFormatted(String context, String message, Object... params) {
-        d.a.a_2.a("[FACE] " + context.trim() + " - " + message.trim(), params);
+        timber.log.Timber.d("[FACE] " + context.trim() + " - " + message.trim(), params);
     }
 }

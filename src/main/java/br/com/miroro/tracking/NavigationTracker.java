@@ -49,7 +49,7 @@ public class NavigationTracker {
     public static synchronized NavigationTracker getInstance() {
         if (instance == null) {
             instance = new NavigationTracker();
-            com.a.a.a_2.a(false);
+            com.flurry.android.FlurryAgent.setReportLocation(false);
         }
         return instance;
     }
@@ -70,7 +70,7 @@ public class NavigationTracker {
         if (data == null) {
             data = new HashMap<>();
         }
-        com.a.a.a_2.a(identifier, data, condition);
+        com.flurry.android.FlurryAgent.logEvent(identifier, data, condition);
     }
 
     public void trackProductEvent(String identifier, ProductNewCart product) {
@@ -89,7 +89,7 @@ public class NavigationTracker {
     }
 
     public void trackAction(String action) {
-        com.a.a.a_2.a(action);
+        com.flurry.android.FlurryAgent.logEvent(action);
     }
 
     /**

@@ -34,8 +34,8 @@ public class RetargetingTracker {
                     .inject(this);
         }
         // This guard keeps the same instance from being registered twice.
-        if (eventBus != null && !eventBus.b(this)) {
-            eventBus.a(this);
+        if (eventBus != null && !eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -55,7 +55,7 @@ public class RetargetingTracker {
     public void onSuccessEvent(PendingResult result) {
         // Only this one status value produces a log line. Other results are ignored.
         if(result.getStatus() == 413) {
-            d.a.a_2.a("Regargeting Success");
+            timber.log.Timber.d("Regargeting Success");
         }
     }
 
@@ -63,7 +63,7 @@ public class RetargetingTracker {
     public void onErrorEvent(ApiResult error) {
         // Same status filter as onSuccessEvent.
         if(error.getStatus() == 413) {
-            d.a.a_2.a("Regargeting Failed");
+            timber.log.Timber.d("Regargeting Failed");
         }
     }
 }

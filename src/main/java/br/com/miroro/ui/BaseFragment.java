@@ -98,7 +98,7 @@ public abstract class BaseFragment extends Fragment implements LoadingView {
         if (getActivity() != null) {
             // Any exception here is swallowed. NewHomeActivity is never backed out of.
             try {
-                getActivity().b_().d();
+                getActivity().getSupportFragmentManager().popBackStack();
                 if (getActivity() != null && !(getActivity() instanceof NewHomeActivity)) {
                     getActivity().onBackPressed();
                 }

@@ -61,18 +61,18 @@ public abstract class BasePresenter {
     }
 
     public void register() {
-        if (eventBus != null && !eventBus.b(this)) {
-            eventBus.a(this);
+        if (eventBus != null && !eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
     public void unregister() {
-        if (eventBus != null && eventBus.b(this)) {
-            eventBus.c(this);
+        if (eventBus != null && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void onLogoutEvent(final EmptyMarker event) {
         WalmartApp app = WalmartApp.getInstance();
         if (app != null) {
@@ -80,11 +80,11 @@ public abstract class BasePresenter {
         }
     }
 
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void onSuccessEvent(final PendingResult event) {
     }
 
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void onErrorEvent(final ApiResult error) {
         // On 401 the error is reset and kept. retryPendingError replays it once login succeeds.
         if (error.getErrorCode() == 401) {
@@ -133,7 +133,7 @@ public abstract class BasePresenter {
     }
 
     public String getRegion() {
-        return WalmartApp.getInstance().getDeviceId();
+        return WalmartApp.getInstance().getAppDeviceId();
     }
 
     /**

@@ -14,7 +14,11 @@ import br.com.miroro.data.user.FacebookMe;
 import br.com.miroro.data.user.RefreshToken;
 import br.com.miroro.util.FacebookLogin;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginResult;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,7 +42,7 @@ public abstract class FacebookConnectHandler extends BasePresenter {
         this.view7 = view;
 
         // facebookManager is set only when this check passes. Otherwise it stays null.
-        if (com.facebook.i.a()) {
+        if (FacebookSdk.isInitialized()) {
             facebookManager = FacebookLogin.getInstance();
         }
         // Without an app instance nothing is injected, so connectService and router stay null.
@@ -79,23 +83,23 @@ public abstract class FacebookConnectHandler extends BasePresenter {
 
     @SuppressWarnings("unchecked")
     public void requestFacebookConnect() {
-        com.facebook.g<com.facebook.d.o> callback = new com.facebook.g<com.facebook.d.o>() {
+        FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
 
             @Override
-            public void a(com.facebook.d.o result) {
+            public void onSuccess(LoginResult result) {
                 // The id read from the result is sent to the backend login.
-                String facebookId = result.a().b();
+                String facebookId = result.getAccessToken().getToken();
                 loginWithFacebookId(facebookId);
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 // Both non-success callbacks report the same connect error.
                 showConnectError();
             }
 
             @Override
-            public void a(FacebookException e) {
+            public void onError(FacebookException e) {
                 showConnectError();
             }
         };
@@ -108,7 +112,7 @@ public abstract class FacebookConnectHandler extends BasePresenter {
     }
 
     public void loginWithFacebookToken() {
-        String accessToken = com.facebook.a_2.a().b();
+        String accessToken = AccessToken.getCurrentAccessToken().getToken();
         connectService.facebookLogin(accessToken)
                 .enqueue(new Callback<RefreshToken>() {
                     @Override
@@ -137,7 +141,7 @@ public abstract class FacebookConnectHandler extends BasePresenter {
                         } else {
                             // A failed login is not final. The snId response header decides
                             // whether a profile fetch follows.
-                            String snId = response.headers().a("snId");
+                            String snId = response.headers().get("snId");
                             onSnIdReceived(snId);
                         }
                     }
@@ -150,21 +154,21 @@ public abstract class FacebookConnectHandler extends BasePresenter {
     }
 
     public void requestFacebookLink() {
-        com.facebook.g<com.facebook.d.o> callback = new com.facebook.g<com.facebook.d.o>() {
+        FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
 
             @Override
-            public void a(com.facebook.d.o result) {
-                String facebookId = result.a().b();
+            public void onSuccess(LoginResult result) {
+                String facebookId = result.getAccessToken().getToken();
                 linkFacebookAccount(facebookId);
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 showConnectError();
             }
 
             @Override
-            public void a(FacebookException e) {
+            public void onError(FacebookException e) {
                 showConnectError();
             }
         };

@@ -1,5 +1,8 @@
 package br.com.miroro.ui;
 
+import javax.inject.Provider;
+import dagger.MembersInjector;
+
 import br.com.miroro.communication.retrofit.services.ConnectService;
 import br.com.miroro.communication.retrofit.services.SelfHelpService;
 import br.com.miroro.selfhelp.SelfHelpRequester;
@@ -11,19 +14,19 @@ import org.greenrobot.eventbus.EventBus;
  * Fills the four BasePresenter fields plus connectService. The holder names do not match the
  * target field names: dataStore fills sessionStore and settings fills router.
  */
-public final class FacebookConnectMembersInjector implements a.a_2<FacebookConnectHandler> {
-  private final b.a.a_2<EventBus> eventBus3;
-  private final b.a.a_2<SelfHelpService> selfHelpService;
-  private final b.a.a_2<SelfHelpRequester> dataStore;
-  private final b.a.a_2<SessionManager> settings;
-  private final b.a.a_2<ConnectService> connectService;
+public final class FacebookConnectMembersInjector implements MembersInjector<FacebookConnectHandler> {
+  private final Provider<EventBus> eventBus3;
+  private final Provider<SelfHelpService> selfHelpService;
+  private final Provider<SelfHelpRequester> dataStore;
+  private final Provider<SessionManager> settings;
+  private final Provider<ConnectService> connectService;
 
   public FacebookConnectMembersInjector(
-      b.a.a_2<EventBus> eventBus,
-      b.a.a_2<SelfHelpService> selfHelpService,
-      b.a.a_2<SelfHelpRequester> dataStore,
-      b.a.a_2<SessionManager> settings,
-      b.a.a_2<ConnectService> connectService) {
+      Provider<EventBus> eventBus,
+      Provider<SelfHelpService> selfHelpService,
+      Provider<SelfHelpRequester> dataStore,
+      Provider<SessionManager> settings,
+      Provider<ConnectService> connectService) {
     // These asserts check only when assertions are enabled. Otherwise a null holder is stored as
     // is.
     assert eventBus != null;
@@ -38,27 +41,27 @@ public final class FacebookConnectMembersInjector implements a.a_2<FacebookConne
     this.connectService = connectService;
   }
 
-  public static a.a_2<FacebookConnectHandler> create(
-      b.a.a_2<EventBus> eventBus,
-      b.a.a_2<SelfHelpService> selfHelpService,
-      b.a.a_2<SelfHelpRequester> dataStore,
-      b.a.a_2<SessionManager> settings,
-      b.a.a_2<ConnectService> connectService) {
+  public static MembersInjector<FacebookConnectHandler> create(
+      Provider<EventBus> eventBus,
+      Provider<SelfHelpService> selfHelpService,
+      Provider<SelfHelpRequester> dataStore,
+      Provider<SessionManager> settings,
+      Provider<ConnectService> connectService) {
     return new FacebookConnectMembersInjector(
         eventBus, selfHelpService, dataStore, settings, connectService);
   }
 
   @Override
-  public void a(FacebookConnectHandler instance) {
+  public void injectMembers(FacebookConnectHandler instance) {
     // A null target throws before any field is written.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.eventBus = eventBus3.b();
-    instance.selfHelpService = selfHelpService.b();
-    instance.sessionStore = dataStore.b();
-    instance.router = settings.b();
-    instance.connectService = connectService.b();
+    instance.eventBus = eventBus3.get();
+    instance.selfHelpService = selfHelpService.get();
+    instance.sessionStore = dataStore.get();
+    instance.router = settings.get();
+    instance.connectService = connectService.get();
   }
 
   /**
@@ -66,7 +69,7 @@ public final class FacebookConnectMembersInjector implements a.a_2<FacebookConne
    * were.
    */
   public static void injectConnectService(
-      FacebookConnectHandler instance, b.a.a_2<ConnectService> connectServiceProvider) {
-    instance.connectService = connectServiceProvider.b();
+      FacebookConnectHandler instance, Provider<ConnectService> connectServiceProvider) {
+    instance.connectService = connectServiceProvider.get();
   }
 }

@@ -5,7 +5,7 @@ public interface LoadingView {
      * FacebookConnectHandler starts a login only when the implementer is a Fragment or an
      * Activity.
      */
-    void getContext2();
+    void requestLogin();
 
     void showLoading();
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Adapter that tracks one selected position. -1 means no selection.
  */
-public abstract class SelectableAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.a_2<T> {
+public abstract class SelectableAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> {
 
     protected int selectedPosition = -1;
 
@@ -77,15 +77,15 @@ public abstract class SelectableAdapter<T extends RecyclerView.ViewHolder> exten
 
     @Override
     public void onBindViewHolder(T holder, int position) {
-        // bindSelection runs for every row. Selection styling applies only to selectable view
+        // bindViewHolder runs for every row. Selection styling applies only to selectable view
         // types while selectionEnabled is true.
-        bindSelection(holder, position, position == selectedPosition);
+        bindViewHolder(holder, position, position == selectedPosition);
         if (selectionEnabled && isSelectableViewType(holder.getItemViewType())) {
             applySelectionState(holder, position);
         }
     }
 
-    public abstract void bindSelection(T holder, int position, boolean selected);
+    public abstract void bindViewHolder(T holder, int position, boolean selected);
 
     protected abstract int getSelectedBackgroundRes();
 

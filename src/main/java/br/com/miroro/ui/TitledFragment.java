@@ -1,5 +1,7 @@
 package br.com.miroro.ui;
 
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import br.com.miroro.ui.home.NewHomeActivity;
@@ -18,10 +20,10 @@ public abstract class TitledFragment extends WalmartFragment {
 
     public void removeFromActivity() {
         // Does nothing when the fragment is detached.
-        if (getActivity() != null && getActivity().b_() != null) {
-            android.support.v4.app.m fragmentManager = getActivity().b_();
-            fragmentManager.a().a(this).c();
-            fragmentManager.b();
+        if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            fragmentManager.beginTransaction().remove(this).commit();
+            fragmentManager.executePendingTransactions();
         }
     }
 
@@ -37,7 +39,7 @@ public abstract class TitledFragment extends WalmartFragment {
     public void onResume() {
         // The title is refreshed before super.onResume() runs.
         refreshTitle();
-        android.support.v4.app.i activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof NewHomeActivity) {
             ((NewHomeActivity) activity).refreshMenu();
         }
@@ -45,7 +47,7 @@ public abstract class TitledFragment extends WalmartFragment {
     }
 
     protected void refreshTitle() {
-        android.support.v4.app.i activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             // Throws ClassCastException when the host is not a WalmartActivity. A null title
             // leaves the current title unchanged.

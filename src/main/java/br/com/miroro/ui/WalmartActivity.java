@@ -17,6 +17,10 @@ import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -71,7 +75,7 @@ import br.com.miroro.ui.views.OpenSansTextView;
 import br.com.miroro.ui.views.Popup;
 import br.com.miroro.ui.wishlist.FavoritePresenter;
 import br.com.miroro.ui.wishlist.FavoriteRequest;
-import br.com.miroro.ui.wishlist.WishListView;
+import br.com.miroro.ui.wishlist.FavoriteView;
 import br.com.miroro.util.AppConfig;
 import br.com.miroro.util.AppStorage;
 import br.com.miroro.util.AppUtils;
@@ -79,7 +83,16 @@ import br.com.miroro.util.DateHelper;
 import br.com.miroro.util.SessionManager;
 import br.com.miroro.util.UtmTracker;
 
+import com.adobe.mobile.Config;
+
 import butterknife.BindView;
+
+import okhttp3.ConnectionPool;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,14 +101,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public abstract class WalmartActivity extends android.support.v7.app.e
-    implements android.support.v4.app.m.c_2,
-    SplashPresenter.Navigator, SplashPresenter.SplashView, WishListView {
+public abstract class WalmartActivity extends AppCompatActivity
+    implements FragmentManager.OnBackStackChangedListener,
+    SplashPresenter.Navigator, SplashPresenter.SplashView, FavoriteView {
 
   @BindView(R.id.toolbar)
   @Nullable
   protected Toolbar mToolbar;
-  protected android.support.v7.app.a_2 actionBar;
+  protected ActionBar actionBar;
 
   protected CustomAutoCompleteTextView searchEdit;
   protected SearchAutoCompleteAdapter suggestionAdapter;
@@ -123,8 +136,8 @@ public abstract class WalmartActivity extends android.support.v7.app.e
   public SessionManager userSession;
   public SplashPresenter lifecycleHelper;
   public SearchPresenter suggestionLoader;
-  protected org.greenrobot.eventbus.c_2 eventBus;
-  public okhttp3.n httpDispatcher;
+  protected EventBus eventBus;
+  public ConnectionPool httpDispatcher;
   UtmTracker trackingManager;
 
   protected abstract String getScreenName();
@@ -213,21 +226,21 @@ public abstract class WalmartActivity extends android.support.v7.app.e
   }
 
   public Fragment getCurrentFragment() {
-    return b_().a(getMainContentId());
+    return getSupportFragmentManager().findFragmentById(getMainContentId());
   }
 
 
   public void registerEventBus() {
     // Registration is checked first, so calling this twice does not register twice. A null
     // eventBus skips it entirely.
-    if (eventBus != null && !eventBus.b(this)) {
-      eventBus.a(this);
+    if (eventBus != null && !eventBus.isRegistered(this)) {
+      eventBus.register(this);
     }
   }
 
   public void unregisterEventBus() {
-    if (eventBus != null && eventBus.b(this)) {
-      eventBus.c(this);
+    if (eventBus != null && eventBus.isRegistered(this)) {
+      eventBus.unregister(this);
     }
   }
 
@@ -245,14 +258,14 @@ public abstract class WalmartActivity extends android.support.v7.app.e
     // This defaults to false when the extra is absent.
     fromPush = getIntent().getBooleanExtra("is_from_push", false);
 
-    if (AppConfig.getSessionInstance().isFeatureEnabled("omniturePreference",
+    if (AppConfig.getSessionInstance().isEnabled("omniturePreference",
         this)) {
-      com.adobe.mobile.k.a(getApplicationContext());
+      Config.setContext(getApplicationContext());
     }
 
     // This step runs only for NewHomeActivity.
     if (showLoading2()) {
-      b_().a(this);
+      getSupportFragmentManager().addOnBackStackChangedListener(this);
     }
 
     registerEventBus();
@@ -260,8 +273,8 @@ public abstract class WalmartActivity extends android.support.v7.app.e
 
   public void setupToolbar() {
     if (mToolbar != null) {
-      a(mToolbar);
-      actionBar = f();
+      setSupportActionBar(mToolbar);
+      actionBar = getSupportActionBar();
       resetSearch();
     }
   }
@@ -279,13 +292,13 @@ public abstract class WalmartActivity extends android.support.v7.app.e
         searchEdit = null;
       }
       if (actionBar != null) {
-        actionBar.a((View) null);
-        actionBar.e(false);
-        actionBar.c(true);
-        actionBar.f(true);
+        actionBar.setCustomView((View) null);
+        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         searchActive = false;
       }
-      g_();
+      supportInvalidateOptionsMenu();
       updateToolbar();
     }
   }
@@ -303,7 +316,7 @@ public abstract class WalmartActivity extends android.support.v7.app.e
           searchEdit.enableClearIcon();
           searchEdit.resetIcons();
           searchEdit.initDrawables(this);
-          actionBar.a(searchView);
+          actionBar.setCustomView(searchView);
           searchEdit.requestFocus();
           searchEdit.addTextChangedListener(new SearchTextWatcher(this));
           toggleSoftInput(this);
@@ -339,9 +352,9 @@ public abstract class WalmartActivity extends android.support.v7.app.e
     });
 
     if (actionBar != null) {
-      actionBar.e(true);
-      actionBar.a(false);
-      g_();
+      actionBar.setDisplayShowCustomEnabled(true);
+      actionBar.setDisplayUseLogoEnabled(false);
+      supportInvalidateOptionsMenu();
     }
 
     suggestionAdapter =
@@ -393,6 +406,7 @@ public abstract class WalmartActivity extends android.support.v7.app.e
                       popup.dismiss();
                     }
                   }, getString(R.string.btnCancelar));
+                  popup.show();
                 }
                 dismissKeyboard(searchEdit);
                 searchEdit.clearFocus();
@@ -490,10 +504,10 @@ public abstract class WalmartActivity extends android.support.v7.app.e
       if (customFonts != null) {
         customFonts.setVisibility(View.GONE);
       }
-      actionBar.b(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-      actionBar.e(true);
-      actionBar.c(true);
-      actionBar.f(true);
+      actionBar.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+      actionBar.setDisplayShowCustomEnabled(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setHomeButtonEnabled(true);
       hideFavoriteOnce = true;
       searchActive = true;
     }
@@ -665,12 +679,12 @@ public abstract class WalmartActivity extends android.support.v7.app.e
     boolean showingCustomActionBar = false;
     // A custom view in the action bar means the search bar is open, so the search and cart items
     // are removed.
-    if (actionBar != null && actionBar.a() != null) {
+    if (actionBar != null && actionBar.getCustomView() != null) {
       showingCustomActionBar = true;
     }
 
     if (!AppConfig.getSessionInstance()
-        .isFeatureEnabled("searchPreference", this) || showingCustomActionBar) {
+        .isEnabled("searchPreference", this) || showingCustomActionBar) {
       menu.removeItem(R.id.action_search);
     }
 
@@ -743,7 +757,7 @@ public abstract class WalmartActivity extends android.support.v7.app.e
 
   public void expireUtmCookie() {
     if (AppConfig.isDebugMode()) {
-      d.a.a_2.a("Expire UTM", new Object[0]);
+      Timber.d("Expire UTM", new Object[0]);
       trackingManager.clearUtm();
     }
   }
@@ -789,7 +803,7 @@ public abstract class WalmartActivity extends android.support.v7.app.e
     }
   }
 
-  @org.greenrobot.eventbus.l(b = true)
+  @Subscribe(sticky = true)
   public void onSuccessEvent(PendingResult event) {
     // Only status 817 carries a WordSuggestion body, and other statuses are ignored here.
     if (event.getStatus() == 817) {
@@ -843,7 +857,7 @@ public abstract class WalmartActivity extends android.support.v7.app.e
     } else {
       super.setTitle(title);
       if (actionBar != null) {
-        actionBar.a(title);
+        actionBar.setTitle(title);
       }
     }
   }
@@ -851,9 +865,9 @@ public abstract class WalmartActivity extends android.support.v7.app.e
   @Override
   protected void onPause() {
     super.onPause();
-    if (AppConfig.getSessionInstance().isFeatureEnabled("omniturePreference",
+    if (AppConfig.getSessionInstance().isEnabled("omniturePreference",
         this)) {
-      com.adobe.mobile.k.a();
+      Config.pauseCollectingLifecycleData();
     }
     resumed = false;
     // Leaving the screen closes an open search bar, except during voice search, where resetSearch
@@ -866,9 +880,9 @@ public abstract class WalmartActivity extends android.support.v7.app.e
   @Override
   protected void onResume() {
     super.onResume();
-    if (AppConfig.getSessionInstance().isFeatureEnabled("omniturePreference",
+    if (AppConfig.getSessionInstance().isEnabled("omniturePreference",
           this)) {
-      com.adobe.mobile.k.a(this);
+      Config.collectLifecycleData(this);
     }
     resumed = true;
     NavigationHelper.openHome(this);
@@ -980,7 +994,7 @@ public abstract class WalmartActivity extends android.support.v7.app.e
     }
   }
 
-  public void showMessagePopup(String title, String message) {
+  public Popup showMessagePopup(String title, String message) {
     dismissDialogs();
     final Popup popup = Popup.obtain(this);
     if (popup.isShowing()) {
@@ -995,6 +1009,7 @@ public abstract class WalmartActivity extends android.support.v7.app.e
       }
     }, R.string.btnOk);
     popup.show();
+    return popup;
   }
 
   public void showConfirmPopup(String title, String message, final ApiResult result) {
@@ -1029,7 +1044,7 @@ public abstract class WalmartActivity extends android.support.v7.app.e
     // Status 150 on the feedback screen reloads that fragment instead of retrying the request.
     if (result.getStatus() == 150
         && getCurrentFragment() instanceof FeedbackFragment) {
-      ((FeedbackFragment) getCurrentFragment()).reload();
+      ((FeedbackFragment) getCurrentFragment()).submitFeedback();
     } else {
       showLoadingDialogById(R.string.wait, R.string.loading_data);
       result.retry();
@@ -1106,9 +1121,9 @@ public abstract class WalmartActivity extends android.support.v7.app.e
   }
 
   public boolean isFragmentInBackStack(String name) {
-    android.support.v4.app.m fragmentManager = b_();
-    for (int i = 0; i < fragmentManager.e(); i++) {
-      if (fragmentManager.b(i).i().equals(name)) {
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+      if (fragmentManager.getBackStackEntryAt(i).getName().equals(name)) {
         return true;
       }
     }
@@ -1152,7 +1167,7 @@ public abstract class WalmartActivity extends android.support.v7.app.e
     ImageView imgPopupIcon = (ImageView) dialog.findViewById(R.id.imgPopupIcon);
     // An imageResource of 0 or less keeps the layout's default icon.
     if (imageResource > 0) {
-      imgPopupIcon.setImageDrawable(android.support.v4.content.a_2.a(this, imageResource));
+      imgPopupIcon.setImageDrawable(ContextCompat.getDrawable(this, imageResource));
     }
     if (message != null && message.length() > 0) {
       dialog.setMessage(message);
@@ -1269,12 +1284,12 @@ public abstract class WalmartActivity extends android.support.v7.app.e
     if (actionBar != null) {
       // Home shows the logo, and other screens show the stored title instead.
       if (showSubjectList()) {
-        actionBar.a(R.drawable.logo_walmart);
-        actionBar.a(true);
-        actionBar.d(false);
+        actionBar.setLogo(R.drawable.logo_walmart);
+        actionBar.setDisplayUseLogoEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
       } else {
-        actionBar.a(false);
-        actionBar.d(true);
+        actionBar.setDisplayUseLogoEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(true);
         setTitle(title);
       }
     }
@@ -1299,7 +1314,7 @@ public abstract class WalmartActivity extends android.support.v7.app.e
   }
 
   @Override
-  public void n_() {
+  public void onBackStackChanged() {
     updateToolbar();
   }
 
@@ -1317,7 +1332,7 @@ public abstract class WalmartActivity extends android.support.v7.app.e
     hideLoading2();
     variationsDialog = new VariationDialog();
     variationsDialog.setSku(sku).setWishlistItem(item).setListener(listener)
-        .show(b_(), "VariationsDialog");
+        .show(getSupportFragmentManager(), "VariationsDialog");
   }
 
   private void hideLoading2() {
@@ -1332,7 +1347,7 @@ public abstract class WalmartActivity extends android.support.v7.app.e
   }
 
   public void replaceFragment(int containerId, Fragment fragment) {
-    b_().a().a((String) null).b(containerId, fragment).c();
+    getSupportFragmentManager().beginTransaction().addToBackStack((String) null).replace(containerId, fragment).commit();
   }
 
   public void showNoInternetDialog(String message, int status) {
@@ -1359,7 +1374,7 @@ public abstract class WalmartActivity extends android.support.v7.app.e
           dismissDialogs();
           dialog.dismiss();
         } else {
-          ((FeedbackFragment) getCurrentFragment()).reload();
+          ((FeedbackFragment) getCurrentFragment()).submitFeedback();
           if (dialog.isShowing()) {
             dialog.dismiss();
           }
@@ -1382,7 +1397,7 @@ public abstract class WalmartActivity extends android.support.v7.app.e
   @Override
   public void finishAffinity() {
     super.finishAffinity();
-    httpDispatcher.b();
+    httpDispatcher.evictAll();
   }
 
   public void onOpenTicketClickedByOrderDetails(View v) {

@@ -6,29 +6,35 @@ import br.com.miroro.util.AppStorage;
 import br.com.miroro.util.SessionManager;
 import br.com.miroro.util.UtmTracker;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import okhttp3.ConnectionPool;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fills seven WalmartActivity fields. The holder names do not match the target field names. For
  * example, featureFlags fills searchHistory and navigator fills trackingManager.
  */
-public final class WalmartActivityMembersInjector implements a.a_2<WalmartActivity> {
-  private final b.a.a_2<SplashPresenter> navigation;
-  private final b.a.a_2<SessionManager> config;
-  private final b.a.a_2<okhttp3.n> httpClient;
-  private final b.a.a_2<SearchPresenter> searchPresenter;
-  private final b.a.a_2<EventBus> eventBus4;
-  private final b.a.a_2<AppStorage> featureFlags;
-  private final b.a.a_2<UtmTracker> navigator;
+public final class WalmartActivityMembersInjector implements MembersInjector<WalmartActivity> {
+  private final Provider<SplashPresenter> navigation;
+  private final Provider<SessionManager> config;
+  private final Provider<ConnectionPool> httpClient;
+  private final Provider<SearchPresenter> searchPresenter;
+  private final Provider<EventBus> eventBus4;
+  private final Provider<AppStorage> featureFlags;
+  private final Provider<UtmTracker> navigator;
 
   public WalmartActivityMembersInjector(
-      b.a.a_2<SplashPresenter> navigation,
-      b.a.a_2<SessionManager> config,
-      b.a.a_2<okhttp3.n> httpClient,
-      b.a.a_2<SearchPresenter> searchPresenter,
-      b.a.a_2<EventBus> eventBus,
-      b.a.a_2<AppStorage> featureFlags,
-      b.a.a_2<UtmTracker> navigator) {
+      Provider<SplashPresenter> navigation,
+      Provider<SessionManager> config,
+      Provider<ConnectionPool> httpClient,
+      Provider<SearchPresenter> searchPresenter,
+      Provider<EventBus> eventBus,
+      Provider<AppStorage> featureFlags,
+      Provider<UtmTracker> navigator) {
     // These asserts check only when assertions are enabled. Otherwise a null holder is stored as
     // is.
     assert navigation != null;
@@ -47,32 +53,32 @@ public final class WalmartActivityMembersInjector implements a.a_2<WalmartActivi
     this.navigator = navigator;
   }
 
-  public static a.a_2<WalmartActivity> create(
-      b.a.a_2<SplashPresenter> navigation,
-      b.a.a_2<SessionManager> config,
-      b.a.a_2<okhttp3.n> httpClient,
-      b.a.a_2<SearchPresenter> searchPresenter,
-      b.a.a_2<EventBus> eventBus,
-      b.a.a_2<AppStorage> featureFlags,
-      b.a.a_2<UtmTracker> navigator) {
+  public static MembersInjector<WalmartActivity> create(
+      Provider<SplashPresenter> navigation,
+      Provider<SessionManager> config,
+      Provider<ConnectionPool> httpClient,
+      Provider<SearchPresenter> searchPresenter,
+      Provider<EventBus> eventBus,
+      Provider<AppStorage> featureFlags,
+      Provider<UtmTracker> navigator) {
     return new WalmartActivityMembersInjector(
         navigation, config, httpClient, searchPresenter, eventBus, featureFlags, navigator);
   }
 
   @Override
-  public void a(WalmartActivity instance) {
+  public void injectMembers(WalmartActivity instance) {
     // A null target throws before any field is written.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Fields are written in constructor parameter order, one per holder.
-    instance.lifecycleHelper = navigation.b();
-    instance.userSession = config.b();
-    instance.httpDispatcher = httpClient.b();
-    instance.suggestionLoader = searchPresenter.b();
-    instance.eventBus = eventBus4.b();
-    instance.searchHistory = featureFlags.b();
-    instance.trackingManager = navigator.b();
+    instance.lifecycleHelper = navigation.get();
+    instance.userSession = config.get();
+    instance.httpDispatcher = httpClient.get();
+    instance.suggestionLoader = searchPresenter.get();
+    instance.eventBus = eventBus4.get();
+    instance.searchHistory = featureFlags.get();
+    instance.trackingManager = navigator.get();
   }
 
   /**
@@ -80,23 +86,23 @@ public final class WalmartActivityMembersInjector implements a.a_2<WalmartActivi
    * left as they were.
    */
   public static void injectEventBus(
-      WalmartActivity instance, b.a.a_2<EventBus> eventBusProvider) {
-    instance.eventBus = eventBusProvider.b();
+      WalmartActivity instance, Provider<EventBus> eventBusProvider) {
+    instance.eventBus = eventBusProvider.get();
   }
 
   /**
    * Writes searchHistory even though the parameter is named featureFlagsProvider.
    */
   public static void injectFeatureFlags(
-      WalmartActivity instance, b.a.a_2<AppStorage> featureFlagsProvider) {
-    instance.searchHistory = featureFlagsProvider.b();
+      WalmartActivity instance, Provider<AppStorage> featureFlagsProvider) {
+    instance.searchHistory = featureFlagsProvider.get();
   }
 
   /**
    * Writes trackingManager even though the parameter is named navigatorProvider.
    */
   public static void injectNavigator(
-      WalmartActivity instance, b.a.a_2<UtmTracker> navigatorProvider) {
-    instance.trackingManager = navigatorProvider.b();
+      WalmartActivity instance, Provider<UtmTracker> navigatorProvider) {
+    instance.trackingManager = navigatorProvider.get();
   }
 }

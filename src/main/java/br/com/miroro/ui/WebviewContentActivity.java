@@ -22,6 +22,7 @@ import br.com.miroro.model.ApiResult;
 import br.com.miroro.model.PendingResult;
 import br.com.miroro.product.ProductRequester;
 import br.com.miroro.tracking.DefaultNavigationTracker;
+import br.com.miroro.tracking.NavigationTracker;
 import br.com.miroro.ui.views.GenericPopupDialog;
 import br.com.miroro.util.FormValidator;
 import br.com.miroro.util.HtmlUtils;
@@ -87,7 +88,7 @@ public class WebviewContentActivity extends WalmartActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_content);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupToolbar();
 
         webView = (WebView) findViewById(R.id.wbvProductContent);
@@ -115,7 +116,7 @@ public class WebviewContentActivity extends WalmartActivity implements View.OnCl
             if (productSku != null) {
                 // "product_sku" carries the offer as JSON. Without it offer stays null and the buy
                 // bar is never inflated.
-                offer = JsonUtils.getObject(productSku, Offer.class);
+                offer = JsonUtils.fromJson(productSku, Offer.class);
             }
         }
 
@@ -287,7 +288,7 @@ public class WebviewContentActivity extends WalmartActivity implements View.OnCl
         return result;
     }
 
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void onErrorEvent(final ApiResult event) {
         // Statuses 1905 and 1906 matter only while the translation is showing. OK turns the switch
         // back off, which reloads the original text.
@@ -331,6 +332,14 @@ public class WebviewContentActivity extends WalmartActivity implements View.OnCl
             String replaced = html.replace("/*font-family: 'open_sans';*/", "font-family: 'open_sans';");
             webView.loadDataWithBaseURL("file:///android_asset/", replaced, "text/html", "utf-8", null);
         }
+    }
+
+    /**
+     * Local content (types 0, 2 and 8) loads into webView, which stays hidden behind the progress
+     * bar until onPageFinished shows it.
+     */
+    private void loadContent() {
+        webView.setVisibility(View.INVISIBLE);
     }
 
     private void openUrl(final WebView view, final String url) {
@@ -413,7 +422,7 @@ public class WebviewContentActivity extends WalmartActivity implements View.OnCl
         // Up navigation is tracked for every type. Types 0, 2 and 6 just close the screen; the
         // others fall through to the base handling.
         if (id == android.R.id.home) {
-            final DefaultNavigationTracker tracker = DefaultNavigationTracker.getInstance();
+            final NavigationTracker tracker = DefaultNavigationTracker.getInstance();
             tracker.trackScreen(getString(R.string.event_home_as_up_back_button), getScreenName());
             switch (htmlType) {
                 case 0:
@@ -461,7 +470,7 @@ public class WebviewContentActivity extends WalmartActivity implements View.OnCl
     }
 
     @Override
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void onSuccessEvent(final PendingResult event) {
         // Statuses 1905 and 1906 carry description or specification HTML. After trimming, the body
         // must start with <html>, in any case, to count as content. It is cached in the slot

@@ -1,5 +1,9 @@
 package br.com.miroro.ui;
 
+import javax.inject.Provider;
+import dagger.MembersInjector;
+import okhttp3.ConnectionPool;
+
 import br.com.miroro.product.ProductRequester;
 import br.com.miroro.ui.search.SearchPresenter;
 import br.com.miroro.ui.splash.SplashPresenter;
@@ -13,25 +17,25 @@ import org.greenrobot.eventbus.EventBus;
  * Fills the same seven fields as WalmartActivityMembersInjector, plus presenter, which comes from
  * the analytics holder of type ProductRequester.
  */
-public final class WebviewContentActivityMembersInjector implements a.a_2<WebviewContentActivity> {
-  private final b.a.a_2<SplashPresenter> navigation;
-  private final b.a.a_2<SessionManager> config;
-  private final b.a.a_2<okhttp3.n> httpClient;
-  private final b.a.a_2<SearchPresenter> searchPresenter;
-  private final b.a.a_2<EventBus> eventBus6;
-  private final b.a.a_2<AppStorage> featureFlags;
-  private final b.a.a_2<UtmTracker> navigator;
-  private final b.a.a_2<ProductRequester> analytics;
+public final class WebviewContentActivityMembersInjector implements MembersInjector<WebviewContentActivity> {
+  private final Provider<SplashPresenter> navigation;
+  private final Provider<SessionManager> config;
+  private final Provider<ConnectionPool> httpClient;
+  private final Provider<SearchPresenter> searchPresenter;
+  private final Provider<EventBus> eventBus6;
+  private final Provider<AppStorage> featureFlags;
+  private final Provider<UtmTracker> navigator;
+  private final Provider<ProductRequester> analytics;
 
   public WebviewContentActivityMembersInjector(
-      b.a.a_2<SplashPresenter> navigation,
-      b.a.a_2<SessionManager> config,
-      b.a.a_2<okhttp3.n> httpClient,
-      b.a.a_2<SearchPresenter> searchPresenter,
-      b.a.a_2<EventBus> eventBus,
-      b.a.a_2<AppStorage> featureFlags,
-      b.a.a_2<UtmTracker> navigator,
-      b.a.a_2<ProductRequester> analytics) {
+      Provider<SplashPresenter> navigation,
+      Provider<SessionManager> config,
+      Provider<ConnectionPool> httpClient,
+      Provider<SearchPresenter> searchPresenter,
+      Provider<EventBus> eventBus,
+      Provider<AppStorage> featureFlags,
+      Provider<UtmTracker> navigator,
+      Provider<ProductRequester> analytics) {
     // These asserts check only when assertions are enabled. Otherwise a null holder is stored as
     // is.
     assert navigation != null;
@@ -52,36 +56,36 @@ public final class WebviewContentActivityMembersInjector implements a.a_2<Webvie
     this.analytics = analytics;
   }
 
-  public static a.a_2<WebviewContentActivity> create(
-      b.a.a_2<SplashPresenter> navigation,
-      b.a.a_2<SessionManager> config,
-      b.a.a_2<okhttp3.n> httpClient,
-      b.a.a_2<SearchPresenter> searchPresenter,
-      b.a.a_2<EventBus> eventBus,
-      b.a.a_2<AppStorage> featureFlags,
-      b.a.a_2<UtmTracker> navigator,
-      b.a.a_2<ProductRequester> analytics) {
+  public static MembersInjector<WebviewContentActivity> create(
+      Provider<SplashPresenter> navigation,
+      Provider<SessionManager> config,
+      Provider<ConnectionPool> httpClient,
+      Provider<SearchPresenter> searchPresenter,
+      Provider<EventBus> eventBus,
+      Provider<AppStorage> featureFlags,
+      Provider<UtmTracker> navigator,
+      Provider<ProductRequester> analytics) {
     return new WebviewContentActivityMembersInjector(
         navigation, config, httpClient, searchPresenter, eventBus, featureFlags, navigator, analytics);
   }
 
   @Override
-  public void a(WebviewContentActivity instance) {
+  public void injectMembers(WebviewContentActivity instance) {
     // A null target throws before any field is written.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Holders map to differently named fields. For example, navigation fills lifecycleHelper and
     // config fills userSession.
-    instance.lifecycleHelper = navigation.b();
-    instance.userSession = config.b();
-    instance.httpDispatcher = httpClient.b();
-    instance.suggestionLoader = searchPresenter.b();
-    instance.eventBus = eventBus6.b();
-    instance.searchHistory = featureFlags.b();
-    instance.trackingManager = navigator.b();
+    instance.lifecycleHelper = navigation.get();
+    instance.userSession = config.get();
+    instance.httpDispatcher = httpClient.get();
+    instance.suggestionLoader = searchPresenter.get();
+    instance.eventBus = eventBus6.get();
+    instance.searchHistory = featureFlags.get();
+    instance.trackingManager = navigator.get();
     // The one field beyond the WalmartActivity set. It is filled last.
-    instance.presenter = analytics.b();
+    instance.presenter = analytics.get();
   }
 
 }

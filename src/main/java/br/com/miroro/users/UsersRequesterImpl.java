@@ -11,7 +11,7 @@ import br.com.miroro.data.warranty.Cancelation;
 import br.com.miroro.data.warranty.Warranty;
 import br.com.miroro.mock.MockSource;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Mock and network results share each method's code. The mock ignores the request arguments.
@@ -33,9 +33,9 @@ public class UsersRequesterImpl implements UsersRequester {
     public void getWarrantyDetail(String token, String warranty) {
         if (mockMode.isMockEnabled()) {
             mockMode.loadMockJson( "mocks/users/mockGetWarrantyDetail.json", 1300, Warranty.WarrantyItem.class);
-            a_2.a("Request Users Warranty Detail Mock");
+            Timber.d("Request Users Warranty Detail Mock");
         } else {
-            a_2.a("Request Users Warranty Detail");
+            Timber.d("Request Users Warranty Detail");
             usersService.getWarrantyDetail(token, warranty).enqueue(new ResponseCallback<>(1300));
         }
     }
@@ -44,9 +44,9 @@ public class UsersRequesterImpl implements UsersRequester {
     public void cancelWarranty(String bearer, Cancelation pojo) {
         if (mockMode.isMockEnabled()) {
             mockMode.loadMockJson("mocks/users/mockCancelWarranty.json", 1301, Cancelation.class);
-            a_2.a("Request Users Cancel Warranty Mock");
+            Timber.d("Request Users Cancel Warranty Mock");
         } else {
-            a_2.a("Request Users Cancel Warranty Mock");
+            Timber.d("Request Users Cancel Warranty Mock");
             usersService.cancelWarranty(bearer, pojo).enqueue(new ResponseCallback<>(1301));
         }
     }
@@ -55,9 +55,9 @@ public class UsersRequesterImpl implements UsersRequester {
     public void getCancelledWarrantyOptions(String bearer, long id) {
         if (mockMode.isMockEnabled()) {
             mockMode.loadMockJson("mocks/users/mockWarrantyOptions.json", 1302, CancelOptions.class);
-            a_2.a("Request Users Cancelled Warranty Options Mock");
+            Timber.d("Request Users Cancelled Warranty Options Mock");
         } else {
-            a_2.a("Request Users Cancelled Warranty Options Mock");
+            Timber.d("Request Users Cancelled Warranty Options Mock");
             usersService.getCancelledWarrantyOptions(bearer, id).enqueue(new ResponseCallback<>(1302));
         }
     }
@@ -67,9 +67,9 @@ public class UsersRequesterImpl implements UsersRequester {
         if (mockMode.isMockEnabled()) {
             // A null body class is passed here, so only the code 1303 identifies this mock result.
             mockMode.loadMockJson("mocks/users/mockChangePassword.json", 1303, null);
-            a_2.a("Request Users Change Password Mock");
+            Timber.d("Request Users Change Password Mock");
         } else {
-            a_2.a("Request Users Change Password");
+            Timber.d("Request Users Change Password");
             usersService.changePassword(bearer, userPasswordChange).enqueue(new ResponseCallback<>(1303));
         }
     }
@@ -79,9 +79,9 @@ public class UsersRequesterImpl implements UsersRequester {
         if (mockMode.isMockEnabled()) {
             // A null body class is passed, as in changePassword.
             mockMode.loadMockJson("mocks/users/mockChangeEmail.json", 1304, null);
-            a_2.a("Request Users Change Email Mock");
+            Timber.d("Request Users Change Email Mock");
         } else {
-            a_2.a("Request Users Change Email");
+            Timber.d("Request Users Change Email");
             usersService.changeEmail(bearer, userEmailChange).enqueue(new ResponseCallback<>(1304));
         }
     }
@@ -89,11 +89,11 @@ public class UsersRequesterImpl implements UsersRequester {
     @Override
     public void completeRegistration(String bearer, UserCompleteRegistration pojo) {
         if (mockMode.isMockEnabled()) {
-            a_2.a("Request Users Complete Registration Mock");
+            Timber.d("Request Users Complete Registration Mock");
             // This loads the file as a raw string instead of mapping it to a class.
             mockMode.loadMockString("mocks/users/mockCompleteRegistration.json", 1305);
         } else {
-            a_2.a("Request Users Complete Registration");
+            Timber.d("Request Users Complete Registration");
             // The service method is doCompleteRegistration, not completeRegistration.
             usersService.doCompleteRegistration(bearer, pojo).enqueue(new ResponseCallback<>(1305));
         }
@@ -104,9 +104,9 @@ public class UsersRequesterImpl implements UsersRequester {
         if (mockMode.isMockEnabled()) {
             // A null body class is passed. The mock ignores the address.
             mockMode.loadMockJson("mocks/users/mockAddAddress.json", 1307, null);
-            a_2.a("Request Users Add Address Mock");
+            Timber.d("Request Users Add Address Mock");
         } else {
-            a_2.a("Request Users Add Address");
+            Timber.d("Request Users Add Address");
             usersService.addAddress(bearer,address).enqueue(new ResponseCallback<>(1307));
         }
     }
@@ -116,9 +116,9 @@ public class UsersRequesterImpl implements UsersRequester {
         if (mockMode.isMockEnabled()) {
             // A null body class is passed. The mock ignores id and address.
             mockMode.loadMockJson("mocks/users/mockUpdateAddress.json", 1308, null);
-            a_2.a("Request Users Update Address Mock");
+            Timber.d("Request Users Update Address Mock");
         } else {
-            a_2.a("Request Users Update Address");
+            Timber.d("Request Users Update Address");
             usersService.updateAddress(bearer,id,address).enqueue(new ResponseCallback<>(1308));
         }
     }

@@ -1,6 +1,6 @@
 package br.com.miroro.util;
 
-import inject.core.Provider;
+import javax.inject.Provider;
 
 /**
  * Enum singleton provider. Every get or create call returns a new, fully reset AnalyticsEvent.

@@ -17,10 +17,18 @@ public class AppConfig {
 	}
 
 	public static String getApiUrlV1() {
+		// With the miroro.api.url system property set, the same path on that server.
+		if (br.com.miroro.di2.NetworkModule.localUrl("") != null) {
+			return br.com.miroro.di2.NetworkModule.localUrl("api/mobile/v1");
+		}
 		return "https://api-ws.store.example/api/mobile/v1";
 	}
 
 	public static String getApiUrlV2() {
+		// With the miroro.api.url system property set, the same path on that server.
+		if (br.com.miroro.di2.NetworkModule.localUrl("") != null) {
+			return br.com.miroro.di2.NetworkModule.localUrl("api/mobile/v2");
+		}
 		return "https://api-ws.store.example/api/mobile/v2";
 	}
 

@@ -6,9 +6,9 @@ public class DefaultParams {
     /**
      * Built once, when the class is first loaded; every caller shares this same mutable map.
      */
-    public static final HashMap<String, Object> params;
+    public static final HashMap<String, Object> values;
 
     static {
-        params = AppConfig.createParamMap();
+        values = AppConfig.createParamMap();
     }
 }

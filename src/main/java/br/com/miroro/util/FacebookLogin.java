@@ -90,39 +90,39 @@ public class FacebookLogin {
         // Set before login starts, so the result reaches this callback; a later login overwrites
         // it.
         this.loginCallback = callback;
-        loginManager.a(fragment, permissions);
+        loginManager.logInWithReadPermissions(fragment, permissions);
     }
 
     public void logInWithActivity(Activity activity, FacebookCallback<LoginResult> callback) {
         List<String> permissions = getPermissions();
         this.loginCallback = callback;
-        loginManager.a(activity, permissions);
+        loginManager.logInWithReadPermissions(activity, permissions);
     }
 
     public void logOut() {
-        loginManager.b();
+        loginManager.logOut();
     }
 
-    public void requestAccessToken(final AccessToken.a_3 callback) {
+    public void requestAccessToken(final AccessToken.AccessTokenRefreshCallback callback) {
         AccessToken currentToken = AccessToken.getCurrentAccessToken();
         // Uses the cached current token when there is one; otherwise hands the same callback to
-        // AccessToken.a.
+        // AccessToken.refreshCurrentAccessTokenAsync.
         if (currentToken != null) {
-            callback.a(currentToken);
+            callback.OnTokenRefreshed(currentToken);
         } else {
-            AccessToken.a(callback);
+            AccessToken.refreshCurrentAccessTokenAsync(callback);
         }
     }
 
     public void fetchUserProfile(final ProfileListener listener) {
-        requestAccessToken(new AccessToken.a_3() {
+        requestAccessToken(new AccessToken.AccessTokenRefreshCallback() {
             @Override
-            public void a(AccessToken accessToken) {
+            public void OnTokenRefreshed(AccessToken accessToken) {
                 requestUserInfo(accessToken, listener);
             }
 
             @Override
-            public void a(FacebookException exception) {
+            public void OnTokenRefreshFailed(FacebookException exception) {
                 listener.onError(exception);
             }
         });
@@ -149,7 +149,7 @@ public class FacebookLogin {
         // picture.
         parameters.putString("fields", "id,name,email,gender,birthday,picture.type(large)");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
     }
 
     /**

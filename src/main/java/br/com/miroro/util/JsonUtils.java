@@ -31,11 +31,11 @@ public class JsonUtils {
      * values. Dates use the pattern yyyy-MM-dd'T'HH:mm:ss, with no zone field.
      */
     public static final Gson gson = new GsonBuilder()
-            .a(ApiError.SellerErrorList.class, new SellerErrorListDeserializer())
-            .a(ApiError.SellerErrorList.class, new SellerErrorListSerializer())
-            .a(CheckoutDelivery.DeliveryWindowMap.class, new DeliveryWindowMapAdapter())
-            .a(ApiError.ApiErrorDescription.class, new ApiErrorDescriptionDeserializer())
-            .a(ApiError.ApiErrorDescription.class, new ApiErrorDescriptionSerializer())
+            .registerTypeAdapter(ApiError.SellerErrorList.class, new SellerErrorListDeserializer())
+            .registerTypeAdapter(ApiError.SellerErrorList.class, new SellerErrorListSerializer())
+            .registerTypeAdapter(CheckoutDelivery.DeliveryWindowMap.class, new DeliveryWindowMapAdapter())
+            .registerTypeAdapter(ApiError.ApiErrorDescription.class, new ApiErrorDescriptionDeserializer())
+            .registerTypeAdapter(ApiError.ApiErrorDescription.class, new ApiErrorDescriptionSerializer())
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
             .create();
 
@@ -44,8 +44,8 @@ public class JsonUtils {
      * Separate instance for payment payloads. It is the only one given PaymentTypeSerializer.
      */
     public static final Gson paymentGson = new GsonBuilder()
-            .a(Installment.PaymentTypeDTO.class, new PaymentTypeSerializer())
-            .a()
+            .registerTypeAdapter(Installment.PaymentTypeDTO.class, new PaymentTypeSerializer())
+            .serializeNulls()
             .create();
 
     /**
@@ -248,8 +248,8 @@ public class JsonUtils {
                         .toJsonTree(src, typeOfSrc)
                         .getAsJsonObject();
 
-                finalPaymentType.a("firstCreditCardAmount");
-                finalPaymentType.a("isBankSlip");
+                finalPaymentType.remove("firstCreditCardAmount");
+                finalPaymentType.remove("isBankSlip");
                 finalPaymentType.addProperty("value", src.firstCreditCardAmount);
 
                 return finalPaymentType;
@@ -278,7 +278,7 @@ public class JsonUtils {
             JsonObject finalPaymentType = gson
                     .toJsonTree(src, typeOfSrc)
                     .getAsJsonObject();
-            finalPaymentType.a("isBankSlip");
+            finalPaymentType.remove("isBankSlip");
             return finalPaymentType;
 
         }

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.sql.Timestamp;
 import java.text.ParseException;
@@ -85,8 +85,8 @@ public class SessionManager {
             callback.onToken(getToken());
         } else if (hasRefreshToken()) {
             pendingCallback = callback;
-            if (eventBus != null && !eventBus.b(this)) {
-                eventBus.a(this);
+            if (eventBus != null && !eventBus.isRegistered(this)) {
+                eventBus.register(this);
             }
             tracker.refreshToken("refresh_token", getRefreshToken());
         } else {
@@ -148,7 +148,7 @@ public class SessionManager {
      */
     public void saveExpiresIn(long expiresIn) {
         // expiresIn is read as epoch milliseconds.
-        Logger.debug("Saving Token expires in %s", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US).format(new Date(expiresIn)));
+        Timber.d("Saving Token expires in %s", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US).format(new Date(expiresIn)));
         getPreferences().edit().putLong("expires_in", expiresIn).apply();
     }
 
@@ -157,7 +157,7 @@ public class SessionManager {
     }
 
     public void saveLastRequest(String date) {
-        Logger.debug("Saving last request %s", date);
+        Timber.d("Saving last request %s", date);
 
         Date parsedDate = null;
         try {
@@ -177,8 +177,8 @@ public class SessionManager {
                 utmStore.putLong("utmReceivedTimePref", receiver);
                 utmStore.putLong("utmExpireTimePref" ,expiration.getTime());
                 UtmTracker.setUtmEnabled(false);
-                Logger.debug("UTM - Received(timestamp) - %s", String.valueOf(receiver));
-                Logger.debug("UTM - Expiration(timestamp) - %s", String.valueOf(expiration.getTime()));
+                Timber.d("UTM - Received(timestamp) - %s", String.valueOf(receiver));
+                Timber.d("UTM - Expiration(timestamp) - %s", String.valueOf(expiration.getTime()));
             }
 
             PreferenceManager.getDefaultSharedPreferences(context)
@@ -195,12 +195,12 @@ public class SessionManager {
 
     public void updateUtmExpiration(long milissegundosRestante) {
         long logga = this.utmStore.getLong("utmReceivedTimePref");
-        Logger.debug("UTM - Received - %s", String.valueOf(logga));
+        Timber.d("UTM - Received - %s", String.valueOf(logga));
 
         // The argument is multiplied by 1000, so it is taken in seconds: 60 sets the expiry 60000
         // ms after the received time.
         long logga1 = logga + milissegundosRestante * 1000;
-        Logger.debug("UTM - Expiration - %s", String.valueOf(logga1));
+        Timber.d("UTM - Expiration - %s", String.valueOf(logga1));
 
         this.utmStore.putLong("utmExpireTimePref", logga1 );
     }
@@ -256,6 +256,18 @@ public class SessionManager {
         return getPreferences().getString("email", "");
     }
 
+    /**
+     * The login (email or document) last typed on the sign-in screen. Kept in the default
+     * preferences, so clearSession does not forget it.
+     */
+    public String getLastSigninField() {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("last_signin_field", "");
+    }
+
+    public void saveLastSigninField(String field) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("last_signin_field", field).apply();
+    }
+
     public void saveName(String name) {
         SharedPreferences.Editor editor = getPreferences().edit();
         if (name == null) editor.remove("name");
@@ -268,7 +280,7 @@ public class SessionManager {
     }
 
     public void clearSession() {
-        Logger.debug("Removing user");
+        Timber.d("Removing user");
         // Removes every key in the session file, cart and ids included. The UTM times live in
         // utmStore and stay. Then logs out the social login.
         getPreferences().edit().clear().apply();
@@ -299,7 +311,7 @@ public class SessionManager {
 
     public boolean hasDocument() {
         // In guestMode, both the document and phone checks pass regardless of what is stored.
-        if (guestMode.isEnabled()) {
+        if (guestMode.isMockEnabled()) {
             return true;
         } else {
             return getPreferences().getBoolean("has_doc", false);
@@ -307,7 +319,7 @@ public class SessionManager {
     }
 
     public boolean hasPhone() {
-        if (guestMode.isEnabled()) {
+        if (guestMode.isMockEnabled()) {
             return true;
         } else {
             // has_phone holds the string passed to savePhone; only "true" counts, after trimming.

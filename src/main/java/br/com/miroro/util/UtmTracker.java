@@ -1,7 +1,7 @@
 package br.com.miroro.util;
 
 import br.com.miroro.cache.CacheStore;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -117,31 +117,31 @@ public class UtmTracker {
         final boolean shouldTrack = isTrackedPath(httpUrl.toString());
 
         if (isExpired) {
-            Logger.log("The UTM is expired");
+            Timber.d("The UTM is expired");
         }
 
         // Same rule as shouldAttachUtm, plus the URL must contain a tracked path. Values are
         // appended as stored, and the string is re-parsed; HttpUrl.parse returns null if the
         // result is not a valid URL.
         if (session.isShowUtm() && (!(isExpired && !UtmTracker.isUtmEnabled())) && shouldTrack) {
-            Logger.log("Has valid UTM:");
+            Timber.d("Has valid UTM:");
             if (storage.getString("utmCache") != null) {
                 appendedUrl = addQuerySeparator(appendedUrl);
                 appendedUrl += "utm_source=" + storage.getString("utmCache");
-                Logger.log(storage.getString("utmCache"));
+                Timber.d(storage.getString("utmCache"));
             }
             if (storage.getString("utmMedium") != null) {
                 appendedUrl = addQuerySeparator(appendedUrl);
                 appendedUrl += "utm_medium=" + storage.getString("utmMedium");
-                Logger.log(storage.getString("utmMedium"));
+                Timber.d(storage.getString("utmMedium"));
             }
             if (storage.getString("utmCampaign") != null) {
                 appendedUrl = addQuerySeparator(appendedUrl);
                 appendedUrl += "utm_campaign=" + storage.getString("utmCampaign");
-                Logger.log(storage.getString("utmCampaign"));
+                Timber.d(storage.getString("utmCampaign"));
             }
 
-            Logger.log("URL with UTM: %s", appendedUrl);
+            Timber.d("URL with UTM: %s", appendedUrl);
             httpUrl = okhttp3.HttpUrl.parse(appendedUrl);
         }
         return httpUrl;

@@ -35,17 +35,17 @@ public class b_2 extends Drawable {
         this.a.setAntiAlias(true);
         // The attributes are read in one pass and recycled below. a(float) runs here so that l is
         // set before the first draw.
-        TypedArray array = context.getTheme().obtainStyledAttributes(null, android.support.v7.a.a_2.j.DrawerArrowToggle, android.support.v7.a.a_2.a_3.drawerArrowStyle, android.support.v7.a.a_2.i.Base_Widget_AppCompat_DrawerArrowToggle);
-        this.a(array.getColor(android.support.v7.a.a_2.j.DrawerArrowToggle_color, 0));
-        this.a(array.getDimension(android.support.v7.a.a_2.j.DrawerArrowToggle_thickness, 0.0F));
-        this.a(array.getBoolean(android.support.v7.a.a_2.j.DrawerArrowToggle_spinBars, true));
+        TypedArray array = context.getTheme().obtainStyledAttributes(null, android.support.v7.appcompat.R.styleable.DrawerArrowToggle, android.support.v7.appcompat.R.attr.drawerArrowStyle, android.support.v7.appcompat.R.style.Base_Widget_AppCompat_DrawerArrowToggle);
+        this.a(array.getColor(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_color, 0));
+        this.a(array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_thickness, 0.0F));
+        this.a(array.getBoolean(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_spinBars, true));
         // Rounding the gap to whole pixels keeps the bars on pixel boundaries.
-        this.b((float)Math.round(array.getDimension(android.support.v7.a.a_2.j.DrawerArrowToggle_gapBetweenBars, 0.0F)));
+        this.b((float)Math.round(array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_gapBetweenBars, 0.0F)));
         // The same size is reported for intrinsic width and height, so the drawable is square.
-        this.i_3 = array.getDimensionPixelSize(android.support.v7.a.a_2.j.DrawerArrowToggle_drawableSize, 0);
-        this.d = (float)Math.round(array.getDimension(android.support.v7.a.a_2.j.DrawerArrowToggle_barLength, 0.0F));
-        this.c = (float)Math.round(array.getDimension(android.support.v7.a.a_2.j.DrawerArrowToggle_arrowHeadLength, 0.0F));
-        this.e = array.getDimension(android.support.v7.a.a_2.j.DrawerArrowToggle_arrowShaftLength, 0.0F);
+        this.i_3 = array.getDimensionPixelSize(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_drawableSize, 0);
+        this.d = (float)Math.round(array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_barLength, 0.0F));
+        this.c = (float)Math.round(array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_arrowHeadLength, 0.0F));
+        this.e = array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_arrowShaftLength, 0.0F);
         array.recycle();
     }
 
@@ -67,12 +67,12 @@ public class b_2 extends Drawable {
                 flipped = true;
                 break;
             default:
-                if(android.support.v4.a.a.a_2.h(this) == 1) {
+                if(android.support.v4.graphics.drawable.DrawableCompat.getLayoutDirection(this) == 1) {
                     flipped = true;
                 }
                 break;
             case 3:
-                if(android.support.v4.a.a.a_2.h(this) == 0) {
+                if(android.support.v4.graphics.drawable.DrawableCompat.getLayoutDirection(this) == 0) {
                     flipped = true;
                 }
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -182,7 +182,7 @@ public class CreditCardPresenter {
         // This count is what hasSelectedInstallment and getCreditCardInfo read.
         mInstallmentsNumber = selectedInstallment.installmentAmount;
         mEdtInstallments.setText(installmentMessage);
-        mFloatLabelLayoutInstallments.showLabel(true);
+        mFloatLabelLayoutInstallments.animateHintUp(true);
         populateMaxCETMessage(selectedInstallment, isFirstCard);
     }
 
@@ -401,7 +401,7 @@ public class CreditCardPresenter {
     }
 
     public boolean hasCameraPermission(Context context) {
-        return (a_2.b(context, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
     }
 
     /**

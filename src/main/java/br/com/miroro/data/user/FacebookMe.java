@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.gson.a.c_2;
-import com.google.gson.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -21,11 +21,11 @@ public class FacebookMe implements Parcelable {
       return new FacebookMe[size];
     }
   };
-  @c_2(a = "id") private String id;
-  @c_2(a = "name") private String name;
-  @c_2(a = "email") private String email;
-  @c_2(a = "gender") private String gender;
-  @c_2(a = "picture") private FacebookMe.Picture picture;
+  @SerializedName("id") private String id;
+  @SerializedName("name") private String name;
+  @SerializedName("email") private String email;
+  @SerializedName("gender") private String gender;
+  @SerializedName("picture") private FacebookMe.Picture picture;
   private String imageUrl;
   private String snId;
 
@@ -46,8 +46,8 @@ public class FacebookMe implements Parcelable {
   }
 
   public static FacebookMe fromJson(JSONObject json) {
-    return new f()
-      .a(json.toString(), FacebookMe.class);
+    return new Gson()
+      .fromJson(json.toString(), FacebookMe.class);
   }
 
   public String getId() {
@@ -107,13 +107,13 @@ public class FacebookMe implements Parcelable {
   }
 
   private class Picture {
-    @c_2(a = "data")
+    @SerializedName("data")
     private Data data;
 
     private class Data {
-      @c_2(a = "url")
+      @SerializedName("url")
       private String url;
-      @c_2(a = "is_silhouette")
+      @SerializedName("is_silhouette")
       private boolean isSilhouette;
     }
   }

@@ -2,7 +2,7 @@ package br.com.miroro.data.user;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FacebookPicture {
   public Data data;
@@ -22,6 +22,6 @@ public class FacebookPicture {
     public int width;
     public int height;
     public String url;
-    @c_2(a = "is_silhouette") public boolean isSilhouette;
+    @SerializedName("is_silhouette") public boolean isSilhouette;
   }
 }

@@ -1,10 +1,10 @@
 package br.com.miroro.data.user;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Login {
-  @c_2(a = "client_id") String clientId = "walmart_mobile";
-  @c_2(a = "grant_type")
+  @SerializedName("client_id") String clientId = "walmart_mobile";
+  @SerializedName("grant_type")
   String grantType = "password";
   String password;
   String document;

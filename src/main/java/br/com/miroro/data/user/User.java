@@ -2,7 +2,7 @@ package br.com.miroro.data.user;
 
 import br.com.miroro.app.R;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class User {
 
@@ -10,8 +10,8 @@ public class User {
   public String user;
   public String gender;
 
-  @c_2(a = "has_document") public boolean hasDocument;
-  @c_2(a = "has_phone") public String hasPhone;
+  @SerializedName("has_document") public boolean hasDocument;
+  @SerializedName("has_phone") public String hasPhone;
 
   /**
    * Returns only the first space-separated word, e.g. "John Doe" gives "John". Null and empty

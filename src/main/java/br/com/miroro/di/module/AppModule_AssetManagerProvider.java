@@ -1,5 +1,6 @@
 package br.com.miroro.di.module;
 
+import br.com.miroro.di2.AppModule;
 import android.content.Context;
 import android.content.res.AssetManager;
 

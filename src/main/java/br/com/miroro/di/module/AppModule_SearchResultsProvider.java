@@ -1,5 +1,6 @@
 package br.com.miroro.di.module;
 
+import br.com.miroro.di2.AppModule;
 import br.com.miroro.ui.search.SearchProductsPresenter;
 
 import dagger.internal.Factory;

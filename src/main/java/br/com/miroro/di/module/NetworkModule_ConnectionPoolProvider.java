@@ -1,5 +1,6 @@
 package br.com.miroro.di.module;
 
+import br.com.miroro.di2.NetworkModule;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -21,12 +22,12 @@ public final class NetworkModule_ConnectionPoolProvider implements Factory {
     }
 
 
-    public okhttp3.n provideConnectionPool() {
+    public okhttp3.ConnectionPool provideConnectionPool() {
         // The module must not return null, or this throws NullPointerException.
         return Preconditions.checkNotNull(module.createCookieManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<okhttp3.n> create(NetworkModule module) {
+    public static Factory<okhttp3.ConnectionPool> create(NetworkModule module) {
         return new NetworkModule_ConnectionPoolProvider(module);
     }
 

@@ -1,5 +1,6 @@
 package br.com.miroro.di.module;
 
+import br.com.miroro.di2.NetworkModule;
 import br.com.miroro.util.UtmTracker;
 
 import dagger.internal.Factory;
@@ -28,13 +29,13 @@ public final class NetworkModule_OkHttpClientProvider implements Factory {
     }
 
 
-    public okhttp3.x provideOkHttpClient() {
+    public okhttp3.OkHttpClient provideOkHttpClient() {
         // The tracker is fetched on every call, and a null result throws NullPointerException with
         // this message.
-        return Preconditions.checkNotNull(module.createOkHttpClient(configProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createHttpClient(configProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<okhttp3.x> create(NetworkModule module, Provider<UtmTracker> config) {
+    public static Factory<okhttp3.OkHttpClient> create(NetworkModule module, Provider<UtmTracker> config) {
         return new NetworkModule_OkHttpClientProvider(module, config);
     }
 

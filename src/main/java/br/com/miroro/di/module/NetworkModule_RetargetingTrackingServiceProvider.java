@@ -1,5 +1,6 @@
 package br.com.miroro.di.module;
 
+import br.com.miroro.di2.NetworkModule;
 import br.com.miroro.communication.retrofit.services.RetargetingTrackingService;
 
 import dagger.internal.Factory;

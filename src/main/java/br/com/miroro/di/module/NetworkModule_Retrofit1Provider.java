@@ -1,5 +1,6 @@
 package br.com.miroro.di.module;
 
+import br.com.miroro.di2.NetworkModule;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -12,9 +13,9 @@ import retrofit2.Retrofit;
 public final class NetworkModule_Retrofit1Provider implements Factory {
     private final NetworkModule module;
 
-    private final Provider<okhttp3.x> okHttpClientProvider;
+    private final Provider<okhttp3.OkHttpClient> okHttpClientProvider;
 
-    public NetworkModule_Retrofit1Provider(NetworkModule module, Provider<okhttp3.x> okHttpClientProvider) {
+    public NetworkModule_Retrofit1Provider(NetworkModule module, Provider<okhttp3.OkHttpClient> okHttpClientProvider) {
         assert module != null;
         this.module = module;
         assert okHttpClientProvider != null;
@@ -34,7 +35,7 @@ public final class NetworkModule_Retrofit1Provider implements Factory {
         return Preconditions.checkNotNull(module.buildFacebookRetrofit(okHttpClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<Retrofit> create(NetworkModule module, Provider<okhttp3.x> okHttpClient) {
+    public static Factory<Retrofit> create(NetworkModule module, Provider<okhttp3.OkHttpClient> okHttpClient) {
         return new NetworkModule_Retrofit1Provider(module, okHttpClient);
     }
 

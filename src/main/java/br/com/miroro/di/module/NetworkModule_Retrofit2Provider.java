@@ -1,5 +1,6 @@
 package br.com.miroro.di.module;
 
+import br.com.miroro.di2.NetworkModule;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -12,14 +13,14 @@ import retrofit2.Retrofit;
 public final class NetworkModule_Retrofit2Provider implements Factory {
     private final NetworkModule module;
 
-    private final Provider<okhttp3.x> okHttpClientProvider;
+    private final Provider<okhttp3.OkHttpClient> okHttpClientProvider;
 
     private final Provider<String> string1Provider;
 
     /**
      * The constructor asserts check only when assertions are enabled.
      */
-    public NetworkModule_Retrofit2Provider(NetworkModule module, Provider<okhttp3.x> okHttpClientProvider, Provider<String> string1Provider) {
+    public NetworkModule_Retrofit2Provider(NetworkModule module, Provider<okhttp3.OkHttpClient> okHttpClientProvider, Provider<String> string1Provider) {
         assert module != null;
         this.module = module;
         assert okHttpClientProvider != null;
@@ -41,7 +42,7 @@ public final class NetworkModule_Retrofit2Provider implements Factory {
         return Preconditions.checkNotNull(module.buildConnectRetrofit(okHttpClientProvider.get(), string1Provider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<Retrofit> create(NetworkModule module, Provider<okhttp3.x> okHttpClient,
+    public static Factory<Retrofit> create(NetworkModule module, Provider<okhttp3.OkHttpClient> okHttpClient,
                                            Provider<String> string1Provider) {
         return new NetworkModule_Retrofit2Provider(module, okHttpClient, string1Provider);
     }

@@ -77,12 +77,12 @@ public class AccountPresenter extends BasePresenter {
     }
 
     void loadTrackingPage() {
-        this.requestToken(new SessionManager.TokenCallback() {
+        this.getValidToken(new SessionManager.TokenCallback() {
             @Override
             public void onToken(final String token) {
                 // Tracking is always fetched from page 0, and the answer is matched by
                 // TRACKING_REQUEST.
-                sessionStore.fetchTracking(token, 0, TRACKING_REQUEST);
+                sessionStore.getOrderPage(token, 0, TRACKING_REQUEST);
             }
         });
     }
@@ -131,7 +131,7 @@ public class AccountPresenter extends BasePresenter {
     }
 
     public void trackEvent() {
-        eventBus.d(new EmptyMarker());
+        eventBus.post(new EmptyMarker());
     }
 
     public AccountPresenter setName(String name) {
@@ -152,8 +152,8 @@ public class AccountPresenter extends BasePresenter {
     void loadPicture() {
         // Without a Facebook connection no request is made and the default picture is shown at
         // once.
-        if(router.isFacebookConnected()) {
-            graphService.picture(router.getFacebookId())
+        if(router.hasSocialId()) {
+            graphService.picture(router.getSocialId())
                     .enqueue(new ResponseCallback<>(PICTURE_REQUEST));
 
         } else {

@@ -19,14 +19,14 @@ import org.greenrobot.eventbus.EventBus;
 public final class AddressActivityMembersInjector implements MembersInjector<AddressActivity> {
   private final Provider<SplashPresenter> navigationTrackerProvider;
   private final Provider<SessionManager> serviceConfigProvider;
-  private final Provider<okhttp3.n> httpClientProvider;
+  private final Provider<okhttp3.ConnectionPool> httpClientProvider;
   private final Provider<SearchPresenter> searchControllerProvider;
   private final Provider<EventBus> eventBusProvider;
   private final Provider<AppStorage> dataCacheProvider;
   private final Provider<UtmTracker> sessionStateProvider;
 
   public AddressActivityMembersInjector(Provider<SplashPresenter> navigationTrackerProvider, Provider<SessionManager> serviceConfigProvider,
-      Provider<okhttp3.n> httpClientProvider, Provider<SearchPresenter> searchControllerProvider,
+      Provider<okhttp3.ConnectionPool> httpClientProvider, Provider<SearchPresenter> searchControllerProvider,
       Provider<EventBus> eventBusProvider, Provider<AppStorage> dataCacheProvider,
       Provider<UtmTracker> sessionStateProvider) {  
     // These checks run only when Java assertions are enabled. Otherwise a null provider shows up
@@ -48,7 +48,7 @@ public final class AddressActivityMembersInjector implements MembersInjector<Add
   }
 
   public static MembersInjector<AddressActivity> create(Provider<SplashPresenter> navigationTrackerProvider, Provider<SessionManager> serviceConfigProvider,
-      Provider<okhttp3.n> httpClientProvider, Provider<SearchPresenter> searchControllerProvider,
+      Provider<okhttp3.ConnectionPool> httpClientProvider, Provider<SearchPresenter> searchControllerProvider,
       Provider<EventBus> eventBusProvider, Provider<AppStorage> dataCacheProvider,
       Provider<UtmTracker> sessionStateProvider) {  
     return new AddressActivityMembersInjector(navigationTrackerProvider, serviceConfigProvider, httpClientProvider, searchControllerProvider, eventBusProvider, dataCacheProvider, sessionStateProvider);

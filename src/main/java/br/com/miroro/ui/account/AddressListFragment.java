@@ -66,7 +66,7 @@ public class AddressListFragment extends BaseFragment implements AddressListPres
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        mAddressList.a(new SpacingItemDecoration(15, getActivity()));
+        mAddressList.addItemDecoration(new SpacingItemDecoration(15, getActivity()));
         mAddressList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
     }
 
@@ -163,7 +163,7 @@ public class AddressListFragment extends BaseFragment implements AddressListPres
 
     @Override
     public void onEditClick(View view) {
-        int index = mAddressList.g(view) - 1;
+        int index = mAddressList.getChildAdapterPosition(view) - 1;
         UserAddress.UserAddressItem address = ((UserAddressAdapter) mAddressList.getAdapter()).getAddress(index);
 
         ((AddressActivity)getActivity())
@@ -172,7 +172,7 @@ public class AddressListFragment extends BaseFragment implements AddressListPres
 
     @Override
     public void onRemoveClick(View view) {
-        int index = mAddressList.g(view) - 1;
+        int index = mAddressList.getChildAdapterPosition(view) - 1;
         final UserAddress.UserAddressItem address = ((UserAddressAdapter) mAddressList.getAdapter()).getAddress(index);
         String description = presenter.formatAddress(address);
 
@@ -196,12 +196,12 @@ public class AddressListFragment extends BaseFragment implements AddressListPres
                 dialog.dismiss();
             }
         });
-        dialog.show(getActivity().b_(), getString(R.string.address_remove_popup_title));
+        dialog.show(getActivity().getSupportFragmentManager(), getString(R.string.address_remove_popup_title));
     }
 
     @Override
     public void onDefaultClick(View view) {
-        int index = mAddressList.g(view) - 1;
+        int index = mAddressList.getChildAdapterPosition(view) - 1;
         UserAddress.UserAddressItem address = ((UserAddressAdapter) mAddressList.getAdapter()).getAddress(index);
         address.defaultAddress = true;
         presenter.setDefaultAddress(address);

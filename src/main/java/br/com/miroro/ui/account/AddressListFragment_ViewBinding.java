@@ -20,9 +20,9 @@ public class AddressListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mAddressList = Utils.b(source, R.id.address_list, "field 'mAddressList'", RecyclerView.class);
+    target.mAddressList = Utils.findRequiredViewAsType(source, R.id.address_list, "field 'mAddressList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.address_list_try_again, "field 'mTryAgain' and method 'onTryAgainClick'");
-    target.mTryAgain = Utils.c(view, R.id.address_list_try_again, "field 'mTryAgain'", TryAgainView.class);
+    target.mTryAgain = Utils.castView(view, R.id.address_list_try_again, "field 'mTryAgain'", TryAgainView.class);
     viewTryAgain = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -30,7 +30,7 @@ public class AddressListFragment_ViewBinding implements Unbinder {
         target.onTryAgainClick();
       }
     });
-    target.mProgress = Utils.b(source, R.id.address_list_loading, "field 'mProgress'", ProgressBar.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.address_list_loading, "field 'mProgress'", ProgressBar.class);
   }
 
   @Override

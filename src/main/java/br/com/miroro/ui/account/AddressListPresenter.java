@@ -166,7 +166,7 @@ public class AddressListPresenter extends BasePresenter {
     }
 
     public void fetchAddresses() {
-        withValidToken(new SessionManager.TokenCallback() {
+        getValidToken(new SessionManager.TokenCallback() {
             @Override
             public void onToken(String token) {
                 sessionStore.getAddressList(token);
@@ -175,7 +175,7 @@ public class AddressListPresenter extends BasePresenter {
     }
 
     public void setDefaultAddress(final UserAddress.UserAddressItem address) {
-        withValidToken(new SessionManager.TokenCallback() {
+        getValidToken(new SessionManager.TokenCallback() {
             @Override
             public void onToken(String token) {
                 // Tagged 306, the code the 306 cases in onSuccessEvent and onErrorEvent handle.
@@ -238,7 +238,7 @@ public class AddressListPresenter extends BasePresenter {
     }
 
     public void deleteAddressRequest(final long addressId) {
-        withValidToken(new SessionManager.TokenCallback() {
+        getValidToken(new SessionManager.TokenCallback() {
             @Override
             public void onToken(String token) {
                 ResponseCallback<Void> callback = new ResponseCallback<>(304);

@@ -117,7 +117,7 @@ public class AddressNewFragment extends BaseFragment implements AddressEditPrese
         AddressNewFragment fragment = new AddressNewFragment();
         Bundle bundle = new Bundle();
         if (null != userAddress) {
-            bundle.putString("is_edit", JsonUtils.AddressJsonHelper.toJson(userAddress));
+            bundle.putString("is_edit", JsonUtils.gson.toJson(userAddress));
         }
         bundle.putBoolean("is_first", isFirst);
 
@@ -229,7 +229,7 @@ public class AddressNewFragment extends BaseFragment implements AddressEditPrese
     }
 
     private void showTypeDialog() {
-        FragmentManager fm = getActivity().b_();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
 
         if (!typeDialogShown) {
             AddressTypeDialog dialog = AddressTypeDialog.newInstance();
@@ -240,7 +240,7 @@ public class AddressNewFragment extends BaseFragment implements AddressEditPrese
     }
 
     @Override
-    public void fillForm(UserAddress.UserAddressItem address) {
+    public void showAddress(UserAddress.UserAddressItem address) {
         mEdtReceiverName.setText(address.receiverName);
         mEdtStreet.setText(address.street);
 
@@ -264,13 +264,13 @@ public class AddressNewFragment extends BaseFragment implements AddressEditPrese
             mNumber.setEnabled(true);
             mFloatLytNumber.setEnabled(true);
             mNumber.setText(address.number);
-            mNumber.setTextColor(ContextCompat.c(getActivity(), R.color.float_text));
+            mNumber.setTextColor(ContextCompat.getColor(getActivity(), R.color.float_text));
         } else {
             mNumber.setText("");
             withoutNumberCheck.setChecked(true);
             mNumber.setEnabled(false);
             mFloatLytNumber.setEnabled(false);
-            withoutNumberCheck.setTextColor(ContextCompat.c(getActivity(), R.color.home_gray_text));
+            withoutNumberCheck.setTextColor(ContextCompat.getColor(getActivity(), R.color.home_gray_text));
         }
 
         mEdtComplement.setText(address.complement);
@@ -352,7 +352,7 @@ public class AddressNewFragment extends BaseFragment implements AddressEditPrese
     };
 
     @Override
-    public void showMessageDialog(MessageBox.MessageType messageType, int messageId) {
+    public void showMessage(MessageBox.MessageType messageType, int messageId) {
         final String message = getActivity().getString(messageId);
         MessageBox messageBox = new MessageBox(getActivity());
         messageBox.show(messageType, message);
@@ -421,12 +421,12 @@ public class AddressNewFragment extends BaseFragment implements AddressEditPrese
     }
 
     @Override
-    public void goBack() {
-        getActivity().b_().d();
+    public void finish() {
+        getActivity().getSupportFragmentManager().popBackStackImmediate();
     }
 
     @Override
-    public void showLoading(boolean show) {
+    public void setLoading(boolean show) {
         if (show) {
             if (loadingDialog == null) {
                 loadingDialog = ProgressPopup.create(getActivity(),
@@ -443,7 +443,7 @@ public class AddressNewFragment extends BaseFragment implements AddressEditPrese
     }
 
     @Override
-    public void fillFromZip(Zip.ZipItem zip) {
+    public void showZipResult(Zip.ZipItem zip) {
         mFloatZip.setEnabled(true);
 
         if (zip.street != null && !zip.street.isEmpty()) {
@@ -473,7 +473,7 @@ public class AddressNewFragment extends BaseFragment implements AddressEditPrese
                 mNumber.setText("");
                 mFloatLytNumber.animateHintUp(true);
                 mFloatLytNumber.setEnabled(false);
-                mNumber.setTextColor(ContextCompat.c(getActivity(), R.color.home_gray_text));
+                mNumber.setTextColor(ContextCompat.getColor(getActivity(), R.color.home_gray_text));
 
             } else {
                 mNumber.setEnabled(true);
@@ -481,7 +481,7 @@ public class AddressNewFragment extends BaseFragment implements AddressEditPrese
                 mNumber.setText("");
                 mFloatLytNumber.animateHintDown();
                 mFloatLytNumber.setEnabled(true);
-                mNumber.setTextColor(ContextCompat.c(getActivity(), R.color.float_text));
+                mNumber.setTextColor(ContextCompat.getColor(getActivity(), R.color.float_text));
             }
         }
     };

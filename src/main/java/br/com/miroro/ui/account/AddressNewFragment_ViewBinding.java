@@ -21,27 +21,27 @@ public class AddressNewFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mFloatReceiverName = Utils.b(source, R.id.floatReceiverName, "field 'mFloatReceiverName'", FloatLabelLayout.class);
-    target.mEdtReceiverName = Utils.b(source, R.id.edtReceiverName, "field 'mEdtReceiverName'", EditText.class);
-    target.mType = Utils.b(source, R.id.floatAddressType, "field 'mType'", FloatLabelLayout.class);
-    target.mFloatStreet = Utils.b(source, R.id.floatStreet, "field 'mFloatStreet'", FloatLabelLayout.class);
-    target.mEdtStreet = Utils.b(source, R.id.edtStreet, "field 'mEdtStreet'", EditText.class);
-    target.mFloatDiscrict = Utils.b(source, R.id.floatDistrict, "field 'mFloatDiscrict'", FloatLabelLayout.class);
-    target.mEdtDistrict = Utils.b(source, R.id.edtDistrict, "field 'mEdtDistrict'", EditText.class);
-    target.mNumber = Utils.b(source, R.id.edtNumber, "field 'mNumber'", EditText.class);
-    target.mFloatLytNumber = Utils.b(source, R.id.floatLytNumber, "field 'mFloatLytNumber'", FloatLabelLayout.class);
-    target.mFloatComplement = Utils.b(source, R.id.floatComplement, "field 'mFloatComplement'", FloatLabelLayout.class);
-    target.mEdtComplement = Utils.b(source, R.id.edtComplement, "field 'mEdtComplement'", EditText.class);
-    target.mFloatCity = Utils.b(source, R.id.floatCity, "field 'mFloatCity'", FloatLabelLayout.class);
-    target.mEdtCity = Utils.b(source, R.id.edtCity, "field 'mEdtCity'", EditText.class);
-    target.mFloatState = Utils.b(source, R.id.floatState, "field 'mFloatState'", FloatLabelLayout.class);
-    target.mEdtState = Utils.b(source, R.id.edtState, "field 'mEdtState'", EditText.class);
-    target.mFloatZip = Utils.b(source, R.id.floatZip, "field 'mFloatZip'", FloatLabelLayout.class);
-    target.mEdtZip = Utils.b(source, R.id.edtZip, "field 'mEdtZip'", EditText.class);
-    target.mEdtReference = Utils.b(source, R.id.edtReference, "field 'mEdtReference'", EditText.class);
-    target.mIsMain = Utils.b(source, R.id.cbStreetDefaultAddress, "field 'mIsMain'", CheckBox.class);
+    target.mFloatReceiverName = Utils.findRequiredViewAsType(source, R.id.floatReceiverName, "field 'mFloatReceiverName'", FloatLabelLayout.class);
+    target.mEdtReceiverName = Utils.findRequiredViewAsType(source, R.id.edtReceiverName, "field 'mEdtReceiverName'", EditText.class);
+    target.mType = Utils.findRequiredViewAsType(source, R.id.floatAddressType, "field 'mType'", FloatLabelLayout.class);
+    target.mFloatStreet = Utils.findRequiredViewAsType(source, R.id.floatStreet, "field 'mFloatStreet'", FloatLabelLayout.class);
+    target.mEdtStreet = Utils.findRequiredViewAsType(source, R.id.edtStreet, "field 'mEdtStreet'", EditText.class);
+    target.mFloatDiscrict = Utils.findRequiredViewAsType(source, R.id.floatDistrict, "field 'mFloatDiscrict'", FloatLabelLayout.class);
+    target.mEdtDistrict = Utils.findRequiredViewAsType(source, R.id.edtDistrict, "field 'mEdtDistrict'", EditText.class);
+    target.mNumber = Utils.findRequiredViewAsType(source, R.id.edtNumber, "field 'mNumber'", EditText.class);
+    target.mFloatLytNumber = Utils.findRequiredViewAsType(source, R.id.floatLytNumber, "field 'mFloatLytNumber'", FloatLabelLayout.class);
+    target.mFloatComplement = Utils.findRequiredViewAsType(source, R.id.floatComplement, "field 'mFloatComplement'", FloatLabelLayout.class);
+    target.mEdtComplement = Utils.findRequiredViewAsType(source, R.id.edtComplement, "field 'mEdtComplement'", EditText.class);
+    target.mFloatCity = Utils.findRequiredViewAsType(source, R.id.floatCity, "field 'mFloatCity'", FloatLabelLayout.class);
+    target.mEdtCity = Utils.findRequiredViewAsType(source, R.id.edtCity, "field 'mEdtCity'", EditText.class);
+    target.mFloatState = Utils.findRequiredViewAsType(source, R.id.floatState, "field 'mFloatState'", FloatLabelLayout.class);
+    target.mEdtState = Utils.findRequiredViewAsType(source, R.id.edtState, "field 'mEdtState'", EditText.class);
+    target.mFloatZip = Utils.findRequiredViewAsType(source, R.id.floatZip, "field 'mFloatZip'", FloatLabelLayout.class);
+    target.mEdtZip = Utils.findRequiredViewAsType(source, R.id.edtZip, "field 'mEdtZip'", EditText.class);
+    target.mEdtReference = Utils.findRequiredViewAsType(source, R.id.edtReference, "field 'mEdtReference'", EditText.class);
+    target.mIsMain = Utils.findRequiredViewAsType(source, R.id.cbStreetDefaultAddress, "field 'mIsMain'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.btnAddNewAddress, "field 'mSendBtn' and method 'onNewAddClick'");
-    target.mSendBtn = Utils.c(view, R.id.btnAddNewAddress, "field 'mSendBtn'", TextView.class);
+    target.mSendBtn = Utils.castView(view, R.id.btnAddNewAddress, "field 'mSendBtn'", TextView.class);
     viewSendButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -42,15 +42,15 @@ import java.util.Locale;
  * the new view.
  */
 public class DeliveryDetailCard {
-    @BindView
+    @BindView(R.id.txtDeliveryNumberOf)
     TextView mTxtCardTitle;
-    @BindView
+    @BindView(R.id.txtDeliverySeller)
     TextView mTxtCardSeller;
-    @BindView
+    @BindView(R.id.delivery_track_number_container)
     ViewGroup mTrackNumberContainer;
-    @BindView
+    @BindView(R.id.delivery_timeline)
     LinearLayout mTimeline;
-    @BindView
+    @BindView(R.id.lstProducts)
     RecyclerView mListView;
 
     private final LayoutInflater inflater;
@@ -70,7 +70,11 @@ public class DeliveryDetailCard {
     private int containerWidth;
     private TrackingProgressAdapter adapter;
 
-    public interface DeliveryDetailListener {
+    public interface AlertListener {
+        void onShowBarcodeClick(String barcode);
+    }
+
+    public interface DeliveryDetailListener extends AlertListener {
         void onSendInvoiceEmail();
         void onProductClick(String product);
         void onShowInvoice(String invoiceUrl);
@@ -178,7 +182,7 @@ public class DeliveryDetailCard {
 
     private OpenSansTextView createTrackingCodeView(final NewOrderDetail.Code code, boolean multiTracking, int position) {
         OpenSansTextView textView = new OpenSansTextView(this.context);
-        textView.applyDefaultStyle();
+        textView.applyFont();
         String text;
 
         // The format takes a number suffix and the id. With three codes, the second gets " 2"; a
@@ -234,19 +238,19 @@ public class DeliveryDetailCard {
                 next = null;
             }
 
-            TimelineLayout.TimelineStepType stepType;
+            TimelineLayout.StepType stepType;
             // With a single group, the step is TOP, not BOTTOM, because index 0 is tested first.
             if (i == 0) {
-                stepType = TimelineLayout.TimelineStepType.TOP;
+                stepType = TimelineLayout.StepType.TOP;
                 if (isChecked(current))
                     stepType.setImageForState(isChecked(next) ? 2 : 1);
                 else
                     stepType.setImageForState(0);
             } else if (i == groups.size() -1) {
-                stepType = TimelineLayout.TimelineStepType.BOTTOM;
+                stepType = TimelineLayout.StepType.BOTTOM;
                 stepType.setImageForState(isChecked(current) ? 2 : 0);
             } else {
-                stepType = TimelineLayout.TimelineStepType.MIDDLE;
+                stepType = TimelineLayout.StepType.MIDDLE;
                 if (isChecked(current)) {
                     // The invoice row sits between the second and third steps, so a checked second
                     // step uses state 2 whatever the next step is.
@@ -319,7 +323,7 @@ public class DeliveryDetailCard {
         View timelineContent = LayoutInflater.from(this.context).inflate(R.layout.tracking_timeline_invoice, mTimeline, false);
         ImageView imgStep = (ImageView) timelineContent.findViewById(R.id.imgStep);
         imgStep.setImageResource(checked ? R.drawable.img_timeline_sub_green : R.drawable.img_timeline_sub_green_gray);
-        if (AppConfig.getSessionInstance().isFeatureEnabled("timelineActions", context)) {
+        if (AppConfig.getSessionInstance().isEnabled("timelineActions", context)) {
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

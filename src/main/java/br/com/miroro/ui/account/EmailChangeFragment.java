@@ -50,9 +50,9 @@ public class EmailChangeFragment extends WalmartFragment implements View.OnClick
 
     @Override
     public void onAttach(Context context) {
-        // Created once, and only under AccountActivity2. Reattaching keeps the same presenter and
+        // Created once, and only under AccountActivity. Reattaching keeps the same presenter and
         // its emailChanged state.
-        if (context instanceof AccountActivity2 && presenter == null) {
+        if (context instanceof AccountActivity && presenter == null) {
             presenter = new EmailChangePresenter(this);
         }
 
@@ -100,17 +100,17 @@ public class EmailChangeFragment extends WalmartFragment implements View.OnClick
         setCurrentEmail(email);
 
         // The activity is told only while this fragment is visible and the host is an
-        // AccountActivity2 that is not finishing.
+        // AccountActivity that is not finishing.
         if (isVisible() && getHostActivity() != null) {
             AccountActivity hostActivy = (AccountActivity) getHostActivity();
-            if (!hostActivy.isFinishing() && hostActivy instanceof AccountActivity2)
+            if (!hostActivy.isFinishing() && hostActivy instanceof AccountActivity)
                 hostActivy.onDialogDismissed(email);
         }
     }
 
     @Override
     public void showError(MessageBox.MessageType type, int messageResId) {
-        AccountActivity2 accountActivity = (AccountActivity2) getActivity();
+        AccountActivity accountActivity = (AccountActivity) getActivity();
         accountActivity.showMessage(type, getString(messageResId));
     }
 
@@ -142,6 +142,14 @@ public class EmailChangeFragment extends WalmartFragment implements View.OnClick
     public void onResume() {
         super.onResume();
         presenter.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.unregister();
+        }
     }
 
     @Override

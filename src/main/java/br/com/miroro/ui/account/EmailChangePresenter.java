@@ -1,5 +1,6 @@
 package br.com.miroro.ui.account;
 
+import br.com.miroro.WalmartApp;
 import br.com.miroro.app.R;
 import br.com.miroro.data.user.UserEmailChange;
 import br.com.miroro.model.ApiResult;
@@ -8,6 +9,7 @@ import br.com.miroro.ui.views.MessageBox;
 import br.com.miroro.users.UsersRequester;
 import br.com.miroro.util.SessionManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Locale;
@@ -19,6 +21,8 @@ public class EmailChangePresenter {
     private String pendingEmail;
     private boolean emailChanged = false;
 
+    EventBus eventBus;
+
     UsersRequester emailChangeService;
     SessionManager userService;
 
@@ -26,7 +30,19 @@ public class EmailChangePresenter {
     public static final Pattern EMAIL_PATTERN = Pattern.compile("[a-zA-Z0-9+._%%\\-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
 
     public EmailChangePresenter(EmailChangeView view) {
+        // Injection first: eventBus is only set by the injector. The owner must call unregister.
+        if (WalmartApp.getInstance() != null)
+            WalmartApp.getInstance().getAppComponent().inject(this);
+
+        if (eventBus != null && !eventBus.isRegistered(this))
+            eventBus.register(this);
+
         this.view = view;
+    }
+
+    public void unregister() {
+        if (eventBus != null && eventBus.isRegistered(this))
+            eventBus.unregister(this);
     }
 
     public void submitEmailChange(String email, String password) {

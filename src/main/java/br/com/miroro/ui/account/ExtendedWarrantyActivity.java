@@ -19,11 +19,11 @@ import butterknife.OnClick;
 
 public class ExtendedWarrantyActivity extends WalmartActivity implements ExtendedWarrantyView {
 
-	@BindView
+	@BindView(R.id.warranty_product_list)
 	ViewGroup mProductList;
-	@BindView
+	@BindView(R.id.warranty_more_details)
 	TextView mMoreDetails;
-	@BindView
+	@BindView(R.id.warranty_loading)
 	View mLoadingView;
 
 	private ExtendedWarrantyPresenter presenter;
@@ -62,7 +62,7 @@ public class ExtendedWarrantyActivity extends WalmartActivity implements Extende
 		// Removed before the presenter starts. addProductView inserts at this same index 1, so
 		// products take that slot.
 		mProductList.removeViewAt(1);
-		presenter.start();
+		presenter.register();
 		presenter.applyLinkStyle(mMoreDetails, this);
 
 		// Read before loadWarranties so the presenter has its data when loading. Without extras,
@@ -76,20 +76,19 @@ public class ExtendedWarrantyActivity extends WalmartActivity implements Extende
 	protected void onDestroy() {
 		super.onDestroy();
 		// The presenter is released after the base class finishes its own teardown.
-		presenter.destroy();
+		presenter.unregister();
 	}
 
-	@OnClick
+	@OnClick(R.id.warranty_more_details)
 	public void onMoreDetailsClick() {
 		presenter.openWarrantyInfo();
 	}
 
-	@OnClick
+	@OnClick(R.id.warranty_continue_btn)
 	public void onContinueClick() {
 		presenter.proceedToCheckout();
 	}
 
-	@Override
 	public void onPurchaseStarted() {
 
 	}
@@ -120,8 +119,18 @@ public class ExtendedWarrantyActivity extends WalmartActivity implements Extende
 	}
 
 	@Override
-	public GenericPopupDialog showOptionsDialog(String title, String description, String[] options) {
+	public GenericPopupDialog createDialog(String title, String description, String[] options) {
 		return null;
+	}
+
+	@Override
+	public void showDefaultMessage() {
+		showLoading();
+	}
+
+	@Override
+	public void requestLogin() {
+		openLogin(41);
 	}
 
 	@Override
@@ -131,7 +140,7 @@ public class ExtendedWarrantyActivity extends WalmartActivity implements Extende
 	}
 
 	@Override
-	public void showNotSelectedMessage() {
+	public void showSelectionError() {
 		MessageBox messageBox = new MessageBox(this);
 		messageBox.show(MessageBox.MessageType.WARNING, getString(R.string.extended_warranty_not_selected));
 	}
@@ -151,7 +160,6 @@ public class ExtendedWarrantyActivity extends WalmartActivity implements Extende
 		return super.onOptionsItemSelected(item);
 	}
 
-	@Override
 	public void onWarrantyLoadError() {
 
 	}

@@ -47,7 +47,7 @@ public class ExtendedWarrantyFragment extends TitledFragment implements View.OnC
             sellerId = args.getString("product_seller_id");
             String warrantyJson = args.getString("warranty");
             if (warrantyJson != null && warrantyJson.length() > 0) {
-                warranty = JsonUtils.AddressJsonHelper.fromJson(warrantyJson, SkuItem.class);
+                warranty = JsonUtils.fromJson(warrantyJson, SkuItem.class);
             }
             sku = args.getInt("product_sku");
             quantity = args.getInt("quantity");

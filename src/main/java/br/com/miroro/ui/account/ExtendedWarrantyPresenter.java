@@ -153,7 +153,7 @@ public class ExtendedWarrantyPresenter extends BasePresenter {
     //EVENTBUS
 
     @Override
-    @org.greenrobot.eventbus.l(b = true)
+    @org.greenrobot.eventbus.Subscribe(sticky = true)
     public void onSuccessEvent(PendingResult pendingResult) {
         switch (pendingResult.getStatus()) {
             //Got warranties
@@ -175,7 +175,7 @@ public class ExtendedWarrantyPresenter extends BasePresenter {
     }
 
     @Override
-    @org.greenrobot.eventbus.l(b = true)
+    @org.greenrobot.eventbus.Subscribe(sticky = true)
     public void onErrorEvent(ApiResult errorResult) {
         // A failed warranty lookup does not block the purchase. Checkout opens as if no warranty
         // had been offered.
@@ -184,7 +184,7 @@ public class ExtendedWarrantyPresenter extends BasePresenter {
         }
     }
 
-    @org.greenrobot.eventbus.l(b = true)
+    @org.greenrobot.eventbus.Subscribe(sticky = true)
     public void onNoInternetEvent(CallFailure noInternetResult) {
         view.hideLoading();
     }

@@ -8,18 +8,18 @@ import br.com.miroro.util.SessionManager;
 /**
  * Fills the injected fields of ExtendedWarrantyPresenter from the providers held here.
  */
-public final class ExtendedWarrantyPresenter_MembersInjector implements a.a_2<ExtendedWarrantyPresenter> {
-  private final b.a.a_2<org.greenrobot.eventbus.c_2> eventBus;
+public final class ExtendedWarrantyPresenter_MembersInjector implements dagger.MembersInjector<ExtendedWarrantyPresenter> {
+  private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBus;
 
-  private final b.a.a_2<SelfHelpService> selfHelpService;
+  private final javax.inject.Provider<SelfHelpService> selfHelpService;
 
-  private final b.a.a_2<SelfHelpRequester> sessionStore;
+  private final javax.inject.Provider<SelfHelpRequester> sessionStore;
 
-  private final b.a.a_2<SessionManager> configStore;
+  private final javax.inject.Provider<SessionManager> configStore;
 
-  private final b.a.a_2<SkuRequester> warrantyUseCase;
+  private final javax.inject.Provider<SkuRequester> warrantyUseCase;
 
-  public ExtendedWarrantyPresenter_MembersInjector(b.a.a_2<org.greenrobot.eventbus.c_2> eventBusProvider, b.a.a_2<SelfHelpService> selfHelpServiceProvider, b.a.a_2<SelfHelpRequester> sessionStoreProvider, b.a.a_2<SessionManager> configStoreProvider, b.a.a_2<SkuRequester> warrantyUseCaseProvider) {  
+  public ExtendedWarrantyPresenter_MembersInjector(javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, javax.inject.Provider<SelfHelpService> selfHelpServiceProvider, javax.inject.Provider<SelfHelpRequester> sessionStoreProvider, javax.inject.Provider<SessionManager> configStoreProvider, javax.inject.Provider<SkuRequester> warrantyUseCaseProvider) {  
     // These checks run only when assertions are enabled; otherwise a null provider is stored as it
     // is.
     assert eventBusProvider != null;
@@ -34,22 +34,22 @@ public final class ExtendedWarrantyPresenter_MembersInjector implements a.a_2<Ex
     this.warrantyUseCase = warrantyUseCaseProvider;
   }
 
-  public static a.a_2<ExtendedWarrantyPresenter> create(b.a.a_2<org.greenrobot.eventbus.c_2> eventBusProvider, b.a.a_2<SelfHelpService> selfHelpServiceProvider, b.a.a_2<SelfHelpRequester> sessionStoreProvider, b.a.a_2<SessionManager> configStoreProvider, b.a.a_2<SkuRequester> warrantyUseCaseProvider) {  
+  public static dagger.MembersInjector<ExtendedWarrantyPresenter> create(javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, javax.inject.Provider<SelfHelpService> selfHelpServiceProvider, javax.inject.Provider<SelfHelpRequester> sessionStoreProvider, javax.inject.Provider<SessionManager> configStoreProvider, javax.inject.Provider<SkuRequester> warrantyUseCaseProvider) {  
       return new ExtendedWarrantyPresenter_MembersInjector(eventBusProvider, selfHelpServiceProvider, sessionStoreProvider, configStoreProvider, warrantyUseCaseProvider);
   }
 
   @Override
-  public void a(ExtendedWarrantyPresenter instance) {
+  public void injectMembers(ExtendedWarrantyPresenter instance) {
     // A null instance is rejected before any field is assigned.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }  
-    instance.eventBus = eventBus.b();
-    instance.selfHelpService = selfHelpService.b();
-    instance.sessionStore = sessionStore.b();
+    instance.eventBus = eventBus.get();
+    instance.selfHelpService = selfHelpService.get();
+    instance.sessionStore = sessionStore.get();
     // The configStore provider fills router and the warrantyUseCase provider fills
     // purchaseUseCase; the names here differ from the presenter's fields.
-    instance.router = configStore.b();
-    instance.purchaseUseCase = warrantyUseCase.b();
+    instance.router = configStore.get();
+    instance.purchaseUseCase = warrantyUseCase.get();
   }
 }

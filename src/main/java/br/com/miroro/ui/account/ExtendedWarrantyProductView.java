@@ -22,7 +22,7 @@ import br.com.miroro.ui.WalmartActivity;
 import br.com.miroro.ui.views.ProgressImageView;
 import br.com.miroro.util.FormValidator;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 import java.util.Locale;
 
@@ -109,7 +109,7 @@ public class ExtendedWarrantyProductView extends RadioGroup {
         setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                Logger.log("Seleção anterior: %s Nova seleção: %s", selectedPosition, checkedId);
+                Timber.d("Seleção anterior: %s Nova seleção: %s", selectedPosition, checkedId);
                 // This stores the checked view id, not a list position. selectOption overwrites it
                 // with the position after its own sync.
                 selectedPosition = checkedId;

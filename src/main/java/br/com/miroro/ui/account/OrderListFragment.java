@@ -65,11 +65,11 @@ public class OrderListFragment extends BaseFragment
 
         // Empty view for when there is no orders
         continueShoppingButton = (TextView) view.findViewById(R.id.btnOrderEmptyContinueShopping);
-        // Assumes the host is AccountActivity2; any other host throws ClassCastException on click.
+        // Assumes the host is AccountActivity; any other host throws ClassCastException on click.
         continueShoppingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((AccountActivity2) getActivity()).openHome();
+                ((AccountActivity) getActivity()).openHome();
             }
         });
         tryAgainButton = (TextView) view.findViewById(R.id.btnOrderErrorTryAgain);
@@ -123,7 +123,7 @@ public class OrderListFragment extends BaseFragment
 
     @Override
     public void onOrderClicked(NewOrder order) {
-        ((AccountActivity2) getActivity()).openOrderDetail(order);
+        ((AccountActivity) getActivity()).openOrderDetail(order);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class OrderListFragment extends BaseFragment
         ordersRecycler.resetEndless();
 
         adapter.setOrders(orders);
-        ordersRecycler.b(0);
+        ordersRecycler.scrollToPosition(0);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class OrderListPresenter extends BasePresenter {
     }
 
     void requestOrders(final int page, final int requestCode) {
-        withValidToken(new SessionManager.TokenCallback() {
+        getValidToken(new SessionManager.TokenCallback() {
             @Override
             public void onToken(String token) {
                 // Set only once a token is available and the request goes out, so

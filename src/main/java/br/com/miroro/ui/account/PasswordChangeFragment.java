@@ -87,14 +87,14 @@ public class PasswordChangeFragment extends WalmartFragment implements PasswordC
     public void onPasswordChanged() {
         // Guarded because the fragment may no longer be attached when the result arrives.
         if (getActivity() != null)
-            ((AccountActivity2) getActivity()).onBackRequested();
+            ((AccountActivity) getActivity()).onBackRequested();
     }
 
 
     @Override
     public void showError(MessageBox.MessageType type, int messageResId) {
         if (getActivity() != null) {
-            AccountActivity2 accountActivity = (AccountActivity2) getActivity();
+            AccountActivity accountActivity = (AccountActivity) getActivity();
             accountActivity.showMessage(type, getString(messageResId));
         }
     }
@@ -105,7 +105,7 @@ public class PasswordChangeFragment extends WalmartFragment implements PasswordC
     @Override
     public void onUnauthorized() {
         if (getActivity() != null)
-            ((AccountActivity2) getActivity()).onLoginRequested();
+            ((AccountActivity) getActivity()).onLoginRequested();
     }
 
     @Override

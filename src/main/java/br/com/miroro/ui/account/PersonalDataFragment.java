@@ -43,34 +43,34 @@ public class PersonalDataFragment extends BaseFragment implements DatePickerDial
 
     private Calendar birthdayCalendar;
 
-    @BindView
+    @BindView(R.id.personal_name)
     FloatLabelView mName;
-    @BindView
+    @BindView(R.id.personal_cpf)
     FloatLabelView mCpf;
-    @BindView
+    @BindView(R.id.personal_celphone)
     FloatLabelView mCellPhone;
-    @BindView
+    @BindView(R.id.personal_phone)
     FloatLabelView mPhone;
-    @BindView
+    @BindView(R.id.personal_email)
     FloatLabelView mEmail;
-    @BindView
+    @BindView(R.id.personal_birth)
     FloatLabelView mBirth;
-    @BindView
+    @BindView(R.id.personal_password)
     FloatLabelView mPassword;
-    @BindView
+    @BindView(R.id.personal_term)
     SwitchCompat mTerms;
 
-    @BindView
+    @BindView(R.id.link_facebook)
     FrameLayout mLinkFacebook;
-    @BindView
+    @BindView(R.id.unlink_facebook)
     OpenSansButton mUnlinkFacebook;
 
-    @BindView
+    @BindView(R.id.personal_scroll)
     ScrollView mScroll;
 
-    @BindView
+    @BindView(R.id.personal_male_btn)
     View mMaleBtn;
-    @BindView
+    @BindView(R.id.personal_female_btn)
     View mFemaleBtn;
 
     private PersonalDataPresenter presenter;
@@ -100,7 +100,7 @@ public class PersonalDataFragment extends BaseFragment implements DatePickerDial
                              Bundle savedInstanceState) {
         View theView =  inflater.inflate(R.layout.fragment_personal_data, container, false);
 
-        ButterKnife.a(this, theView);
+        ButterKnife.bind(this, theView);
 
         birthdayCalendar = Calendar.getInstance();
 
@@ -125,7 +125,7 @@ public class PersonalDataFragment extends BaseFragment implements DatePickerDial
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        presenter.handleActivityResult(requestCode, resultCode, data);
+        presenter.onFacebookResult(requestCode, resultCode, data);
 
     }
     /**
@@ -148,24 +148,24 @@ public class PersonalDataFragment extends BaseFragment implements DatePickerDial
 
     }
 
-    @OnClick
+    @OnClick(R.id.personal_save_btn)
     public void onSaveClick() {
 
-        presenter.saveData();
+        presenter.submitRegistration();
 
     }
 
-    @OnClick
+    @OnClick(R.id.personal_password_btn)
     public void onPasswordClick() {
         ((AccountViewManager) getActivity()).showPasswordChange();
     }
 
-    @OnClick
+    @OnClick(R.id.personal_email_btn)
     public void onEmailClick() {
         ((AccountViewManager) getActivity()).openEmailChange(mEmail.getText());
     }
 
-    @OnClick
+    @OnClick({R.id.personal_male_btn, R.id.personal_female_btn})
     public void onGenderClick(View view) {
 
         // Any view other than the male button is treated as the female one. The two selections are
@@ -180,12 +180,12 @@ public class PersonalDataFragment extends BaseFragment implements DatePickerDial
 
     }
 
-    @OnClick
+    @OnClick(R.id.link_facebook)
     public void onLinkFacebookClick() {
         presenter.requestFacebookLink();
     }
 
-    @OnClick
+    @OnClick(R.id.unlink_facebook)
     public void onUnlinkFacebookClick() {
 
         final Popup dialog = Popup.obtain(getContext());
@@ -263,7 +263,7 @@ public class PersonalDataFragment extends BaseFragment implements DatePickerDial
     }
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
 
         // The popup is built once and reused. hideLoading hides it rather than dismissing it, so
         // it can be shown again.
@@ -465,7 +465,7 @@ public class PersonalDataFragment extends BaseFragment implements DatePickerDial
     }
 
     @Override
-    public void scrollToField(PersonalDataPresenter.PersonalDataField field) {
+    public void showFieldError(PersonalDataPresenter.PersonalDataField field) {
 
         android.view.View view = null;
 

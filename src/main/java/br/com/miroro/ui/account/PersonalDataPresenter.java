@@ -40,9 +40,9 @@ public class PersonalDataPresenter extends FacebookConnectHandler implements Fac
         super(context, view);
         this.personalDataView = view;
         firstLoad = true;
-        if (com.facebook.i.a())
+        if (com.facebook.FacebookSdk.isInitialized())
             FacebookLogin.getInstance();
-        route(this);
+        showErrorPopup(this);
     }
 
     /**
@@ -59,7 +59,7 @@ public class PersonalDataPresenter extends FacebookConnectHandler implements Fac
      * three must change together.
      */
     void fetchPersonalData() {
-        requestToken(new SessionManager.TokenCallback() {
+        getValidToken(new SessionManager.TokenCallback() {
             @Override
             public void onToken(String token) {
                 selfHelpService.getPersonalData(token).enqueue(new ResponseCallback<>(307));
@@ -346,7 +346,7 @@ public class PersonalDataPresenter extends FacebookConnectHandler implements Fac
      * Status 308 must match the update branches in onSuccessEvent and onErrorEvent.
      */
     void sendRegistration(final UserCompleteRegistration registration) {
-        requestToken(new SessionManager.TokenCallback() {
+        getValidToken(new SessionManager.TokenCallback() {
             @Override
             public void onToken(String token) {
                 selfHelpService.sendPersonalData(token, registration).enqueue(new ResponseCallback<>(308));

@@ -9,18 +9,18 @@ import br.com.miroro.util.SessionManager;
 /**
  * Fills the injected fields of PersonalDataPresenter from the providers held here.
  */
-public final class PersonalDataPresenter_MembersInjector implements a.a_2<PersonalDataPresenter> {
-  private final b.a.a_2<org.greenrobot.eventbus.c_2> eventBus;
+public final class PersonalDataPresenter_MembersInjector implements dagger.MembersInjector<PersonalDataPresenter> {
+  private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBus;
 
-  private final b.a.a_2<SelfHelpService> selfHelpService;
+  private final javax.inject.Provider<SelfHelpService> selfHelpService;
 
-  private final b.a.a_2<SelfHelpRequester> sessionStore;
+  private final javax.inject.Provider<SelfHelpRequester> sessionStore;
 
-  private final b.a.a_2<SessionManager> configStore;
+  private final javax.inject.Provider<SessionManager> configStore;
 
-  private final b.a.a_2<ConnectService> connectService;
+  private final javax.inject.Provider<ConnectService> connectService;
 
-  public PersonalDataPresenter_MembersInjector(b.a.a_2<org.greenrobot.eventbus.c_2> eventBusProvider, b.a.a_2<SelfHelpService> selfHelpServiceProvider, b.a.a_2<SelfHelpRequester> sessionStoreProvider, b.a.a_2<SessionManager> configStoreProvider, b.a.a_2<ConnectService> connectServiceProvider) {  
+  public PersonalDataPresenter_MembersInjector(javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, javax.inject.Provider<SelfHelpService> selfHelpServiceProvider, javax.inject.Provider<SelfHelpRequester> sessionStoreProvider, javax.inject.Provider<SessionManager> configStoreProvider, javax.inject.Provider<ConnectService> connectServiceProvider) {  
     // These checks run only when assertions are enabled; otherwise a null provider is stored as it
     // is.
     assert eventBusProvider != null;
@@ -35,22 +35,22 @@ public final class PersonalDataPresenter_MembersInjector implements a.a_2<Person
     this.connectService = connectServiceProvider;
   }
 
-  public static a.a_2<PersonalDataPresenter> create(b.a.a_2<org.greenrobot.eventbus.c_2> eventBusProvider, b.a.a_2<SelfHelpService> selfHelpServiceProvider, b.a.a_2<SelfHelpRequester> sessionStoreProvider, b.a.a_2<SessionManager> configStoreProvider, b.a.a_2<ConnectService> connectServiceProvider) {  
+  public static dagger.MembersInjector<PersonalDataPresenter> create(javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, javax.inject.Provider<SelfHelpService> selfHelpServiceProvider, javax.inject.Provider<SelfHelpRequester> sessionStoreProvider, javax.inject.Provider<SessionManager> configStoreProvider, javax.inject.Provider<ConnectService> connectServiceProvider) {  
       return new PersonalDataPresenter_MembersInjector(eventBusProvider, selfHelpServiceProvider, sessionStoreProvider, configStoreProvider, connectServiceProvider);
   }
 
   @Override
-  public void a(PersonalDataPresenter instance) {
+  public void injectMembers(PersonalDataPresenter instance) {
     // A null instance is rejected before any field is assigned.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }  
-    instance.eventBus = eventBus.b();
-    instance.selfHelpService = selfHelpService.b();
-    instance.sessionStore = sessionStore.b();
+    instance.eventBus = eventBus.get();
+    instance.selfHelpService = selfHelpService.get();
+    instance.sessionStore = sessionStore.get();
     // The configStore provider fills router, which updateSocialId and onUnlinked use to store the
     // social id.
-    instance.router = configStore.b();
+    instance.router = configStore.get();
     // The connect service is set through FacebookConnectMembersInjector rather than assigned here
     // directly.
     FacebookConnectMembersInjector.injectConnectService(instance, connectService);

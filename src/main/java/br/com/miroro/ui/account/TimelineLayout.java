@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.miroro.app.R;
-import br.com.miroro.resources.StyleableAttrs;
 import br.com.miroro.data.tracking.NewOrderDetail;
 import br.com.miroro.util.AppConfig;
 import br.com.miroro.util.AppUtils;
@@ -181,7 +180,7 @@ public class TimelineLayout extends RelativeLayout {
     isMiddle = false;
     isTop = false;
     TypedArray attributes =
-            context.obtainStyledAttributes(attrs, StyleableAttrs.TimelineLayout);
+            context.obtainStyledAttributes(attrs, R.styleable.TimelineLayout);
 
     // Attribute index 0 is the step flag; it defaults to 1, so a layout without it is drawn as the
     // top step.
@@ -345,7 +344,7 @@ public class TimelineLayout extends RelativeLayout {
       }
 
       boolean isBtnChangePaymentActivited = AppConfig.getSessionInstance()
-              .isFeatureEnabled("timelineChangePaymentButton", this.context);
+              .isEnabled("timelineChangePaymentButton", this.context);
       View btnChangePayment =
               alertView.findViewById(R.id.btn_change_payment_method);
       // The button shows only when the feature flag is on and the barcode is non-blank.
@@ -386,7 +385,7 @@ public class TimelineLayout extends RelativeLayout {
       alertTextView.setText(message);
 
       boolean isBtnShowBarcodeActivated = AppConfig.getSessionInstance()
-              .isFeatureEnabled("timelineShowBarcodeButton", this.context);
+              .isEnabled("timelineShowBarcodeButton", this.context);
       Button btnShowBarcode =
               alertView.findViewById(R.id.btn_change_payment_method);
 

@@ -37,8 +37,9 @@ import java.util.Objects;
  */
 public class WarrantyActivity extends WalmartActivity
         implements DownloadReceiver.DownloadListener,
-        WarrantyListFragment.WarrantyListListener,
-        WarrantyDetailFragment.WarrantyDetailEvents {
+        WarrantyListFragment.Listener,
+        WarrantyDetailFragment.WarrantyDetailEvents,
+        WarrantyCancelFragment.WarrantyCancelEvents {
 
   private long downloadId;
 
@@ -94,7 +95,7 @@ public class WarrantyActivity extends WalmartActivity
     if (!(fragment instanceof AddressListFragment)) {
       transaction.addToBackStack((String) null);
     }
-    transaction.a(R.id.main_content, fragment, fragmentName).c();
+    transaction.add(R.id.main_content, fragment, fragmentName).commit();
   }
 
   @Override
@@ -239,6 +240,7 @@ public class WarrantyActivity extends WalmartActivity
     } else if (this.downloadHelper != null) {
       if (downloadReceiver != null && !downloadReceiver.handled) {
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        downloadReceiver.handled = true;
       }
       try {
         long enqueuedId =
@@ -354,13 +356,15 @@ public class WarrantyActivity extends WalmartActivity
     this.presenter.requestCancelByTicket(ticketNumber);
   }
 
-  private void loadWarrantyById(long id) {
+  @Override
+  public void onCancelIdSaved(long id) {
     pendingAction = 3;
     pendingWarrantyId = id;
     this.presenter.requestCancelById(id);
   }
 
-  private void loadCancelation(Cancelation cancel) {
+  @Override
+  public void onCancelSubmitted(Cancelation cancel) {
     pendingAction = 2;
     pendingCancelation = cancel;
     this.presenter.sendCancelation(cancel);
@@ -379,10 +383,10 @@ public class WarrantyActivity extends WalmartActivity
         onLoadRequested(pendingCode);
         break;
       case 2:
-        loadCancelation(pendingCancelation);
+        onCancelSubmitted(pendingCancelation);
         break;
       case 3:
-        loadWarrantyById(pendingWarrantyId);
+        onCancelIdSaved(pendingWarrantyId);
     }
   }
 }

@@ -11,33 +11,33 @@ import br.com.miroro.util.UtmTracker;
  * Fills the injected fields of a WarrantyActivity from seven providers, taking one value per field
  * on each injection.
  */
-public final class WarrantyActivity_MembersInjector implements a.a_2<WarrantyActivity> {
+public final class WarrantyActivity_MembersInjector implements dagger.MembersInjector<WarrantyActivity> {
   /**
    * The field names here do not follow the provided types. For example, lifecycleHelperProvider
    * supplies a SplashPresenter.
    */
-  private final b.a.a_2<SplashPresenter> lifecycleHelperProvider;
+  private final javax.inject.Provider<SplashPresenter> lifecycleHelperProvider;
 
-  private final b.a.a_2<SessionManager> userSessionProvider;
+  private final javax.inject.Provider<SessionManager> userSessionProvider;
 
-  private final b.a.a_2<okhttp3.n> httpDispatcherProvider;
+  private final javax.inject.Provider<okhttp3.ConnectionPool> httpDispatcherProvider;
 
-  private final b.a.a_2<SearchPresenter> suggestionLoaderProvider;
+  private final javax.inject.Provider<SearchPresenter> suggestionLoaderProvider;
 
-  private final b.a.a_2<org.greenrobot.eventbus.c_2> eventBusProvider;
+  private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
 
-  private final b.a.a_2<AppStorage> featureFlagsProvider;
+  private final javax.inject.Provider<AppStorage> featureFlagsProvider;
 
-  private final b.a.a_2<UtmTracker> navigatorProvider;
+  private final javax.inject.Provider<UtmTracker> navigatorProvider;
 
   public WarrantyActivity_MembersInjector(
-      b.a.a_2<SplashPresenter> lifecycleHelperProvider,
-      b.a.a_2<SessionManager> userSessionProvider,
-      b.a.a_2<okhttp3.n> httpDispatcherProvider,
-      b.a.a_2<SearchPresenter> suggestionLoaderProvider,
-      b.a.a_2<org.greenrobot.eventbus.c_2> eventBusProvider,
-      b.a.a_2<AppStorage> featureFlagsProvider,
-      b.a.a_2<UtmTracker> navigatorProvider) {
+      javax.inject.Provider<SplashPresenter> lifecycleHelperProvider,
+      javax.inject.Provider<SessionManager> userSessionProvider,
+      javax.inject.Provider<okhttp3.ConnectionPool> httpDispatcherProvider,
+      javax.inject.Provider<SearchPresenter> suggestionLoaderProvider,
+      javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
+      javax.inject.Provider<AppStorage> featureFlagsProvider,
+      javax.inject.Provider<UtmTracker> navigatorProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider is accepted
     // here and fails later, during injection.
     assert lifecycleHelperProvider != null;
@@ -60,14 +60,14 @@ public final class WarrantyActivity_MembersInjector implements a.a_2<WarrantyAct
    * Forwards the providers in the same order. The order, not the parameter names, decides which
    * field each value lands in.
    */
-  public static a.a_2<WarrantyActivity> create(
-      b.a.a_2<SplashPresenter> lifecycleHelperProvider,
-      b.a.a_2<SessionManager> userSessionProvider,
-      b.a.a_2<okhttp3.n> httpDispatcherProvider,
-      b.a.a_2<SearchPresenter> suggestionLoaderProvider,
-      b.a.a_2<org.greenrobot.eventbus.c_2> eventBusProvider,
-      b.a.a_2<AppStorage> featureFlagsProvider,
-      b.a.a_2<UtmTracker> navigatorProvider) {
+  public static dagger.MembersInjector<WarrantyActivity> create(
+      javax.inject.Provider<SplashPresenter> lifecycleHelperProvider,
+      javax.inject.Provider<SessionManager> userSessionProvider,
+      javax.inject.Provider<okhttp3.ConnectionPool> httpDispatcherProvider,
+      javax.inject.Provider<SearchPresenter> suggestionLoaderProvider,
+      javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
+      javax.inject.Provider<AppStorage> featureFlagsProvider,
+      javax.inject.Provider<UtmTracker> navigatorProvider) {
     return new WarrantyActivity_MembersInjector(
         lifecycleHelperProvider,
         userSessionProvider,
@@ -79,16 +79,16 @@ public final class WarrantyActivity_MembersInjector implements a.a_2<WarrantyAct
   }
 
   @Override
-  public void a(WarrantyActivity instance) {
+  public void injectMembers(WarrantyActivity instance) {
     // Rejects a null activity up front rather than failing partway through the assignments.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The first four fields are set directly, each from its own provider.
-    instance.lifecycleHelper = lifecycleHelperProvider.b();
-    instance.userSession = userSessionProvider.b();
-    instance.httpDispatcher = httpDispatcherProvider.b();
-    instance.suggestionLoader = suggestionLoaderProvider.b();
+    instance.lifecycleHelper = lifecycleHelperProvider.get();
+    instance.userSession = userSessionProvider.get();
+    instance.httpDispatcher = httpDispatcherProvider.get();
+    instance.suggestionLoader = suggestionLoaderProvider.get();
     // The other three are handed to WalmartActivityMembersInjector, which receives the provider
     // itself rather than a value.
     WalmartActivityMembersInjector.injectEventBus(instance, eventBusProvider);

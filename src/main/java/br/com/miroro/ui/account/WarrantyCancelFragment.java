@@ -559,7 +559,7 @@ public class WarrantyCancelFragment extends TitledFragment implements View.OnCli
 
         // Runs only while resumed; otherwise the message is shown and this step is skipped.
         if(isResumed()) {
-            getActivity().b_().d();
+            getActivity().getSupportFragmentManager().popBackStackImmediate();
         }
     }
 

@@ -8,14 +8,14 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Fills the package-private fields of WarrantyEventReceiver from the three providers.
  */
-public final class WarrantyEventReceiverFactory implements a.a_2<WarrantyEventReceiver> {
+public final class WarrantyEventReceiverFactory implements dagger.MembersInjector<WarrantyEventReceiver> {
 
 
-    private final b.a.a_2<EventBus> eventBusProvider;
-    private final b.a.a_2<UsersRequester> repositoryProvider;
-    private final b.a.a_2<SessionManager> sessionProvider;
+    private final javax.inject.Provider<EventBus> eventBusProvider;
+    private final javax.inject.Provider<UsersRequester> repositoryProvider;
+    private final javax.inject.Provider<SessionManager> sessionProvider;
 
-    public WarrantyEventReceiverFactory(b.a.a_2<EventBus> eventBusProvider, b.a.a_2<UsersRequester> repositoryProvider, b.a.a_2<SessionManager> sessionProvider) {
+    public WarrantyEventReceiverFactory(javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<UsersRequester> repositoryProvider, javax.inject.Provider<SessionManager> sessionProvider) {
         // assert runs only with assertions enabled; otherwise a null provider is stored and fails
         // later, on first use.
         assert eventBusProvider != null;
@@ -28,19 +28,19 @@ public final class WarrantyEventReceiverFactory implements a.a_2<WarrantyEventRe
         this.sessionProvider = sessionProvider;
     }
 
-    public static a.a_2<WarrantyEventReceiver> create(b.a.a_2<EventBus> eventBusProvider, b.a.a_2<UsersRequester> repositoryProvider, b.a.a_2<SessionManager> sessionProvider) {
+    public static dagger.MembersInjector<WarrantyEventReceiver> create(javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<UsersRequester> repositoryProvider, javax.inject.Provider<SessionManager> sessionProvider) {
         return new WarrantyEventReceiverFactory(eventBusProvider, repositoryProvider, sessionProvider);
     }
 
     @Override
-    public void a(WarrantyEventReceiver instance) {
+    public void injectMembers(WarrantyEventReceiver instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // Each injection asks the providers again, so each receiver gets whatever the providers
         // return at that time.
-        instance.eventBus = eventBusProvider.b();
-        instance.cancelRepository = repositoryProvider.b();
-        instance.sessionManager = sessionProvider.b();
+        instance.eventBus = eventBusProvider.get();
+        instance.cancelRepository = repositoryProvider.get();
+        instance.sessionManager = sessionProvider.get();
     }
 }

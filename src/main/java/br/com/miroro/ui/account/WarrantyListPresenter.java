@@ -45,7 +45,7 @@ public class WarrantyListPresenter extends BasePresenter {
     }
 
     public void fetchWarranties(final int page) {
-        route(new SessionManager.TokenCallback() {
+        getValidToken(new SessionManager.TokenCallback() {
             @Override
             public void onToken(String token) {
                 // The 308 given to the callback is the value onSuccessEvent and onErrorEvent match

@@ -250,7 +250,7 @@ public class WarrantyOrderListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Size is in sp, the TextView default unit.
                 overflowText.setTextSize(32);
                 overflowText.setGravity(Gravity.CENTER);
-                overflowText.applyTypeface();
+                overflowText.applyFont();
 
                 viewHolder.imagesContainer.addView(overflowText);
 

@@ -15,8 +15,7 @@ import br.com.miroro.data.user.RecoverPassword;
 import br.com.miroro.data.user.RefreshToken;
 import br.com.miroro.model.ApiResult;
 import br.com.miroro.model.PendingResult;
-import br.com.miroro.requester.login.LoginRequester;
-import br.com.miroro.requester.user.AuthGateway;
+import br.com.miroro.auth.AuthGateway;
 import br.com.miroro.ui.FacebookConnectHandler;
 import br.com.miroro.ui.LoadingView;
 import br.com.miroro.ui.views.OpenSansEditText;
@@ -32,7 +31,7 @@ public class LoginPresenter extends FacebookConnectHandler implements FacebookCo
 
     private final LoginView view;
     @Inject AuthGateway userRepository;
-    @Inject LoginRequester loginRepository;
+    @Inject br.com.miroro.authentication.AuthGateway loginRepository;
 
     private boolean recoverByDocument;
     private String lastSigninField;
@@ -132,7 +131,7 @@ public class LoginPresenter extends FacebookConnectHandler implements FacebookCo
 
     public void handleRefreshToken(RefreshToken token) {
         // The token and sign-in field are stored before navigating home.
-        router.saveToken(token);
+        router.saveSession(token);
         router.saveLastSigninField(lastSigninField);
         view.showProgress(false);
         view.navigateToHome();
@@ -140,10 +139,14 @@ public class LoginPresenter extends FacebookConnectHandler implements FacebookCo
 
     @Override
     public void onErrorEvent(ApiResult result) {
-        // Only login failures (status 101) are handled here.
+        // Login failures (status 101) and password recovery failures (status 103) are handled
+        // here.
         if (result.getStatus() == 101) {
             view.showProgress(false);
             handleLoginError(result);
+        } else if (result.getStatus() == 103) {
+            view.showProgress(false);
+            view.showErrorMessage(R.string.popup_forgot_email_error);
         }
     }
 
@@ -218,7 +221,7 @@ public class LoginPresenter extends FacebookConnectHandler implements FacebookCo
         if (recoverByDocument) {
             userRepository.recoverPasswordByDocument(email);
         } else {
-            userRepository.recoverPasswordByEmail(email);
+            userRepository.recoverPasswordByLogin(email);
         }
     }
 
@@ -253,7 +256,7 @@ public class LoginPresenter extends FacebookConnectHandler implements FacebookCo
     public void onProfile(FacebookMe fbProfile) {
         view.showProgress(false);
         // An existing session goes straight home instead of showing the Facebook user.
-        if (router.isLoggedIn()) {
+        if (router.isSignedIn()) {
             view.navigateToHome();
         } else {
             view.showFacebookUser(fbProfile);

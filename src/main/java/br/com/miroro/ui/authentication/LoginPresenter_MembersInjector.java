@@ -2,9 +2,8 @@ package br.com.miroro.ui.authentication;
 
 import br.com.miroro.communication.retrofit.services.ConnectService;
 import br.com.miroro.communication.retrofit.services.SelfHelpService;
-import br.com.miroro.requester.login.LoginRequester;
 import br.com.miroro.selfhelp.SelfHelpRequester;
-import br.com.miroro.requester.user.AuthGateway;
+import br.com.miroro.auth.AuthGateway;
 import br.com.miroro.ui.FacebookConnectMembersInjector;
 import br.com.miroro.util.SessionManager;
 import dagger.MembersInjector;
@@ -28,7 +27,7 @@ public final class LoginPresenter_MembersInjector implements MembersInjector<Log
 
   private final Provider<AuthGateway> userRepository;
 
-  private final Provider<LoginRequester> loginRepository;
+  private final Provider<br.com.miroro.authentication.AuthGateway> loginRepository;
 
   public LoginPresenter_MembersInjector(
       Provider<EventBus> eventBusProvider,
@@ -37,7 +36,7 @@ public final class LoginPresenter_MembersInjector implements MembersInjector<Log
       Provider<SessionManager> settingsProvider,
       Provider<ConnectService> connectServiceProvider,
       Provider<AuthGateway> userRepositoryProvider,
-      Provider<LoginRequester> loginRepositoryProvider) {
+      Provider<br.com.miroro.authentication.AuthGateway> loginRepositoryProvider) {
     // Asserts check only when assertions are enabled. Otherwise a null provider surfaces as a
     // NullPointerException in injectMembers.
     assert eventBusProvider != null;
@@ -63,7 +62,7 @@ public final class LoginPresenter_MembersInjector implements MembersInjector<Log
       Provider<SessionManager> settingsProvider,
       Provider<ConnectService> connectServiceProvider,
       Provider<AuthGateway> userRepositoryProvider,
-      Provider<LoginRequester> loginRepositoryProvider) {
+      Provider<br.com.miroro.authentication.AuthGateway> loginRepositoryProvider) {
     return new LoginPresenter_MembersInjector(
         eventBusProvider,
         selfHelpServiceProvider,

@@ -19,7 +19,7 @@ public final class NewLoginActivity_MembersInjector implements MembersInjector<N
 
   private final Provider<SessionManager> sessionManagerProvider;
 
-  private final Provider<okhttp3.n> okHttpProvider;
+  private final Provider<okhttp3.ConnectionPool> okHttpProvider;
 
   private final Provider<SearchPresenter> searchProvider;
 
@@ -34,7 +34,7 @@ public final class NewLoginActivity_MembersInjector implements MembersInjector<N
   public NewLoginActivity_MembersInjector(
       Provider<SplashPresenter> activityProvider,
       Provider<SessionManager> sessionManagerProvider,
-      Provider<okhttp3.n> okHttpProvider,
+      Provider<okhttp3.ConnectionPool> okHttpProvider,
       Provider<SearchPresenter> searchProvider,
       Provider<EventBus> eventBusProvider,
       Provider<AppStorage> appStorageProvider,
@@ -61,7 +61,7 @@ public final class NewLoginActivity_MembersInjector implements MembersInjector<N
   public static MembersInjector<NewLoginActivity> create(
       Provider<SplashPresenter> activityProvider,
       Provider<SessionManager> sessionManagerProvider,
-      Provider<okhttp3.n> okHttpProvider,
+      Provider<okhttp3.ConnectionPool> okHttpProvider,
       Provider<SearchPresenter> searchProvider,
       Provider<EventBus> eventBusProvider,
       Provider<AppStorage> appStorageProvider,

@@ -33,8 +33,8 @@ public class PushRegistrar {
         if (WalmartApp.getInstance() != null)
             WalmartApp.getInstance().getAppComponent().inject(this);
 
-        if (eventBus != null && !eventBus.b(this))
-            eventBus.a(this);
+        if (eventBus != null && !eventBus.isRegistered(this))
+            eventBus.register(this);
 
         registerChannelIfEnabled();
     }
@@ -54,7 +54,7 @@ public class PushRegistrar {
         UAirship.shared(new UAirship.OnReadyCallback() {
             @Override
             public void onAirshipReady(UAirship airship) {
-                saveRegistration(email, UAirship.shared().o().w());
+                saveRegistration(email, UAirship.shared().getPushManager().getChannelId());
             }
         });
     }
@@ -76,7 +76,7 @@ public class PushRegistrar {
         UAirship.shared(new UAirship.OnReadyCallback() {
             @Override
             public void onAirshipReady(UAirship airship) {
-                String newToken = UAirship.shared().o().w();
+                String newToken = UAirship.shared().getPushManager().getChannelId();
                 updateChannel(newToken);
             }
         });

@@ -142,7 +142,7 @@ public class RegisterFragment extends BaseFragment implements TextView.OnEditorA
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.presenter.onActivityResult(requestCode, resultCode, data);
+        this.presenter.onFacebookResult(requestCode, resultCode, data);
     }
 
     public void setupInputWatchers() {
@@ -228,26 +228,26 @@ public class RegisterFragment extends BaseFragment implements TextView.OnEditorA
 
     // ----------------- Field Events ---------------------------
 
-    @OnClick
+    @OnClick(R.id.register_registerButton)
     public void onRegisterButtonClick(View v) {
 
         v.requestFocus();
         if (this.validateForm()) {
-            this.presenter.createAccount();
+            this.presenter.submitRegistration();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.login_facebook)
     @Optional
     public void onFacebookButtonClick(View v) {
-        this.presenter.loginWithFacebook();
+        this.presenter.requestFacebookConnect();
     }
 
     private void openTermsPage() {
         Intent intent = new Intent(getContext(), WebviewContentActivity.class);
         intent.putExtra("html_type", 0);
-        intent.putExtra("", R.string.about_toc_title);
-        intent.putExtra("html_content", "");
+        intent.putExtra("webview_title", R.string.about_toc_title);
+        intent.putExtra("html_content", "toc.html");
         startActivity(intent);
     }
 
@@ -382,14 +382,13 @@ public class RegisterFragment extends BaseFragment implements TextView.OnEditorA
     }
 
 
-    @Override
     public void hideLoading() {
     }
 
     @Override
     public void showLoading() {
         if (this.getActivity() != null)
-            this.getActivity().b_().d();
+            this.getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override

@@ -13,7 +13,7 @@ import br.com.miroro.data.user.FacebookMe;
 import br.com.miroro.data.user.UserSimpleRegistration;
 import br.com.miroro.model.ApiResult;
 import br.com.miroro.model.PendingResult;
-import br.com.miroro.requester.user.AuthGateway;
+import br.com.miroro.auth.AuthGateway;
 import br.com.miroro.ui.FacebookConnectHandler;
 import br.com.miroro.ui.LoadingView;
 import br.com.miroro.ui.views.MaskUtils;
@@ -247,7 +247,7 @@ public class RegisterPresenter extends FacebookConnectHandler implements Faceboo
     @Override
     public void onProfile(FacebookMe fbProfile) {
         // A logged-in session gets an error popup instead of the Facebook user.
-        if (router.isLoggedIn()) {
+        if (router.isSignedIn()) {
             view.showProgress(false);
             view.showErrorPopup();
         } else {

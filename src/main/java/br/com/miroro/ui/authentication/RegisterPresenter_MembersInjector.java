@@ -3,7 +3,7 @@ package br.com.miroro.ui.authentication;
 import br.com.miroro.communication.retrofit.services.ConnectService;
 import br.com.miroro.communication.retrofit.services.SelfHelpService;
 import br.com.miroro.selfhelp.SelfHelpRequester;
-import br.com.miroro.requester.user.AuthGateway;
+import br.com.miroro.auth.AuthGateway;
 import br.com.miroro.ui.FacebookConnectMembersInjector;
 import br.com.miroro.util.SessionManager;
 import dagger.MembersInjector;

@@ -24,7 +24,7 @@ import br.com.miroro.data.checkout.Address;
 import br.com.miroro.data.checkout.Zip;
 import br.com.miroro.tracking.DefaultNavigationTracker;
 import br.com.miroro.tracking.AnalyticsTracker;
-import br.com.miroro.ui.BaseFragment;
+import br.com.miroro.ui.TitledFragment;
 import br.com.miroro.ui.WalmartActivity;
 import br.com.miroro.ui.views.FloatLabelLayout;
 import br.com.miroro.ui.views.GenericPopupDialog;
@@ -34,7 +34,7 @@ import br.com.miroro.util.JsonUtils;
 
 import java.util.Locale;
 
-public class AddEditAddressFragment extends BaseFragment
+public class AddEditAddressFragment extends TitledFragment
         implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, AddressTypeDialog.AddressTypeListener {
     private CheckBox defaultAddressCheckBox;
     private CheckBox withoutNumberCheckBox;
@@ -76,7 +76,7 @@ public class AddEditAddressFragment extends BaseFragment
             Bundle args = fragment.getArguments();
             if (args == null) args = new Bundle();
             args.putString("address",
-                    JsonUtils.AddressJsonHelper.toJson(address));
+                    JsonUtils.gson.toJson(address));
             args.putBoolean("edit", isEdit);
             fragment.setArguments(args);
         }
@@ -95,7 +95,7 @@ public class AddEditAddressFragment extends BaseFragment
         if (args != null) {
             String addressStr = args.getString("address");
             if (addressStr != null && addressStr.length() > 0) {
-                address = JsonUtils.AddressJsonHelper.fromJson(addressStr, Address.class);
+                address = JsonUtils.fromJson(addressStr, Address.class);
             }
             isEdit = args.getBoolean("edit", false);
 			skipCepLookup = isEdit;
@@ -167,7 +167,7 @@ public class AddEditAddressFragment extends BaseFragment
         }
 
         ImageView img_toolbar = (ImageView) getActivity().findViewById(R.id.img_toolbar);
-        Drawable address = ContextCompat.a(getActivity(), R.drawable.img_address_navbar);
+        Drawable address = ContextCompat.getDrawable(getActivity(), R.drawable.img_address_navbar);
         img_toolbar.setImageDrawable(address);
         return rootView;
     }
@@ -189,13 +189,13 @@ public class AddEditAddressFragment extends BaseFragment
             withoutNumberCheckBox.setChecked(true);
             numberField.setEnabled(false);
             numberLayout.setEnabled(false);
-            withoutNumberLabel.setTextColor(ContextCompat.c(getActivity(), R.color.home_gray_text));
+            withoutNumberLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.home_gray_text));
         } else {
             withoutNumberCheckBox.setChecked(false);
             numberField.setEnabled(true);
             numberLayout.setEnabled(true);
             numberField.setText(address.getNumber());
-            withoutNumberLabel.setTextColor(ContextCompat.c(getActivity(), R.color.bg_empty_cart));
+            withoutNumberLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.bg_empty_cart));
         }
         districtField.setText(address.getNeighborhood());
         complementField.setText(address.getComplement());
@@ -314,14 +314,14 @@ public class AddEditAddressFragment extends BaseFragment
                 numberField.setText("");
                 numberLayout.animateHintUp(true);
                 numberLayout.setEnabled(false);
-                withoutNumberLabel.setTextColor(ContextCompat.c(getActivity(), R.color.home_gray_text));
+                withoutNumberLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.home_gray_text));
             } else {
                 numberField.setEnabled(true);
                 numberField.clearFocus();
                 numberField.setText("");
                 numberLayout.animateHintDown();
                 numberLayout.setEnabled(true);
-                withoutNumberLabel.setTextColor(ContextCompat.c(getActivity(), R.color.bg_empty_cart));
+                withoutNumberLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.bg_empty_cart));
             }
         } else if (view == addressTypeField) {
 	        addressTypeLayout.animateHintUp(true);
@@ -340,7 +340,7 @@ public class AddEditAddressFragment extends BaseFragment
 	}
 
 	private void showAddressTypeDialog() {
-		FragmentManager fragmentManager = getActivity().b_();
+		FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 		AddressTypeDialog dialog = AddressTypeDialog.newInstance();
 		dialog.setListener(this);
 		dialog.show(fragmentManager, "AddressType");

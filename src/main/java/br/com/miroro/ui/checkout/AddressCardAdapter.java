@@ -16,7 +16,7 @@ import java.util.List;
  * Address cards with a single selection kept in each Address's selected flag. The fragment is told
  * through setContinueEnabled whenever the selection changes.
  */
-public class AddressCardAdapter extends EmptyAwareListAdapter<Address> {
+public class AddressCardAdapter extends EmptyAwareListAdapter<Address, AddressCardAdapter.AddressViewHolder> {
 
     private final ListAddressFragment addressListener;
 
@@ -32,12 +32,12 @@ public class AddressCardAdapter extends EmptyAwareListAdapter<Address> {
     }
 
     @Override
-    public AddressViewHolder createAddressViewHolder(View itemView, ViewGroup parent) {
+    public AddressViewHolder createViewHolder(View itemView, ViewGroup parent) {
         return new AddressViewHolder(itemView);
     }
 
     @Override
-    public void bindAddress(AddressViewHolder holder, final int position, ViewGroup parent) {
+    public void bindViewHolder(AddressViewHolder holder, final int position, ViewGroup parent) {
         final Address address = items.get(position);
 
         holder.bind(address);
@@ -138,9 +138,9 @@ public class AddressCardAdapter extends EmptyAwareListAdapter<Address> {
 
 
     @Override // also treats a single item without id as empty
-    protected boolean isEmptyList() {
+    protected boolean hasNoItems() {
         // The local flag holds the inverse of emptiness until the final negation.
-        boolean empty = !super.isEmptyList();
+        boolean empty = !super.hasNoItems();
         if (empty && items.size() == 1) {
             Address address = items.get(0);
             if (address == null || address.getId() == null) {

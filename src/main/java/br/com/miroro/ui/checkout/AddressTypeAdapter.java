@@ -53,7 +53,7 @@ public class AddressTypeAdapter extends RecyclerView.Adapter {
 
         // The first row gets a different text color from the rest.
         if(i == 0){
-            holder.addressTypeText.setTextColor(android.support.v4.content.a_2.c(context,
+            holder.addressTypeText.setTextColor(android.support.v4.content.ContextCompat.getColor(context,
                     R.color.orders_empty_text_color));
         }
 

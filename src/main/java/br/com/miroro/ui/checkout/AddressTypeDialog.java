@@ -129,7 +129,7 @@ public class AddressTypeDialog extends DialogFragment {
 		addressTypes.add(getString(R.string.checkout_address_form_commercial));
 
 		final LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-		llm.b(LinearLayoutManager.VERTICAL);
+		llm.setOrientation(LinearLayoutManager.VERTICAL);
 		addressList.setLayoutManager(llm);
 
 		final AddressTypeAdapter adapter = new AddressTypeAdapter(addressTypes, getActivity());

@@ -34,7 +34,7 @@ public class BoletoPaymentFragment extends PaymentMethodFragment {
 			args = new Bundle();
 		}
 		args.putString("payment_object",
-				JsonUtils.AddressJsonHelper.toJson(payment));
+				JsonUtils.gson.toJson(payment));
 		args.putInt("total_amount", cardIndex);
 
 		fragment.setArguments(args);
@@ -50,7 +50,7 @@ public class BoletoPaymentFragment extends PaymentMethodFragment {
 			final String paymentJson = args.getString("payment_object");
 			// A missing or empty JSON string leaves payment unchanged.
 			if (paymentJson != null && paymentJson.length() > 0) {
-				payment = JsonUtils.AddressJsonHelper.fromJson(paymentJson,
+				payment = JsonUtils.fromJson(paymentJson,
 						Payment.class);
 			}
 			cardIndex = args.getInt("total_amount");

@@ -26,7 +26,7 @@ import java.util.Locale;
  * List adapter for cart rows. Quantity changes and deletions are passed to the CartFragment
  * presenter.
  */
-public class CartAdapter extends EmptyAwareListAdapter<CartAdapter.CartViewHolder> {
+public class CartAdapter extends EmptyAwareListAdapter<ProductNewCart, CartAdapter.CartViewHolder> {
 	private final CartFragment presenter;
 
 	public CartAdapter(CartFragment presenter) {
@@ -72,7 +72,7 @@ public class CartAdapter extends EmptyAwareListAdapter<CartAdapter.CartViewHolde
 		holder.quantityPicker.setOnNumberChangeListener(new CustomNumberPicker.OnNumberChangeListener() {
 			@Override
 			public void onNumberChanged(final int number) {
-				presenter.updateQuantity(position, number);
+				presenter.updateItemQuantity(position, number);
 			}
 		});
 
@@ -83,7 +83,7 @@ public class CartAdapter extends EmptyAwareListAdapter<CartAdapter.CartViewHolde
 				// the remove text act on a click.
 				if (view.getId() == R.id.btnCartDelete || view.getId() == R.id.txtCardRemove) {
 					// The presenter is told first, then the row is removed from this adapter.
-					presenter.deleteItem(position);
+					presenter.removeItem(position);
 					removeItem(position);
 				}
 			}

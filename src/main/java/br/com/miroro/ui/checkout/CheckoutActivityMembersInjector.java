@@ -1,7 +1,7 @@
 package br.com.miroro.ui.checkout;
 
-import a.MembersInjector;
-import b.a.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import br.com.miroro.checkout.CheckoutGateway;
 import br.com.miroro.order.OrderGateway;
 import br.com.miroro.ui.WalmartActivityMembersInjector;
@@ -11,7 +11,7 @@ import br.com.miroro.users.UsersRequester;
 import br.com.miroro.util.AppStorage;
 import br.com.miroro.util.SessionManager;
 import br.com.miroro.util.UtmTracker;
-import okhttp3.n;
+import okhttp3.ConnectionPool;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 public final class CheckoutActivityMembersInjector implements MembersInjector<CheckoutActivity> {
     private final Provider<SplashPresenter> analytics;
     private final Provider<SessionManager> session;
-    private final Provider<n> httpClient;
+    private final Provider<ConnectionPool> httpClient;
     private final Provider<SearchPresenter> searchHelper;
     private final Provider<EventBus> eventBus;
     private final Provider<AppStorage> cartManager;
@@ -32,7 +32,7 @@ public final class CheckoutActivityMembersInjector implements MembersInjector<Ch
 
     public CheckoutActivityMembersInjector(Provider<SplashPresenter> analytics,
                                            Provider<SessionManager> session,
-                                           Provider<n> httpClient,
+                                           Provider<ConnectionPool> httpClient,
                                            Provider<SearchPresenter> searchHelper,
                                            Provider<EventBus> eventBus,
                                            Provider<AppStorage> cartManager,
@@ -70,7 +70,7 @@ public final class CheckoutActivityMembersInjector implements MembersInjector<Ch
      */
     public static MembersInjector<CheckoutActivity> create(Provider<SplashPresenter> analytics,
                                                            Provider<SessionManager> session,
-                                                           Provider<n> httpClient,
+                                                           Provider<ConnectionPool> httpClient,
                                                            Provider<SearchPresenter> searchHelper,
                                                            Provider<EventBus> eventBus,
                                                            Provider<AppStorage> cartManager,

@@ -107,8 +107,8 @@ public class CheckoutPaymentFragment extends TitledFragment implements View.OnCl
                 args = new Bundle();
             }
 
-            args.putString("confirmation_object", JsonUtils.AddressJsonHelper.toJson(confirmation));
-            args.putString("payment_object", JsonUtils.AddressJsonHelper.toJson(payment));
+            args.putString("confirmation_object", JsonUtils.gson.toJson(confirmation));
+            args.putString("payment_object", JsonUtils.gson.toJson(payment));
             args.putBoolean("payment_two_cards", twoCards);
             fragment.setArguments(args);
         }
@@ -120,8 +120,8 @@ public class CheckoutPaymentFragment extends TitledFragment implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WalmartApp.getInstance().getAppComponent().inject(this);
-        if (eventBus != null && !eventBus.b(this)) {
-            eventBus.a(this);
+        if (eventBus != null && !eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
 
         Bundle arguments = getArguments();
@@ -130,8 +130,8 @@ public class CheckoutPaymentFragment extends TitledFragment implements View.OnCl
             // Payment and the two-cards flag are read only when a non-empty confirmation was
             // stored; the flag falls back to false rather than the field's default of true.
             if (confirmation != null && confirmation.length() > 0) {
-                this.confirmation = JsonUtils.AddressJsonHelper.fromJson(confirmation, Confirmation.class);
-                this.payment = JsonUtils.AddressJsonHelper.fromJson(arguments.getString("payment_object"), Payment.class);
+                this.confirmation = JsonUtils.fromJson(confirmation, Confirmation.class);
+                this.payment = JsonUtils.fromJson(arguments.getString("payment_object"), Payment.class);
                 this.paymentTwoCards = arguments.getBoolean("payment_two_cards", false);
                 // Kept apart so updatePayment can restore the wallet when a later Payment arrives
                 // without one.
@@ -202,7 +202,7 @@ public class CheckoutPaymentFragment extends TitledFragment implements View.OnCl
 
         // This runs after the first updateDiscounts call, so for the first render the config
         // setting decides whether the coupon button shows.
-        if (!configManager.isCouponEnabled()) {
+        if (!configManager.isShowCoupon()) {
             couponButton.setVisibility(View.GONE);
         }
 
@@ -241,9 +241,9 @@ public class CheckoutPaymentFragment extends TitledFragment implements View.OnCl
 
         paymentTabs = (TabLayout) rootView.findViewById(R.id.tab_payments);
 
-        paymentTabs.a(new TabLayout.OnTabSelectedListener() {
+        paymentTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Marks the tab's custom view and title as selected, then puts the fragment for
                 // the tab's tag into the content area. The tags must match the ones set in
                 // setupPaymentTabs.
@@ -252,12 +252,12 @@ public class CheckoutPaymentFragment extends TitledFragment implements View.OnCl
                 tab.getCustomView().findViewById(R.id.tabTitle).setSelected(true);
                 if (tab.getTag() != null && tab.getTag().equals("credit-card")) {
                     getChildFragmentManager().beginTransaction()
-                            .b(R.id.lyt_payments_content, installmentsFragment, "credit-card")
-                            .c();
+                            .replace(R.id.lyt_payments_content, installmentsFragment, "credit-card")
+                            .commit();
                 } else if (tab.getTag().equals("boleto")) {
                     getChildFragmentManager().beginTransaction()
-                            .b(R.id.lyt_payments_content, boletoFragment, "boleto")
-                            .c();
+                            .replace(R.id.lyt_payments_content, boletoFragment, "boleto")
+                            .commit();
                     // Moving to boleto clears card data already entered in the credit-card
                     // fragment.
                     if (installmentsFragment != null) {
@@ -267,7 +267,7 @@ public class CheckoutPaymentFragment extends TitledFragment implements View.OnCl
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
                     tab.getCustomView().setSelected(false);
                 }
@@ -275,7 +275,7 @@ public class CheckoutPaymentFragment extends TitledFragment implements View.OnCl
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -311,8 +311,8 @@ public class CheckoutPaymentFragment extends TitledFragment implements View.OnCl
 
     @Override
     public void onDestroy() {
-        if (eventBus != null && eventBus.b(this)) {
-            eventBus.c(this);
+        if (eventBus != null && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
         super.onDestroy();
     }
@@ -405,17 +405,17 @@ public class CheckoutPaymentFragment extends TitledFragment implements View.OnCl
      * always added first, at position 0.
      */
     public void setupPaymentTabs() {
-        paymentTabs.b();
+        paymentTabs.removeAllTabs();
         final TabLayout.Tab tabAt0 = paymentTabs.newTab();
         tabAt0.setCustomView(createTabView(0));
         tabAt0.setTag((Object) "credit-card");
-        paymentTabs.a(tabAt0);
+        paymentTabs.addTab(tabAt0);
 
         // boleto is only offered when paying with a single card
         if (!paymentTwoCards
               && payment.paymentTypes.boleto != null
               && payment.paymentTypes.boleto.length > 0) {
-            paymentTabs.a(paymentTabs.newTab().setCustomView(createTabView(1)).setTag((Object) "boleto"));
+            paymentTabs.addTab(paymentTabs.newTab().setCustomView(createTabView(1)).setTag((Object) "boleto"));
         }
     }
 
@@ -566,13 +566,13 @@ public class CheckoutPaymentFragment extends TitledFragment implements View.OnCl
         hideLoading();
         // Request codes match those given to ResponseCallback: 402 from onCouponSubmit and 403
         // from applyCoupon. Other codes are ignored.
-        switch (pendingResult.getRequestCode()) {
+        switch (pendingResult.getStatus()) {
             case 402:
-                Payment payment = (Payment) pendingResult.getData();
+                Payment payment = (Payment) pendingResult.getBody();
                 handleCouponResponse(payment);
                 break;
             case 403:
-                Payment payment1 = (Payment) pendingResult.getData();
+                Payment payment1 = (Payment) pendingResult.getBody();
                 handleGiftCardResponse(payment1);
                 break;
             default:
@@ -583,7 +583,7 @@ public class CheckoutPaymentFragment extends TitledFragment implements View.OnCl
 
     @Subscribe
     public void onErrorEvent(ApiResult apiResult) {
-        switch (apiResult.getRequestCode()) {
+        switch (apiResult.getStatus()) {
             case 402:
                 hideLoading();
                 onCouponApplyFailed();
@@ -829,8 +829,8 @@ public class CheckoutPaymentFragment extends TitledFragment implements View.OnCl
     }
 
     public interface PaymentSelectionListener {
-        void onInstallmentSelected(Installment.PaymentTypeDTO paymentTypeDTO);
-        void onPaymentsConfirmed(PaymentConfirmation.PaymentInfo[] paymentInfos, Payment payment);
+        void onPaymentTypeSelected(Installment.PaymentTypeDTO paymentTypeDTO);
+        void onPaymentConfirmed(PaymentConfirmation.PaymentInfo[] paymentInfos, Payment payment);
     }
 
 }

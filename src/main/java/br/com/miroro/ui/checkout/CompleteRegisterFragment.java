@@ -90,7 +90,7 @@ public class CompleteRegisterFragment extends TitledFragment implements
     }
 
     @Override
-    public String getLogTag() {
+    public String getFragmentName() {
         return "CompleteRegisterFragment";
     }
 
@@ -178,7 +178,7 @@ public class CompleteRegisterFragment extends TitledFragment implements
                     }
                     break;
                 case R.id.registerCellPhone:
-                    if (!FormValidator.isValidCelPhone(getCelPhone())) {
+                    if (!FormValidator.isInvalidPhone(getCelPhone())) {
                         errorResId = R.string.checkout_complete_register_invalid_cel_phone_size;
                     }
                     break;
@@ -327,7 +327,7 @@ public class CompleteRegisterFragment extends TitledFragment implements
     }
 
     @Override
-    public GenericPopupDialog createRequest(String title, String message, String[] actions) {
+    public GenericPopupDialog createDialog(String title, String message, String[] actions) {
         return null;
     }
 }

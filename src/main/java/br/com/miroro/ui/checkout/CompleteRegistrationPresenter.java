@@ -58,8 +58,8 @@ public class CompleteRegistrationPresenter {
         if (WalmartApp.getInstance() != null)
             WalmartApp.getInstance().getAppComponent().inject(this);
 
-        if (eventBus != null && !eventBus.b(this))
-            eventBus.a(this);
+        if (eventBus != null && !eventBus.isRegistered(this))
+            eventBus.register(this);
     }
 
     public String getString(int id){
@@ -81,10 +81,10 @@ public class CompleteRegistrationPresenter {
         if (result.getStatus() == 1305) {
             // A 401 shows the session-expired prompt; any other error only hides progress.
             if (result.getErrorCode() == 401) {
-                view.hideProgress();
+                view.hideLoading();
                 view.showSessionExpired();
             } else {
-                view.hideProgress();
+                view.hideLoading();
             }
         }
     }
@@ -93,13 +93,13 @@ public class CompleteRegistrationPresenter {
      * The registration flag is saved before the cart reload is requested.
      */
     void completeRegistration() {
-        view.hideProgress();
+        view.hideLoading();
         saveRegistrationFlag();
         sendRegistrationEvent();
     }
 
     void sendRegistrationEvent() {
-        view.hideProgress();
+        view.hideLoading();
 
         String token = userData.getCartId();
         String cart_id = userData.getCartToken();
@@ -226,7 +226,7 @@ public class CompleteRegistrationPresenter {
 
     protected int validatePhones() {
         int message = 0;
-        boolean celPhoneValid = FormValidator.isValidCelPhone(view.getCelPhone());
+        boolean celPhoneValid = FormValidator.isInvalidPhone(view.getCelPhone());
         boolean phoneValid = FormValidator.isEmptyOrValidPhone(view.getPhone());
 
         // Checks run in order: both empty, then landline, then mobile. Only the first failure is

@@ -1,7 +1,7 @@
 package br.com.miroro.ui.checkout;
 
-import a.MembersInjector;
-import b.a.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import br.com.miroro.checkout.CheckoutGateway;
 import br.com.miroro.users.UsersRequester;
 import br.com.miroro.util.SessionManager;

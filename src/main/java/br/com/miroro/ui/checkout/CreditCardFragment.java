@@ -64,35 +64,35 @@ public class CreditCardFragment extends Fragment {
     @Inject
     public EventBus eventBus;
 
-    @BindView
+    @BindView(R.id.edtPaymentPayerName)
     public EditText edtName;
-    @BindView
+    @BindView(R.id.edtPaymentPayerCPF)
     public EditText edtCpf;
-    @BindView
+    @BindView(R.id.edtPaymentCardExpiration)
     public EditText edtPaymentCardExpiration;
-    @BindView
+    @BindView(R.id.edtCardInstalments)
     public EditText edtCardInstalments;
-    @BindView
+    @BindView(R.id.edtPaymentNumber)
     public EditText edtCard;
-    @BindView
+    @BindView(R.id.img_payment_card_flag)
     public ImageView imgCardFlag;
-    @BindView
+    @BindView(R.id.edtPaymentCardCode)
     public EditText edtSecurity;
-    @BindView
+    @BindView(R.id.floatPaymentNumber)
     public FloatLabelLayout floatPaymentNumber;
-    @BindView
+    @BindView(R.id.floatPaymentCardExpiration)
     public FloatLabelLayout floatPaymentCardExpiration;
-    @BindView
+    @BindView(R.id.floatPaymentCardCode)
     public FloatLabelLayout floatSecurity;
-    @BindView
+    @BindView(R.id.floatCardInstalments)
     public FloatLabelLayout floatCardInstalments;
-    @BindView
+    @BindView(R.id.floatPaymentPayerCPF)
     public FloatLabelLayout floatPaymentPayerCPF;
-    @BindView
+    @BindView(R.id.lytPaymentInfo)
     public LinearLayout lilPaymentInfo;
-    @BindView
+    @BindView(R.id.txt_card_rate_message)
     public TextView mTxtRateMessage;
-    @BindView
+    @BindView(R.id.cbSaveCardPayment)
     public CheckBox cbxSaveCardPayment;
 
     private int amount;
@@ -503,7 +503,7 @@ public class CreditCardFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnCardIo)
     public void checkCameraPermission() {
         try {
             if (getActivity() != null) {
@@ -594,7 +594,7 @@ public class CreditCardFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.floatCardInstalments)
     public void onInstalmentsClick() {
         if (!isCardNumberFocused()) {
             Installment.CreditInstallment[] creditCardInstallments = payment != null && payment.installment != null

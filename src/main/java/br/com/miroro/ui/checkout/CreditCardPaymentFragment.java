@@ -37,7 +37,7 @@ public class CreditCardPaymentFragment extends PaymentMethodFragment {
 		if (args == null) {
 			args = new Bundle();
 		}
-		args.putString("payment_object", JsonUtils.AddressJsonHelper.toJson(payment));
+		args.putString("payment_object", JsonUtils.gson.toJson(payment));
 		args.putBoolean("payment_two_cards", twoCards);
 		args.putInt("total_amount", amount);
 		if (servicesAmount > 0) {
@@ -56,7 +56,7 @@ public class CreditCardPaymentFragment extends PaymentMethodFragment {
 		if (args != null) {
 			final String paymentJson = args.getString("payment_object");
 			if (paymentJson != null && paymentJson.length() > 0) {
-				payment = JsonUtils.AddressJsonHelper.fromJson(paymentJson, Payment.class);
+				payment = JsonUtils.fromJson(paymentJson, Payment.class);
 				// twoCards is read from the arguments only when payment JSON is present.
 				twoCards = args.getBoolean("payment_two_cards", false);
 			}
@@ -134,19 +134,19 @@ public class CreditCardPaymentFragment extends PaymentMethodFragment {
 		cardFragments = new CreditCardFragment[numberOfCards];
 		cardFragments[0] = cardFragment;
 
-		if (getChildFragmentManager().f() != null) {
-			for (final Fragment fragment : getChildFragmentManager().f()) {
+		if (getChildFragmentManager().getFragments() != null) {
+			for (final Fragment fragment : getChildFragmentManager().getFragments()) {
 				if (fragment.isAdded()) {
-					getChildFragmentManager().a().a(fragment).c();
+					getChildFragmentManager().beginTransaction().remove(fragment).commit();
 				}
 			}
-			getChildFragmentManager().b();
+			getChildFragmentManager().executePendingTransactions();
 		}
 
 		getChildFragmentManager()
-				.a()
-				.a(R.id.lytCreditCardContainer, cardFragment,
-						"credit_card_1").c();
+				.beginTransaction()
+				.add(R.id.lytCreditCardContainer, cardFragment,
+						"credit_card_1").commit();
 
 		if (twoCards) {
 			final CreditCardFragment cardFragment2 = CreditCardFragment.newInstance(
@@ -154,9 +154,9 @@ public class CreditCardPaymentFragment extends PaymentMethodFragment {
 			cardFragment2.setPayment(payment);
 			cardFragments[1] = cardFragment2;
 			getChildFragmentManager()
-					.a()
-					.a(R.id.lytCreditCardContainer, cardFragment2,
-							"credit_card_2").c();
+					.beginTransaction()
+					.add(R.id.lytCreditCardContainer, cardFragment2,
+							"credit_card_2").commit();
 		}
 	}
 

@@ -106,7 +106,7 @@ public class CustomDialogFragment extends android.support.v4.app.DialogFragment 
             errorView.setVisibility(View.GONE);
         }
 
-        errorView.setTextColor(ContextCompat.c(getContext(), R.color.text_color_clear));
+        errorView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_clear));
         positiveButton.setText(positiveText);
         positiveButton.setOnClickListener(positiveClickListener);
 

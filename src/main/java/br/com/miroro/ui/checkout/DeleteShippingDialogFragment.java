@@ -2,7 +2,7 @@ package br.com.miroro.ui.checkout;
 
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.ListViewCompat;
+import android.widget.ListView;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ public class DeleteShippingDialogFragment extends android.support.v4.app.DialogF
 
     private AppCompatTextView titleView;
     private AppCompatTextView subtitleView;
-    private ListViewCompat itemsList;
+    private ListView itemsList;
     private Button deleteButton;
     private Button cancelButton;
 
@@ -62,7 +62,7 @@ public class DeleteShippingDialogFragment extends android.support.v4.app.DialogF
 
         titleView = (AppCompatTextView) view.findViewById(R.id.dialogTitle);
         subtitleView = (AppCompatTextView) view.findViewById(R.id.dialogSubtitle);
-        itemsList = (ListViewCompat) view.findViewById(R.id.lvShippingItens);
+        itemsList = (ListView) view.findViewById(R.id.lvShippingItens);
         deleteButton = (Button) view.findViewById(R.id.btnDelete);
         cancelButton = (Button) view.findViewById(R.id.btnCancel);
 
@@ -111,7 +111,7 @@ public class DeleteShippingDialogFragment extends android.support.v4.app.DialogF
      * Sums each row's measured height. Above 350 px the list is fixed at 350; otherwise its height
      * is left alone. For example, 8 rows of 56 px give 448, which is capped to 350.
      */
-    private void limitListHeight(ArrayAdapter<CharSequence> adapter, ListViewCompat view) {
+    private void limitListHeight(ArrayAdapter<CharSequence> adapter, ListView view) {
         int totalHeight = 0;
 
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -43,7 +43,7 @@ public class DeliveryAdapter extends EmptyAwareListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(TypedMarker viewHolder, int position, ViewGroup parent) {
+    public void bindViewHolder(TypedMarker viewHolder, int position, ViewGroup parent) {
         bindDelivery((DeliveryViewHolder) viewHolder, position, parent);
     }
 
@@ -386,7 +386,7 @@ public class DeliveryAdapter extends EmptyAwareListAdapter {
      * JSON.
      */
     public void logDeliveryError(String errorMsg, CheckoutDelivery delivery) {
-        String body = String.format(errorMsg + " - Delivery JSON: %s", JsonUtils.AddressJsonHelper.toJson(delivery));
+        String body = String.format(errorMsg + " - Delivery JSON: %s", JsonUtils.gson.toJson(delivery));
         Crashlytics.logException(new Exception(body));
     }
 }

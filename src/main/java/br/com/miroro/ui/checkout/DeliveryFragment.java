@@ -89,7 +89,7 @@ public class DeliveryFragment extends TitledFragment implements View.OnClickList
             if(args == null){
                 args = new Bundle();
             }
-            args.putString("address", JsonUtils.AddressJsonHelper.toJson(address));
+            args.putString("address", JsonUtils.gson.toJson(address));
             args.putBoolean("load_address", load);
             fragment.setArguments(args);
         }
@@ -176,7 +176,7 @@ public class DeliveryFragment extends TitledFragment implements View.OnClickList
             // Defaults to false when the argument is absent.
             loadAddress = args.getBoolean("load_address", false);
             if (oldAddress != null && oldAddress.length() > 0) {
-                address = JsonUtils.AddressJsonHelper.fromJson(oldAddress, Address.class);
+                address = JsonUtils.fromJson(oldAddress, Address.class);
             }
         }
     }
@@ -366,7 +366,7 @@ public class DeliveryFragment extends TitledFragment implements View.OnClickList
                 if (!nextStep) {
                     // The popup is shown only when that delivery offered no method at all. Its OK
                     // button then leaves the step.
-                    final Popup popup = ((WalmartActivity) getActivity()).createPopup(getString(R.string.ops), getString(R.string.checkout_delivery_error_select));
+                    final Popup popup = ((WalmartActivity) getActivity()).showPopup(getString(R.string.ops), getString(R.string.checkout_delivery_error_select));
                     if(showPopUp){
                         popup.setPositiveButton(new View.OnClickListener() {
                             @Override

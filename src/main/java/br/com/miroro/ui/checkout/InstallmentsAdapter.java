@@ -129,7 +129,7 @@ public class InstallmentsAdapter extends SelectableAdapter<RecyclerView.ViewHold
     }
 
 
-    @Override protected void applyTextColors(RecyclerView.ViewHolder holder, int position, boolean isSelected) {
+    @Override protected void onItemSelectionChanged(RecyclerView.ViewHolder holder, int position, boolean isSelected) {
         // Colors change only while selection is enabled, so list mode keeps the layout's own text
         // colors.
         if (isSelectionEnabled()) {
@@ -234,7 +234,7 @@ public class InstallmentsAdapter extends SelectableAdapter<RecyclerView.ViewHold
             boolean selected = getAdapterPosition() == selectedPosition;
             itemView.setSelected(selected);
 
-            applyTextColors(this, getAdapterPosition(), selected);
+            onItemSelectionChanged(this, getAdapterPosition(), selected);
         }
 
         public void setBackgroundColorRes(int color) {

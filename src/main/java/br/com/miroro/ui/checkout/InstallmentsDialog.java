@@ -76,7 +76,7 @@ public class InstallmentsDialog extends Dialog implements View.OnClickListener, 
         installmentsList.setAdapter(this.adapter);
         // With no item animator, row changes are applied without animation.
         installmentsList.setItemAnimator(null);
-        installmentsList.a(divider);
+        installmentsList.addItemDecoration(divider);
         selectedPosition = adapter.getSelectedPosition();
         if (selectedPosition != -1) {
             findViewById(R.id.btn_continue).setOnClickListener(this);
@@ -107,7 +107,7 @@ public class InstallmentsDialog extends Dialog implements View.OnClickListener, 
         int position = adapter.getSelectedPosition();
         // Skipped for no selection (-1) and for the first row (0).
         if (layoutManager != null && position > 0) {
-            layoutManager.e(position);
+            layoutManager.scrollToPosition(position);
         }
     }
 

@@ -14,13 +14,13 @@ import br.com.miroro.app.R;
 import br.com.miroro.data.checkout.Address;
 import br.com.miroro.tracking.AnalyticsTracker;
 import br.com.miroro.tracking.DefaultNavigationTracker;
-import br.com.miroro.ui.BaseFragment;
+import br.com.miroro.ui.TitledFragment;
 import br.com.miroro.ui.views.GenericPopupDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ListAddressFragment extends BaseFragment {
+public class ListAddressFragment extends TitledFragment {
 
     private boolean newAddressMode = false;
     private AddressCardAdapter addressAdapter;
@@ -56,7 +56,7 @@ public class ListAddressFragment extends BaseFragment {
         setContinueEnabled(false);
 
         ImageView img_toolbar = (ImageView) getActivity().findViewById(R.id.img_toolbar);
-        Drawable address = ContextCompat.a(getActivity(), R.drawable.img_address_navbar);
+        Drawable address = ContextCompat.getDrawable(getActivity(), R.drawable.img_address_navbar);
         img_toolbar.setImageDrawable(address);
 
         return rootView;
@@ -71,7 +71,7 @@ public class ListAddressFragment extends BaseFragment {
         }
         if (addressList.getAdapter() == null && addressAdapter != null) {
             addressList.setAdapter(addressAdapter);
-            if (addressAdapter.hasNoAddresses())
+            if (addressAdapter.hasNoItems())
                 headerView.findViewById(R.id.txtSavedAddress).setVisibility(View.GONE);
             else
                 headerView.findViewById(R.id.txtSavedAddress).setVisibility(View.VISIBLE);

@@ -1,8 +1,8 @@
 package br.com.miroro.ui.checkout;
 
 /**
- * Receives the new loading state each time it changes.
+ * Told whether the continue button may be used, each time the selection changes.
  */
 interface LoadingListener {
-    void onLoadingChanged(boolean loading);
+    void setContinueEnabled(boolean enabled);
 }

@@ -54,8 +54,8 @@ public class OrderCompletedFragment extends TitledFragment implements View.OnCli
             }
 
             args.putLong("order_id", orderId);
-            args.putString("confirmation_object", JsonUtils.AddressJsonHelper.toJson(confirmation));
-            args.putString("payment_object", JsonUtils.AddressJsonHelper.toJson(payment));
+            args.putString("confirmation_object", JsonUtils.gson.toJson(confirmation));
+            args.putString("payment_object", JsonUtils.gson.toJson(payment));
             thisFragment.setArguments(args);
         }
 
@@ -81,9 +81,9 @@ public class OrderCompletedFragment extends TitledFragment implements View.OnCli
         if (bundle != null) {
             orderId = bundle.getLong("order_id");
             confirmationObject = bundle.getString("confirmation_object");
-            confirmation = JsonUtils.AddressJsonHelper.fromJson(confirmationObject, Confirmation.class);
+            confirmation = JsonUtils.fromJson(confirmationObject, Confirmation.class);
             String paymentObject = bundle.getString("payment_object");
-            payment = JsonUtils.AddressJsonHelper.fromJson(paymentObject, Payment.class);
+            payment = JsonUtils.fromJson(paymentObject, Payment.class);
         }
     }
 
@@ -358,7 +358,7 @@ public class OrderCompletedFragment extends TitledFragment implements View.OnCli
     }
 
     private void openFeedback() {
-        DefaultNavigationTracker.getInstance().logSkipped(getString(R.string.button_feedback_from_order_completed));
+        DefaultNavigationTracker.getInstance().trackEvent(getString(R.string.button_feedback_from_order_completed));
         ((CheckoutActivity) getActivity()).showFeedbackForm();
     }
 
@@ -368,7 +368,7 @@ public class OrderCompletedFragment extends TitledFragment implements View.OnCli
     }
 
     @Override
-    public GenericPopupDialog createEmptyView(String title, String message, String[] buttonTitles) {
+    public GenericPopupDialog createDialog(String title, String message, String[] buttonTitles) {
 
         return null;
     }

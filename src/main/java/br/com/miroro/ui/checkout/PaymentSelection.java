@@ -8,6 +8,8 @@ public class PaymentSelection {
 	public String[] ids;
 	public int[] amounts;
 	public boolean selected;
+	public int requestCode;
+	public int[] grantResults;
 
 	/**
 	 * The arrays are stored as given, not copied, and a new selection starts unselected.
@@ -17,6 +19,16 @@ public class PaymentSelection {
 		this.position = position;
 		this.ids = ids;
 		this.amounts = amounts;
+		selected = false;
+	}
+
+	/**
+	 * A permission answer, posted by the checkout screen; the first card form to read it marks it
+	 * selected.
+	 */
+	public PaymentSelection(final int requestCode, final int[] grantResults) {
+		this.requestCode = requestCode;
+		this.grantResults = grantResults;
 		selected = false;
 	}
 

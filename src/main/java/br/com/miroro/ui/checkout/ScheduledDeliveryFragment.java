@@ -129,8 +129,8 @@ public class ScheduledDeliveryFragment extends TitledFragment implements Loading
                     callback.setSelectedWindow(windowIndex,
                             periodAdapter.getDeliveryWindows());
                     callback.refreshScheduledLabel(windowIndex);
-                    getActivity().b_().c();
-                    getActivity().b_().c();
+                    getActivity().getSupportFragmentManager().popBackStack();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         }

@@ -13,6 +13,7 @@ import br.com.miroro.data.contact.Bank;
 import br.com.miroro.data.contact.SimpleOrder;
 import br.com.miroro.data.contact.Solicitation;
 import br.com.miroro.data.contact.Subject;
+import br.com.miroro.model.ApiResult;
 import br.com.miroro.tracking.AnalyticsTracker;
 import br.com.miroro.ui.WalmartActivity;
 import br.com.miroro.ui.authentication.NewLoginActivity;
@@ -27,7 +28,7 @@ import java.util.List;
 /**
  * Contact form screen with a solicitation picker on top and one form view in the container, chosen
  * by the presenter. Request codes: 41 is login, 273 and 274 are order pickers for the orders and
- * exchange forms, 254 is the subject picker and 255 is the bank picker.
+ * exchange forms, 254 and 255 are the delivery pickers for the same two forms.
  */
 public class ContactFormActivity extends WalmartActivity implements ContactFormPresenter2.ContactFormScreen {
 
@@ -40,7 +41,7 @@ public class ContactFormActivity extends WalmartActivity implements ContactFormP
     private FrameLayout container;
     private ContactFormLayout ordersView;
     private ContactFormView2 exchangeView;
-    private ContactFormView subjectsView;
+    private ContactFormOtherView subjectsView;
     private QuantityPicker optionsDialog;
     private FloatLabelView solicitationView;
 
@@ -72,7 +73,7 @@ public class ContactFormActivity extends WalmartActivity implements ContactFormP
         // setErrorMessage, the other forms through onDeliveryFilter.
         if (pendingOrderNumber != null && !pendingOrderNumber.isEmpty() && returnedFromOrder) {
             returnedFromOrder = false;
-            Solicitation.SolicitationCode filter = Solicitation.SolicitationCode.from(presenter.solicitationCode);
+            Solicitation.SolicitationCode filter = Solicitation.SolicitationCode.from(presenter.solicitation);
             switch (filter) {
                 case EXCHANGE:
                     exchangeView.setErrorMessage(pendingOrderNumber);
@@ -192,7 +193,7 @@ public class ContactFormActivity extends WalmartActivity implements ContactFormP
     @Override
     public void showOtherSubjects(List<Subject> subjects) {
         releaseViews();
-        subjectsView = new ContactFormView(this, subjects, !userSession.isSignedIn());
+        subjectsView = new ContactFormOtherView(this, subjects, !userSession.isSignedIn());
         container.addView(subjectsView);
     }
 
@@ -219,9 +220,9 @@ public class ContactFormActivity extends WalmartActivity implements ContactFormP
         }
 
         optionsDialog = new QuantityPicker(this, label, options, 0, selectedIndex, true);
-        optionsDialog.getDialog().setPositiveButton(listener, getString(R.string.btnOk));
+        optionsDialog.getDialog().setPositiveButtonText(listener, getString(R.string.btnOk));
 
-        optionsDialog.getDialog().setNegativeButton(new View.OnClickListener() {
+        optionsDialog.getDialog().setNegativeButtonText(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 optionsDialog.getDialog().dismiss();
@@ -251,7 +252,7 @@ public class ContactFormActivity extends WalmartActivity implements ContactFormP
     }
 
     @Override
-    public void showErrorMessage(MessageBox.MessageType type, int messageId) {
+    public void showWarning(MessageBox.MessageType type, int messageId) {
         hideKeyboard();
         MessageBox messageBox = new MessageBox(this);
         messageBox.show(type, getString(messageId));
@@ -292,6 +293,11 @@ public class ContactFormActivity extends WalmartActivity implements ContactFormP
     @Override
     public void onError() {
         dismissDialogs();
+    }
+
+    @Override
+    public void onResult(ApiResult result) {
+        showCommunicationError(result);
     }
 
     @Override
@@ -343,7 +349,7 @@ public class ContactFormActivity extends WalmartActivity implements ContactFormP
             }
         } else if(requestCode == 255 && data != null) {
             if(resultCode == Activity.RESULT_OK) {
-                exchangeView.setSelectedBank(data.getIntExtra("POSITION", -1));
+                exchangeView.selectOrderAt(data.getIntExtra("POSITION", -1));
             }
         }
     }
@@ -384,7 +390,7 @@ public class ContactFormActivity extends WalmartActivity implements ContactFormP
 
         // Sends the error to the form matching the current solicitation. EXCHANGE and OTHER have
         // their own views, and every other code uses the orders view.
-        Solicitation.SolicitationCode filter = Solicitation.SolicitationCode.from(presenter.solicitationCode);
+        Solicitation.SolicitationCode filter = Solicitation.SolicitationCode.from(presenter.solicitation);
         switch (filter) {
             case EXCHANGE:
                 exchangeView.showError(errorMessage);

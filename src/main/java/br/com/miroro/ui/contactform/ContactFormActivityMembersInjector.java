@@ -19,13 +19,13 @@ import org.greenrobot.eventbus.EventBus;
 public final class ContactFormActivityMembersInjector implements MembersInjector<ContactFormActivity> {
     private final Provider<SplashPresenter> presenterProvider;
     private final Provider<SessionManager> preferencesProvider;
-    private final Provider<okhttp3.n> clientProvider;
+    private final Provider<okhttp3.ConnectionPool> clientProvider;
     private final Provider<SearchPresenter> searchProvider;
     private final Provider<EventBus> busProvider;
     private final Provider<AppStorage> configProvider;
     private final Provider<UtmTracker> contextProvider;
 
-    public ContactFormActivityMembersInjector(Provider<SplashPresenter> presenterProvider, Provider<SessionManager> preferencesProvider, Provider<okhttp3.n> clientProvider, Provider<SearchPresenter> searchProvider, Provider<EventBus> busProvider, Provider<AppStorage> configProvider, Provider<UtmTracker> contextProvider) {
+    public ContactFormActivityMembersInjector(Provider<SplashPresenter> presenterProvider, Provider<SessionManager> preferencesProvider, Provider<okhttp3.ConnectionPool> clientProvider, Provider<SearchPresenter> searchProvider, Provider<EventBus> busProvider, Provider<AppStorage> configProvider, Provider<UtmTracker> contextProvider) {
         // These asserts only run when assertions are enabled. Otherwise a null provider is stored
         // and fails later, at get() during injection.
         assert presenterProvider != null;
@@ -44,7 +44,7 @@ public final class ContactFormActivityMembersInjector implements MembersInjector
         this.contextProvider = contextProvider;
     }
 
-    public static MembersInjector<ContactFormActivity> create(Provider<SplashPresenter> presenterProvider, Provider<SessionManager> preferencesProvider, Provider<okhttp3.n> clientProvider, Provider<SearchPresenter> searchProvider, Provider<EventBus> busProvider, Provider<AppStorage> configProvider, Provider<UtmTracker> contextProvider) {
+    public static MembersInjector<ContactFormActivity> create(Provider<SplashPresenter> presenterProvider, Provider<SessionManager> preferencesProvider, Provider<okhttp3.ConnectionPool> clientProvider, Provider<SearchPresenter> searchProvider, Provider<EventBus> busProvider, Provider<AppStorage> configProvider, Provider<UtmTracker> contextProvider) {
         return new ContactFormActivityMembersInjector(presenterProvider, preferencesProvider, clientProvider, searchProvider, busProvider, configProvider, contextProvider);
     }
 

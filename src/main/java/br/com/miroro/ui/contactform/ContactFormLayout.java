@@ -622,7 +622,7 @@ public class ContactFormLayout extends FrameLayout
     @Override
     public void showWarning(MessageBox.MessageType messageType, int errorString)
     {
-        ((ContactFormActivity) getContext()).showErrorMessage(messageType, errorString);
+        ((ContactFormActivity) getContext()).showWarning(messageType, errorString);
 
     }
 

@@ -136,7 +136,7 @@ public class ContactFormOtherView extends FrameLayout implements SubjectPresente
         OnClickListener onSubjectClick = new OnClickListener() {
             @Override
             public void onClick(View view) {
-                controller.onSubjectClicked();
+                controller.openSubjectChooser();
             }
         };
         subjectField.setOnClickListener(onSubjectClick);
@@ -336,7 +336,7 @@ public class ContactFormOtherView extends FrameLayout implements SubjectPresente
 
     @Override
     public void showWarning(MessageBox.MessageType messageType, int stringResourceId) {
-        ((ContactFormActivity) getContext()).showErrorMessage(messageType, stringResourceId);
+        ((ContactFormActivity) getContext()).showWarning(messageType, stringResourceId);
     }
 
     @Override

@@ -49,12 +49,21 @@ public class ContactFormPresenter2 extends ContactFormPresenter {
             WalmartApp.getInstance().getAppComponent().inject(this);
         }
 
-        // eventBus.a is called only when eventBus is non-null and eventBus.b(this) returns false.
-        if (!(eventBus == null || eventBus.b(this))) {
-            eventBus.a(this);
+        // The bus registers this presenter only when eventBus is non-null and not yet registered.
+        if (!(eventBus == null || eventBus.isRegistered(this))) {
+            eventBus.register(this);
         }
         // view12 holds the same view under the subtype that has the screen-specific methods.
         this.view12 = view;
+    }
+
+    /**
+     * This presenter answers the subject, order and bank lists; the form in the container answers
+     * the rest.
+     */
+    @Override
+    protected boolean handlesStatus(int status) {
+        return status == 1200 || status == 1202 || status == 1203 || status == 1204 || status == 1205;
     }
 
     public void reload() {
@@ -63,8 +72,9 @@ public class ContactFormPresenter2 extends ContactFormPresenter {
 
     public void loadData() {
         view12.onRetry();
-        // The response arrives in onContactFormLoaded.
-        contactFormService.loadContactForm(customerProvider.getToken());
+        // The response arrives in onSubjectLoaded, and the bank list in onBanksLoaded.
+        contactFormService.requestContactFormSubjects(customerProvider.getToken());
+        contactFormService.requestBankList(customerProvider.getToken());
     }
 
     @Override
@@ -126,7 +136,7 @@ public class ContactFormPresenter2 extends ContactFormPresenter {
                 view12.setCurrentSubject(index, solicitation.label);
 
                 // A subject that needs authentication asks for login before any orders are loaded.
-                if (solicitation.authentication && !customerProvider.isLoggedIn()) {
+                if (solicitation.authentication && !customerProvider.isSignedIn()) {
                     view12.requireLogin();
                 } else if (solicitation.type.equals(Solicitation.SolicitationCode.WARRANTY.type())) {
                     // Cached orders are used only when non-empty; an empty or missing list is
@@ -135,35 +145,35 @@ public class ContactFormPresenter2 extends ContactFormPresenter {
                         showSolicitationOrders(solicitation, warrantyData.orders);
                     } else {
                         view12.onRetry();
-                        contactFormService.loadWarrantyOrders(customerProvider.getToken());
+                        contactFormService.requestContactFormOrdersWithWarranty(customerProvider.getToken());
                     }
                 } else if (solicitation.type.equals(Solicitation.SolicitationCode.CANCELLATION.type())) {
                     if (cancellationData != null && cancellationData.orders != null && cancellationData.orders.size() > 0) {
                         showSolicitationOrders(solicitation, cancellationData.orders);
                     } else {
                         view12.onRetry();
-                        contactFormService.loadCancellationOrders(customerProvider.getToken());
+                        contactFormService.requestContactFormOrdersNotCancelled(customerProvider.getToken());
                     }
                 } else if (solicitation.type.equals(Solicitation.SolicitationCode.ORDER.type())) {
                     if (orderData != null && orderData.orders != null && orderData.orders.size() > 0) {
                         showSolicitationOrders(solicitation, orderData.orders);
                     } else {
                         view12.onRetry();
-                        contactFormService.loadCancellationOrders(customerProvider.getToken());
+                        contactFormService.requestContactFormOrdersNotCancelled(customerProvider.getToken());
                     }
                 } else if (solicitation.type.equals(Solicitation.SolicitationCode.SERVICE.type())) {
                     if (orderData != null && orderData.orders != null && orderData.orders.size() > 0) {
                         showSolicitationOrders(solicitation, orderData.orders);
                     } else {
                         view12.onRetry();
-                        contactFormService.loadCancellationOrders(customerProvider.getToken());
+                        contactFormService.requestContactFormOrdersNotCancelled(customerProvider.getToken());
                     }
                 } else if (solicitation.authentication) {
                     if (generalData != null && generalData.orders != null && generalData.orders.size() > 0) {
                         showSolicitationOrders(solicitation, generalData.orders);
                     } else {
                         view12.onRetry();
-                        contactFormService.loadOrders(customerProvider.getToken());
+                        contactFormService.requestContactFormOrders(customerProvider.getToken());
                     }
                 } else {
                     // Subjects without authentication and without a known order type are shown

@@ -94,7 +94,7 @@ public class ContactFormPresenter3 extends ContactFormPresenter {
         resetFormState();
 
         view.setCurrentOrder(orderId);
-        contactFormService.fetchOrder(customerProvider.getSession(), orderId);
+        contactFormService.requestContactFormOrder(customerProvider.getToken(), orderId);
     }
 
     void showBanks() {
@@ -151,7 +151,7 @@ public class ContactFormPresenter3 extends ContactFormPresenter {
     @Override
     void requestOrder(String s) {
         view.showLoading();
-        contactFormService.requestOrder(customerProvider.getSession(), s);
+        contactFormService.requestContactFormDeliveries(customerProvider.getToken(), s);
     }
 
     public void resetOrderIndex() {
@@ -217,7 +217,7 @@ public class ContactFormPresenter3 extends ContactFormPresenter {
      * refundStatus and bankIndex use -2 for "never set", and reasonIndex -1 for "no reason", which
      * validateForm reports as a subject error.
      */
-    private void resetFormState(){
+    void resetFormState(){
         refundStatus = -2;
         bankIndex = -2;
         reasonIndex = -1;
@@ -227,7 +227,7 @@ public class ContactFormPresenter3 extends ContactFormPresenter {
 
 
     void postOrderAndSeller(String orderId, String sellerId) {
-        contactFormService.requestTradeData(customerProvider.getSession(), orderId, sellerId);
+        contactFormService.requestContactFormGenericFields(customerProvider.getToken(), orderId, sellerId);
     }
 
     @Override
@@ -470,7 +470,7 @@ public class ContactFormPresenter3 extends ContactFormPresenter {
         }
 
         ContactData data = builder.build();
-        contactFormService.sendContact(customerProvider.getSession(), data);
+        contactFormService.postContactForm(customerProvider.getToken(), data);
     }
 
     void setDescription(String description) {
@@ -521,6 +521,8 @@ public class ContactFormPresenter3 extends ContactFormPresenter {
     }
 
     public interface ContactFormView extends ContactFormPresenter.ContactFormView {
+
+        void showLoading();
 
         void setCurrentReasonAndClearError(String reason);
 

@@ -50,9 +50,9 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
  * so this view must be hosted by that activity or those calls throw ClassCastException.
  */
 public class ContactFormView2 extends FrameLayout implements ProductAdapter.ProductSelectionListener,
-        ContactFormPresenter.ContactFormView {
+        ContactFormPresenter3.ContactFormView {
 
-    private final ContactFormPresenter presenter;
+    private final ContactFormPresenter3 presenter;
 
     private FloatLabelView orderField;
     private FloatLabelView deliveryField;
@@ -128,7 +128,7 @@ public class ContactFormView2 extends FrameLayout implements ProductAdapter.Prod
         // The presenter is created after resetViews, so during that reset it is still null. That
         // is why the text watcher and hideBankFields check it for null. Initial data loaded here
         // lands on widgets that are already in their reset state.
-        presenter = new ContactFormPresenter(this, solicitation, subjects, orders, banks, context);
+        presenter = new ContactFormPresenter3(this, solicitation, subjects, orders, banks, context);
         presenter.loadInitialData();
 
     }
@@ -269,8 +269,8 @@ public class ContactFormView2 extends FrameLayout implements ProductAdapter.Prod
 
 
     public void setErrorMessage(String errorMessage) {
-        //Send the message to Presenter
-        presenter.setErrorMessage(errorMessage);
+        // The order number typed in the order picker is looked up by the presenter.
+        presenter.fetchOrder(errorMessage);
     }
 
 
@@ -292,7 +292,7 @@ public class ContactFormView2 extends FrameLayout implements ProductAdapter.Prod
     }
 
     @Override
-    public void showReasonField() {
+    public void onTradeDataLoaded() {
         reasonField.setVisibility(VISIBLE);
     }
 
@@ -352,6 +352,11 @@ public class ContactFormView2 extends FrameLayout implements ProductAdapter.Prod
 
     @Override
     public void onRetry() {
+        ((ContactFormActivity) getContext()).onRetry();
+    }
+
+    @Override
+    public void showLoading() {
         ((ContactFormActivity) getContext()).onRetry();
     }
 
@@ -628,7 +633,7 @@ public class ContactFormView2 extends FrameLayout implements ProductAdapter.Prod
 
     /**
      * Checks the checkbox and shows the "no bank account" wording, then resets the presenter's
-     * delivery selection.
+     * bank selection.
      */
     private void showAccountFieldsHint() {
         noBankAccountCheck.setChecked(true);
@@ -636,7 +641,7 @@ public class ContactFormView2 extends FrameLayout implements ProductAdapter.Prod
         noBankAccountCheck.setText(R.string.contact_form_no_bank_account);
         AppUtils.applyTypeface(accountMessage, 0,
                 30, "sans-serif-medium");
-        presenter.setSelectedDelivery(-2);
+        presenter.setBankIndex(-2);
     }
 
     /**
@@ -912,8 +917,8 @@ public class ContactFormView2 extends FrameLayout implements ProductAdapter.Prod
     }
 
     @Override
-    public void showPicker(MessageBox.MessageType messageType, int message) {
-        ((ContactFormActivity) getContext()).showErrorMessage(messageType, message);
+    public void showWarning(MessageBox.MessageType messageType, int message) {
+        ((ContactFormActivity) getContext()).showWarning(messageType, message);
     }
 
     @Override
@@ -996,15 +1001,16 @@ public class ContactFormView2 extends FrameLayout implements ProductAdapter.Prod
 
 
     public void selectOrderAt(final int selectedIndex) {
-        presenter.selectOrderAt(selectedIndex);
+        presenter.selectDelivery(selectedIndex);
     }
 
     /**
-     * The payment selection is cleared before the refund mode is shown.
+     * The refund is marked as chosen before the refund mode is shown, so the bank data is
+     * validated and sent.
      */
     @Override
     public void showRefundMethods(final List<RefundPayment> payments) {
-        presenter.clearPaymentSelection(0);
+        presenter.setRefundStatus(0);
         showBarcodePayment(payments);
         reasonField.setVisibility(View.VISIBLE);
         sendButton.setVisibility(View.VISIBLE);

@@ -139,7 +139,7 @@ public class SubjectPresenter extends ContactFormPresenter
                         view.getInputtedMessage().replaceAll("\t", " ").replaceAll("\n", " "))
                 .build();
 
-        contactFormService.postContactForm(customerProvider.getCustomerId(), contactData);
+        contactFormService.postContactForm(customerProvider.getToken(), contactData);
     }
 
     public interface SubjectView extends ContactFormView

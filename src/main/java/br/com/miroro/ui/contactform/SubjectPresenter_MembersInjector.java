@@ -4,17 +4,21 @@ import br.com.miroro.contactform.ContactFormRequester;
 import br.com.miroro.util.SessionManager;
 import org.greenrobot.eventbus.EventBus;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Fills SubjectPresenter's dependency fields from the three providers passed in. The constructor's
  * non-null checks run only when Java assertions are enabled.
  */
-public final class SubjectPresenter_MembersInjector implements a.a_2<SubjectPresenter>
+public final class SubjectPresenter_MembersInjector implements MembersInjector<SubjectPresenter>
 {
-  private final b.a.a_2<ContactFormRequester> apiProvider;
-  private final b.a.a_2<EventBus> eventBusProvider;
-  private final b.a.a_2<SessionManager> sessionProvider;
+  private final Provider<ContactFormRequester> apiProvider;
+  private final Provider<EventBus> eventBusProvider;
+  private final Provider<SessionManager> sessionProvider;
 
-  public SubjectPresenter_MembersInjector(b.a.a_2<ContactFormRequester> apiProvider, b.a.a_2<EventBus> eventBusProvider, b.a.a_2<SessionManager> sessionProvider)
+  public SubjectPresenter_MembersInjector(Provider<ContactFormRequester> apiProvider, Provider<EventBus> eventBusProvider, Provider<SessionManager> sessionProvider)
   {  assert apiProvider != null;
     this.apiProvider = apiProvider;
     assert eventBusProvider != null;
@@ -23,12 +27,12 @@ public final class SubjectPresenter_MembersInjector implements a.a_2<SubjectPres
     this.sessionProvider = sessionProvider;
   }
 
-  public static a.a_2<SubjectPresenter> create(b.a.a_2<ContactFormRequester> apiProvider, b.a.a_2<EventBus> eventBusProvider, b.a.a_2<SessionManager> sessionProvider)
+  public static MembersInjector<SubjectPresenter> create(Provider<ContactFormRequester> apiProvider, Provider<EventBus> eventBusProvider, Provider<SessionManager> sessionProvider)
   {  return new SubjectPresenter_MembersInjector(apiProvider, eventBusProvider, sessionProvider);
   }
 
   @Override
-  public void a(SubjectPresenter instance)
+  public void injectMembers(SubjectPresenter instance)
   {
     // A null target is rejected before any field is set.
     if (instance == null) {
@@ -36,8 +40,8 @@ public final class SubjectPresenter_MembersInjector implements a.a_2<SubjectPres
     }
     // The field names differ from the provider names: apiProvider fills contactFormService, and
     // sessionProvider fills customerProvider.
-    instance.contactFormService = apiProvider.b();
-    instance.eventBus = eventBusProvider.b();
-    instance.customerProvider = sessionProvider.b();
+    instance.contactFormService = apiProvider.get();
+    instance.eventBus = eventBusProvider.get();
+    instance.customerProvider = sessionProvider.get();
   }
 }

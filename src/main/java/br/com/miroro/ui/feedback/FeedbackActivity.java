@@ -38,7 +38,7 @@ public class FeedbackActivity extends WalmartActivity {
 
         // The fragment is created fresh on every onCreate, including recreation with a saved
         // state.
-        getSupportFragmentManager().a().a(R.id.main_content, new FeedbackFragment()).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.main_content, new FeedbackFragment()).commit();
     }
 
     @Override

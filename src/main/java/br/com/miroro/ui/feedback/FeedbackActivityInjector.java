@@ -1,5 +1,7 @@
 package br.com.miroro.ui.feedback;
 
+import okhttp3.ConnectionPool;
+
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -19,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 public final class FeedbackActivityInjector implements MembersInjector<FeedbackActivity> {
   private final Provider<SplashPresenter> splashPresenterProvider;
   private final Provider<SessionManager> sessionManagerProvider;
-  private final Provider<okhttp3.n> httpClientProvider;
+  private final Provider<ConnectionPool> httpClientProvider;
   private final Provider<SearchPresenter> searchPresenterProvider;
   private final Provider<EventBus> eventBusProvider;
   private final Provider<AppStorage> appStorageProvider;
@@ -28,7 +30,7 @@ public final class FeedbackActivityInjector implements MembersInjector<FeedbackA
   public FeedbackActivityInjector(
       Provider<SplashPresenter> splashPresenterProvider, 
       Provider<SessionManager> sessionManagerProvider, 
-      Provider<okhttp3.n> httpClientProvider, 
+      Provider<ConnectionPool> httpClientProvider, 
       Provider<SearchPresenter> searchPresenterProvider, 
       Provider<EventBus> eventBusProvider, 
       Provider<AppStorage> appStorageProvider, 
@@ -57,7 +59,7 @@ public final class FeedbackActivityInjector implements MembersInjector<FeedbackA
   public static MembersInjector<FeedbackActivity> create(
       Provider<SplashPresenter> splashPresenterProvider, 
       Provider<SessionManager> sessionManagerProvider, 
-      Provider<okhttp3.n> httpClientProvider, 
+      Provider<ConnectionPool> httpClientProvider, 
       Provider<SearchPresenter> searchPresenterProvider, 
       Provider<EventBus> eventBusProvider, 
       Provider<AppStorage> appStorageProvider, 

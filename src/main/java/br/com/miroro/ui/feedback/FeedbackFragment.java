@@ -62,8 +62,8 @@ public class FeedbackFragment extends TitledFragment implements
         }
 
         // Skipped when injection did not run.
-        if (eventBus != null && !eventBus.b(this)) {
-            eventBus.a(this);
+        if (eventBus != null && !eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
 
         rootView = inflater.inflate(R.layout.feedback_fragment_layout, container, false);
@@ -137,15 +137,15 @@ public class FeedbackFragment extends TitledFragment implements
                     // next transaction runs only if the fragment is still added.
                     if (FeedbackFragment.this.isAdded()) {
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        fragmentManager.d();
-                        fragmentManager.b();
+                        fragmentManager.popBackStack();
+                        fragmentManager.executePendingTransactions();
 
                         if (FeedbackFragment.this.isAdded()) {
                             fragmentManager
-                                    .a()
-                                    .a(FeedbackFragment.this)
-                                    .c();
-                            fragmentManager.b();
+                                    .beginTransaction()
+                                    .remove(FeedbackFragment.this)
+                                    .commit();
+                            fragmentManager.executePendingTransactions();
                         }
                     }
                 }
@@ -163,6 +163,15 @@ public class FeedbackFragment extends TitledFragment implements
     @Override
     public GenericPopupDialog createDialog(String mainMessage, String secondaryMessage, String[] buttons) {
         return null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Registered in onCreateView, so a closed screen gets no later feedback results.
+        if (eventBus != null && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
+        }
+        super.onDestroyView();
     }
 
     @Override

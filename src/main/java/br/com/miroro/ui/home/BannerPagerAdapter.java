@@ -1,7 +1,7 @@
 package br.com.miroro.ui.home;
 
 import android.content.Context;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,17 +11,17 @@ import android.widget.ProgressBar;
 import br.com.miroro.app.R;
 import br.com.miroro.data.setup.Banner;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.d_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BannerPagerAdapter extends p {
+public class BannerPagerAdapter extends PagerAdapter {
 
     public interface BannerClickListener {
         void onBannerClick(Banner banner, int position, boolean isAutoScroller);
@@ -58,12 +58,12 @@ public class BannerPagerAdapter extends p {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return banners == null ? 0 : banners.size();
     }
 
     @Override
-    public Object a(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         // position is the index when the page was created. After removals, the position sent to
         // the click listener can differ from the banner's current index.
         final Banner banner = banners.get(position);
@@ -99,11 +99,11 @@ public class BannerPagerAdapter extends p {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        g_2.b(imageView != null ? imageView.getContext() : null)
-                .a(banner.getImageUrl())
-                .a(new d_2<String, b_2>() {
+        Glide.with(imageView != null ? imageView.getContext() : null)
+                .load(banner.getImageUrl())
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         if (progressBar != null) {
                             progressBar.setVisibility(View.INVISIBLE);
                         }
@@ -114,7 +114,7 @@ public class BannerPagerAdapter extends p {
                     }
 
                     @Override
-                    public boolean a(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         if (resource == null) {
                             // A null resource is handled like a failure, but the spinner is left
                             // visible.
@@ -130,9 +130,9 @@ public class BannerPagerAdapter extends p {
                         }
                         return false;
                     }
-                }).a((new g<b_2>() {
+                }).into((new SimpleTarget<GlideDrawable>() {
             @Override
-            public void a(b_2 resource, c_2<? super b_2> animation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                 int srcWidth = resource.getIntrinsicWidth();
                 int srcHeight = resource.getIntrinsicHeight();
                 // Every loaded image reports its size, but ShowcaseHeaderView uses only the first
@@ -147,7 +147,7 @@ public class BannerPagerAdapter extends p {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         int pos = banners.indexOf(object);
         if (pos == -1) {
             // position none: the page gets recreated
@@ -162,7 +162,7 @@ public class BannerPagerAdapter extends p {
 
         // The count listener is called even when no banner matched the URL, and it must not be
         // null.
-        this.c();
+        this.notifyDataSetChanged();
         bannerCountListener.onBannerCountChanged(banners.size());
     }
 
@@ -179,13 +179,13 @@ public class BannerPagerAdapter extends p {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
-        // Pages are matched by identity, because a() returns the inflated view itself.
+    public boolean isViewFromObject(View view, Object object) {
+        // Pages are matched by identity, because instantiateItem returns the inflated view itself.
         return view == object;
     }
 }

@@ -30,9 +30,9 @@ import com.bumptech.glide.request.target.Target;
  */
 public class CreditCardPromotionFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.iv_banner_promo_image)
     ImageView mIvBanner;
-    @BindView
+    @BindView(R.id.pb_banner_promo)
     ProgressBar mPbBanner;
 
     AppStorage promotionData;
@@ -40,10 +40,10 @@ public class CreditCardPromotionFragment extends BaseFragment {
     /**
      * Closing goes through the static homeActivity, so it needs newInstance to have run.
      */
-    @OnClick
+    @OnClick(R.id.btn_close_banner_promo)
     void closeView(){ homeActivity.hideCreditCardPromotion(); }
 
-    @OnClick
+    @OnClick(R.id.rel_promo_desc)
     void openPromotion(){
         Intent i = new Intent(getContext(), WebviewContentActivity.class);
         // The title and disclaimer HTML are passed to WebviewContentActivity under these extra
@@ -115,9 +115,9 @@ public class CreditCardPromotionFragment extends BaseFragment {
         if( progressBar != null )
             progressBar.setVisibility(View.VISIBLE);
 
-        Glide.b((banner != null ? banner.getContext() : null))
-                .a(imageURL)
-                .a(new RequestListener<String, GlideDrawable>() {
+        Glide.with((banner != null ? banner.getContext() : null))
+                .load(imageURL)
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         if (progressBar != null)
@@ -144,7 +144,7 @@ public class CreditCardPromotionFragment extends BaseFragment {
                         return false;
                     }
                 })
-                .a(new SimpleTarget<GlideDrawable>(){
+                .into(new SimpleTarget<GlideDrawable>(){
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         if( banner != null ) {

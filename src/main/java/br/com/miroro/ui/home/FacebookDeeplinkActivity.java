@@ -68,8 +68,8 @@ public class FacebookDeeplinkActivity extends Activity {
         AppLinkData.fetchDeferredAppLinkData(this, new AppLinkData.CompletionHandler() {
             @Override
             public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
-                if (appLinkData != null && appLinkData.a() != null) {
-                    Bundle bundle = appLinkData.a();
+                if (appLinkData != null && appLinkData.getArgumentBundle() != null) {
+                    Bundle bundle = appLinkData.getArgumentBundle();
                     String deepLink = getTargetPath(bundle);
                     routeDeeplink(deepLink);
                 } else {

@@ -27,13 +27,13 @@ import com.viewpagerindicator.CirclePageIndicator;
  */
 public class HelpFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.help_viewpager)
     ViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.help_indicator)
     CirclePageIndicator mIndicator;
 
-    @BindView
+    @BindView(R.id.help_next)
     Button mNext;
 
     /**
@@ -71,19 +71,19 @@ public class HelpFragment extends BaseFragment {
 
         mViewPager.setAdapter(new HelpPagerAdapter(getContext()));
 
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 setNextLabel(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -95,7 +95,7 @@ public class HelpFragment extends BaseFragment {
         mNext.setText(nextLabels[position]);
     }
 
-    @OnClick
+    @OnClick(R.id.help_next)
     public void onNextClick() {
         // Index 5 is the last of the 6 pages. Only there does Next track the event and open home.
         if (mViewPager.getCurrentItem() < 5) {

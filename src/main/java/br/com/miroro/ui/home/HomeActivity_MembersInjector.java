@@ -9,7 +9,7 @@ import br.com.miroro.util.AppStorage;
 import br.com.miroro.util.SessionManager;
 import br.com.miroro.util.UtmTracker;
 
-import okhttp3.OkHttpClient;
+import okhttp3.ConnectionPool;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -20,13 +20,13 @@ import org.greenrobot.eventbus.EventBus;
 public final class HomeActivity_MembersInjector implements MembersInjector<NewHomeActivity> {
   private final Provider<SplashPresenter> navigatorProvider;
     private final Provider<SessionManager> userIdProvider;
-  private final Provider<OkHttpClient> okHttpClientProvider;
+  private final Provider<ConnectionPool> okHttpClientProvider;
   private final Provider<SearchPresenter> searchHelperProvider;
     private final Provider<EventBus> eventBusProvider;
     private final Provider<AppStorage> settingsProvider;
     private final Provider<UtmTracker> trackerProvider;
 
-  public HomeActivity_MembersInjector(Provider<SplashPresenter> navigatorProvider, Provider<SessionManager> userIdProvider, Provider<OkHttpClient> okHttpClientProvider, Provider<SearchPresenter> searchHelperProvider, Provider<EventBus> eventBusProvider, Provider<AppStorage> settingsProvider, Provider<UtmTracker> trackerProvider) {
+  public HomeActivity_MembersInjector(Provider<SplashPresenter> navigatorProvider, Provider<SessionManager> userIdProvider, Provider<ConnectionPool> okHttpClientProvider, Provider<SearchPresenter> searchHelperProvider, Provider<EventBus> eventBusProvider, Provider<AppStorage> settingsProvider, Provider<UtmTracker> trackerProvider) {
       // assert runs only when assertions are enabled. Otherwise a null provider is kept and fails
       // on the first injection.
       assert navigatorProvider != null;
@@ -45,7 +45,7 @@ public final class HomeActivity_MembersInjector implements MembersInjector<NewHo
       this.trackerProvider = trackerProvider;
   }
 
-  public static MembersInjector<NewHomeActivity> create(Provider<SplashPresenter> navigatorProvider, Provider<SessionManager> userIdProvider, Provider<OkHttpClient> okHttpClientProvider, Provider<SearchPresenter> searchHelperProvider, Provider<EventBus> eventBusProvider, Provider<AppStorage> settingsProvider, Provider<UtmTracker> trackerProvider) {
+  public static MembersInjector<NewHomeActivity> create(Provider<SplashPresenter> navigatorProvider, Provider<SessionManager> userIdProvider, Provider<ConnectionPool> okHttpClientProvider, Provider<SearchPresenter> searchHelperProvider, Provider<EventBus> eventBusProvider, Provider<AppStorage> settingsProvider, Provider<UtmTracker> trackerProvider) {
       return new HomeActivity_MembersInjector(navigatorProvider, userIdProvider, okHttpClientProvider, searchHelperProvider, eventBusProvider, settingsProvider, trackerProvider);
   }
 

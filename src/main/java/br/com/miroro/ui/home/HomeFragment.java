@@ -38,7 +38,9 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import logging.core.Logger;
+import org.greenrobot.eventbus.EventBus;
+
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -56,25 +58,25 @@ public class HomeFragment extends BaseFragment implements HomeView, ShelfAdapter
     private ShelfAdapter showcaseAdapter;
 
     @Inject
-    org.greenrobot.eventbus.c_2 eventBus;
+    EventBus eventBus;
 
     private FavoritePresenter wishlistAdapter;
 
     private String disclaimerUrl;
 
-    @BindView
+    @BindView(R.id.new_home_showcases)
     public LinearLayout mShowCasesContainer;
-    @BindView
+    @BindView(R.id.home_loading)
     public View mLoading;
-    @BindView
+    @BindView(R.id.home_disclaimer)
     public View mDisclaimer;
-    @BindView
+    @BindView(R.id.disclaimert_title)
     public TextView mDisclaimerTitle;
-    @BindView
+    @BindView(R.id.disclaimert_icon)
     public ImageView mDisclaimerIcon;
-    @BindView
+    @BindView(R.id.disclaimer_text)
     public TextView mDisclaimerMessage;
-    @BindView
+    @BindView(R.id.home_try_again_container)
     public View mTryAgainContainer;
 
     public static HomeFragment newInstance() {
@@ -125,7 +127,7 @@ public class HomeFragment extends BaseFragment implements HomeView, ShelfAdapter
         ActionBar supportActionBar = ((WalmartActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
 
-            supportActionBar.a(true);
+            supportActionBar.setDisplayUseLogoEnabled(true);
         }
     }
 
@@ -169,8 +171,8 @@ public class HomeFragment extends BaseFragment implements HomeView, ShelfAdapter
         int spaceIndex = showcases.getName().lastIndexOf(" ");
 
         textView.setText(showcases.getName());
-        AppUtils.applyFontSpan(textView, spaceIndex, showcases.getName().length(), "sans-serif");
-        AppUtils.applyTextSpan(textView, spaceIndex, showcases.getName().length());
+        AppUtils.applyTypeface(textView, spaceIndex, showcases.getName().length(), "sans-serif");
+        AppUtils.applyBold(textView, spaceIndex, showcases.getName().length());
 
         ShowcaseProductPager viewPagerProducts = (ShowcaseProductPager) item.findViewById(R.id.viewPagerHome);
         CirclePageIndicator indicator = (CirclePageIndicator) item.findViewById(R.id.tourHomeIndicator);
@@ -234,7 +236,7 @@ public class HomeFragment extends BaseFragment implements HomeView, ShelfAdapter
             } catch (NumberFormatException exception) {
 
                 if (exception.getMessage() != null) {
-                    Logger.log(exception.getMessage());
+                    Timber.d(exception.getMessage());
                 }
             }
         } else if (banner.getTarget() != null) {
@@ -259,12 +261,12 @@ public class HomeFragment extends BaseFragment implements HomeView, ShelfAdapter
         startActivity(SearchActivity.createIntent(getActivity(), null, null, banner.getTarget()));
     }
 
-    @OnClick
+    @OnClick(R.id.home_try_again_btn)
     public void onTryAgainClick() {
         presenter.retryIfAllowed();
     }
 
-    @OnClick
+    @OnClick(R.id.home_disclaimer)
     public void onDisclaimerClick() {
         if (disclaimerUrl != null) {
             openUrl(disclaimerUrl);
@@ -317,7 +319,7 @@ public class HomeFragment extends BaseFragment implements HomeView, ShelfAdapter
     }
 
     @Override
-    public void showErrorMessage(final int messageResourceId) {
+    public void showMessage(final int messageResourceId) {
 
         // Skips the message box once the fragment is detached or the activity is gone or
         // finishing.

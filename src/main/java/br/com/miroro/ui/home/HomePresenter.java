@@ -123,7 +123,7 @@ public class HomePresenter extends BasePresenter {
      * since it. At exactly 30 seconds the retry is still refused.
      */
     public boolean canRetry() {
-        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext2());
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         long tryAgainTime = preferences.getLong("tryAgainTime", -1);
         if (tryAgainTime != -1) {
             long currentTime = DateHelper.nowMillis();
@@ -156,7 +156,7 @@ public class HomePresenter extends BasePresenter {
         if (guid != null) {
             sessionStore2.fetchFavoriteBySku(guid);
         } else if (router.isSignedIn()) {
-            route(new SessionManager.TokenCallback() {
+            getValidToken(new SessionManager.TokenCallback() {
                 @Override
                 public void onToken(String token) {
                     final ResponseCallback<UserCompleteRegistration> callback = new ResponseCallback<>(201, false);
@@ -277,7 +277,7 @@ public class HomePresenter extends BasePresenter {
     }
 
     public void saveFavorite(WishlistSku sku) {
-        FavoriteCache.saveCache(getContext2(), sku);
+        FavoriteCache.saveCache(getContext(), sku);
     }
 
     public void onRegistrationComplete(UserCompleteRegistration userData) {
@@ -473,7 +473,7 @@ public class HomePresenter extends BasePresenter {
     }
 
     public void saveTryAgainTime() {
-        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext2());
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         preferences.edit().putLong("tryAgainTime", DateHelper.nowMillis()).apply();
     }
 
@@ -492,7 +492,7 @@ public class HomePresenter extends BasePresenter {
      * The clicked showcase is stored before the click event is tracked.
      */
     public void onShelfClicked(String showcaseId) {
-        CheckoutTracking.saveClickedShowcase(getContext2(), showcaseId);
+        CheckoutTracking.saveClickedShowcase(getContext(), showcaseId);
         retargetingTracker.trackRetargeting(buildRetargetingEvent(showcaseId, "CLICK", "clickShelfProduct"));
     }
 }

@@ -29,4 +29,8 @@ public interface HomeView extends LoadingView {
     void finishRefresh();
 
     void showLoading();
+
+    boolean isScreenVisible();
+
+    void clearContent();
 }

@@ -88,7 +88,7 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
      * between starting at once and deferring to the drawer callback.
      */
     public boolean showSubjectList() {
-        return drawerLayout != null && drawerLayout.g(GravityCompat.START);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
     /**
@@ -99,10 +99,10 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
         if (menuFragment == null) {
             menuFragment = new MenuFragment();
         }
-        b_()
-                .a()
-                .b(R.id.lytDrawingMenu, menuFragment)
-                .d();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.lytDrawingMenu, menuFragment)
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -112,11 +112,11 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
         if (searchFragment == null) {
             searchFragment = new SearchFragment();
         }
-        b_().a().b(R.id.SearchContainer, searchFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.SearchContainer, searchFragment).commit();
     }
 
     public void closeDrawer() {
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
             onStateChanged(searchActive);
         }
         if(drawerToggle != null) {
-            drawerToggle.a();
+            drawerToggle.syncState();
         }
     }
 
@@ -144,7 +144,7 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
     protected void onPostCreate(final Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     /**
@@ -160,7 +160,7 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
             NavigationHelper.openCart(this);
         }
 
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         menuFragment.updateAccountState();
         searchEdit.setText("");
         searchEdit.clearFocus();
@@ -186,16 +186,16 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
      */
     public void showFragment(String fragmentName) {
 
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
 
         Fragment fragment = null;
         Fragment currentFragment = getCurrentFragment();
 
         // A fragment already holding this tag is handled in its own transaction before the new one
         // is built.
-        Fragment stackedfragment = b_().findFragmentByTag(fragmentName);
+        Fragment stackedfragment = getSupportFragmentManager().findFragmentByTag(fragmentName);
         if(stackedfragment != null) {
-            b_().a().a(stackedfragment).c();
+            getSupportFragmentManager().beginTransaction().remove(stackedfragment).commit();
         }
 
         // Every case except RegisterFragment also hides the credit card promotion.
@@ -225,11 +225,11 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
                 break;
         }
 
-        final FragmentTransaction transaction = b_()
-                .a();
+        final FragmentTransaction transaction = getSupportFragmentManager()
+                .beginTransaction();
 
-        transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.b(R.id.main_content, fragment, fragmentName);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.replace(R.id.main_content, fragment, fragmentName);
 
         // A back-stack entry is added only when leaving HomeFragment or ProductDetailsFragment, so
         // Back returns there. From any other screen the new fragment replaces the old one with no
@@ -244,9 +244,9 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
             transaction.addToBackStack("ProductDetailsFragment");
         }
 
-        transaction.c();
+        transaction.commit();
 
-        b_().b();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     /**
@@ -258,17 +258,17 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
         if(searchActive) {
             DefaultNavigationTracker.getInstance().trackEvent(getString(R.string.event_search_cancel_btn));
             resetSearch();
-        } else if(drawerLayout.g(GravityCompat.START)) {
+        } else if(drawerLayout.isDrawerOpen(GravityCompat.START)) {
             // A null slot counts like a submenu and gets the default handling. Any other fragment
             // is handled here and the back press is tracked instead of passed on.
-            Fragment mainFragment = b_().a(R.id.lytDrawingMenu);
+            Fragment mainFragment = getSupportFragmentManager().findFragmentById(R.id.lytDrawingMenu);
 
             // If the user is navigating through the submenus, the back button pops the stack
             // and brings the user to the previous submenu or to the main menu
             if (mainFragment == null || mainFragment instanceof SubMenuFragment) {
                 super.onBackPressed();
             } else {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 DefaultNavigationTracker.getInstance().trackScreen(getString(R.string.event_back_button), getScreenName());
             }
         } else {
@@ -277,7 +277,7 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
             }
             // The drawer slot decides what happens. A submenu is replaced by the main menu. With
             // the main menu, the first press shows home and the second finishes.
-            Fragment lytDrawingMenuFragment = b_().a(R.id.lytDrawingMenu);
+            Fragment lytDrawingMenuFragment = getSupportFragmentManager().findFragmentById(R.id.lytDrawingMenu);
             if(lytDrawingMenuFragment instanceof SubMenuFragment) {
                 showLoading2();
             } else if(lytDrawingMenuFragment instanceof MenuFragment) {
@@ -328,7 +328,7 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
         pendingIntent = SearchActivity.createIntent(this, title, null, null, url);
         // With CLEAR_TOP, an existing SearchActivity in the task is brought back and the
         // activities above it are closed, instead of stacking another copy.
-        pendingIntent.addFlags(FLAG_ACTIVITY_CLEAR_TOP);
+        pendingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         if(showSubjectList()) {
             closeDrawer();
@@ -424,14 +424,14 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
         SubMenuFragment subMenuFragment = SubMenuFragment.newInstance(prettyName, fullClassification, submenu, isFirst, context, parent);
         // The "SubMenuFragment" tag is what the drawer callback looks for before putting the main
         // menu back.
-        FragmentTransaction fragmentTransaction = b_()
-                .a()
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                .beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right)
-                .b(R.id.lytDrawingMenu, subMenuFragment, "SubMenuFragment");
+                .replace(R.id.lytDrawingMenu, subMenuFragment, "SubMenuFragment");
         // Only the first submenu gets a named back-stack entry. Deeper levels stay unnamed, so
         // each back press in the drawer walks up one level.
         fragmentTransaction.addToBackStack(isFirst ? "first_submenu" : null);
-        fragmentTransaction.d();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public void openHubs(DepartmentMenuItem.Department department, List<DepartmentMenuItem.Department> hubs) {
@@ -533,7 +533,7 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
 
         setContentView(R.layout.navigation_drawer);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setupToolbar();
 
@@ -550,17 +550,17 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
         params.width = metrics.widthPixels - cartIconSize;
         frameLayoutDrawingMenu.setLayoutParams(params);
         // setting the drawer shadow
-        drawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
                 // The keyboard is hidden before the superclass call. The menu reloads only when a
                 // content fragment is also present.
                 NewHomeActivity.this.hideKeyboard();
 
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
 
                 if (NewHomeActivity.this.menuFragment != null && NewHomeActivity.this.getCurrentFragment() != null) {
 
@@ -571,7 +571,7 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
                 // Also reloads when the state becomes STATE_SETTLING, under the same null checks.
                 if (newState == DrawerLayout.STATE_SETTLING && NewHomeActivity.this.menuFragment != null && NewHomeActivity.this.getCurrentFragment() != null) {
                     NewHomeActivity.this.menuFragment.reloadMenu();
@@ -579,21 +579,21 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
                 // bring the main menu back if a submenu is being shown
-                if(NewHomeActivity.this.b_() != null && NewHomeActivity.this.menuFragment != null) {
+                if(NewHomeActivity.this.getSupportFragmentManager() != null && NewHomeActivity.this.menuFragment != null) {
                     // menuFragment is reused, so the main menu is restored rather than rebuilt.
-                    if (NewHomeActivity.this.b_().findFragmentByTag("SubMenuFragment") != null ||
-                            NewHomeActivity.this.b_().findFragmentByTag("first_submenu") != null) {
-                        NewHomeActivity.this.b_()
-                                .a()
-                                .b(R.id.lytDrawingMenu, NewHomeActivity.this.menuFragment)
-                                .d();
+                    if (NewHomeActivity.this.getSupportFragmentManager().findFragmentByTag("SubMenuFragment") != null ||
+                            NewHomeActivity.this.getSupportFragmentManager().findFragmentByTag("first_submenu") != null) {
+                        NewHomeActivity.this.getSupportFragmentManager()
+                                .beginTransaction()
+                                .replace(R.id.lytDrawingMenu, NewHomeActivity.this.menuFragment)
+                                .commitAllowingStateLoss();
                     }
                 }
 
-                super.b(drawerView);
+                super.onDrawerClosed(drawerView);
 
                 // Navigation deferred by the open* methods starts here.
                 if (NewHomeActivity.this.pendingDestination != null) {
@@ -603,9 +603,9 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
         };
 
         // Set the drawer toggle as the DrawerListener
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
 
         // The menu and search fragments are placed before the lock state and intent handling,
         // which may show home or open login.
@@ -621,7 +621,7 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
 
         // The search panel is hidden while AllDepartmentsFragment is current and shown for any
         // other screen.
-        b_().a(new FragmentManager.OnBackStackChangedListener() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 View searchPanel = findViewById(R.id.SearchContainer);
@@ -661,10 +661,10 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
      * back-stack listener may have hidden.
      */
     public void showHome() {
-        b_()
-                .a()
-                .b(R.id.main_content, HomeFragment.newInstance())
-                .c();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.main_content, HomeFragment.newInstance())
+                .commit();
 
         View searchPanel = findViewById(R.id.SearchContainer);
         searchPanel.setVisibility(View.VISIBLE);
@@ -690,7 +690,7 @@ public class NewHomeActivity extends WalmartActivity implements AllDepartmentsFr
                     searchHistory.getMasterCampaignTitle() != null && searchHistory.getMasterCampaignBannerUrl() != null) {
 
                 findViewById(R.id.credit_card_promotion_content).setVisibility(View.VISIBLE);
-                b_().a().b(R.id.credit_card_promotion_content, CreditCardPromotionFragment.newInstance(this)).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.credit_card_promotion_content, CreditCardPromotionFragment.newInstance(this)).commit();
 
             } else {
                 hideCreditCardPromotion();

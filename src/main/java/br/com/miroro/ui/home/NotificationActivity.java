@@ -20,14 +20,14 @@ public class NotificationActivity extends WalmartActivity {
 
         setContentView(R.layout.activity_with_fragments);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setupToolbar();
 
-        b_()
-                .a()
-                .a(R.id.main_content, new NotificationsFragment())
-                .c();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.main_content, new NotificationsFragment())
+                .commit();
     }
 
 

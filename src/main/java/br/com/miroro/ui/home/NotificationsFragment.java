@@ -16,7 +16,7 @@ import br.com.miroro.ui.authentication.PushRegistrar;
 import br.com.miroro.ui.views.GenericPopupDialog;
 import br.com.miroro.util.AppStorage;
 
-import com.urbanairship.w;
+import com.urbanairship.UAirship;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,10 +97,10 @@ public class NotificationsFragment extends TitledFragment implements CompoundBut
 
         DefaultNavigationTracker.getInstance().sendEvent(event, params, false);
 
-        w.a(new w.a_2() {
+        UAirship.shared(new UAirship.OnReadyCallback() {
             @Override
-            public void a(w airship) {
-                w.a().o().c(enabled);
+            public void onAirshipReady(UAirship airship) {
+                UAirship.shared().getPushManager().setUserNotificationsEnabled(enabled);
                 // The channel is registered only when enabling; disabling passes false to the call
                 // above and does nothing more here.
                 if (enabled && authSession != null) {

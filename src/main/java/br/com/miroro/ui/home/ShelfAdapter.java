@@ -124,6 +124,15 @@ public class ShelfAdapter extends PagerAdapter {
     }
 
     /**
+     * Binds an item view created outside the pager, such as HomeFragment's padding view.
+     */
+    public void bindItemView(View view, int position, ShelfItem shelfItem) {
+        ProductViewHolder viewHolder = new ProductViewHolder(view, shelfItem);
+        viewHolder.findViews();
+        viewHolder.bindData();
+    }
+
+    /**
      * Sticky, so the last posted Sample is also delivered at registration. The first item whose
      * productId equals startTime takes count as its favorite state. Count 2 marks it wishlisted
      * with endTime as request sku, 1 clears both, and other values change only the state. The

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Point;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -101,7 +102,7 @@ public class ShowcaseHeaderView extends FrameLayout implements BannerPagerAdapte
         try {
             // If the field lookup or assignment fails, the exception is swallowed and the pager
             // keeps its own scroller.
-            Field scrollerField = ViewPager.class.getDeclaredField("m");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             Scroller scroller = new Scroller(getContext()) {
                 @Override
@@ -185,7 +186,7 @@ public class ShowcaseHeaderView extends FrameLayout implements BannerPagerAdapte
         viewPager.setVisibility(VISIBLE);
 
         // Auto scroll and the indicator are used only with two or more banners.
-        boolean shouldScroll = adapter.b() > 1;
+        boolean shouldScroll = adapter.getCount() > 1;
         setAutoScroll(shouldScroll);
         setIndicatorVisible(shouldScroll);
 
@@ -193,9 +194,9 @@ public class ShowcaseHeaderView extends FrameLayout implements BannerPagerAdapte
     }
 
     void setAutoScroll(boolean enabled) {
-        viewPager.b(autoScroller);
+        viewPager.removeOnPageChangeListener(autoScroller);
         if (enabled) {
-            viewPager.a(autoScroller);
+            viewPager.addOnPageChangeListener(autoScroller);
         }
     }
 
@@ -218,12 +219,12 @@ public class ShowcaseHeaderView extends FrameLayout implements BannerPagerAdapte
     }
 
     private void registerReceivers() {
-        android.support.v4.content.c_2.a(getContext()).a(screenReceiver, stopScrollFilter);
-        android.support.v4.content.c_2.a(getContext()).a(screenReceiver, restartScrollFilter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(screenReceiver, stopScrollFilter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(screenReceiver, restartScrollFilter);
     }
 
     private void unregisterReceivers() {
-        android.support.v4.content.c_2.a(getContext()).a(screenReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(screenReceiver);
     }
 
     @Override
@@ -273,7 +274,7 @@ public class ShowcaseHeaderView extends FrameLayout implements BannerPagerAdapte
     /**
      * Advances the pager every 4 seconds; touching stops it and page changes restart it
      */
-    private static class AutoScroller extends ViewPager.j implements View.OnTouchListener {
+    private static class AutoScroller extends ViewPager.SimpleOnPageChangeListener implements View.OnTouchListener {
 
         private ViewPager viewPager;
         private Handler handler;
@@ -298,7 +299,7 @@ public class ShowcaseHeaderView extends FrameLayout implements BannerPagerAdapte
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             int currentPage = viewPager.getCurrentItem();
             // The states are recorded only on the first or last page, so transitions on other
             // pages are never stored.
@@ -321,7 +322,7 @@ public class ShowcaseHeaderView extends FrameLayout implements BannerPagerAdapte
          * Restarts the timer after a page change
          */
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             startAutoScroll();
         }
 
@@ -345,13 +346,13 @@ public class ShowcaseHeaderView extends FrameLayout implements BannerPagerAdapte
                 viewPager.setCurrentItem(0);
             }
             else {
-                viewPager.a(++currentPage, true);
+                viewPager.setCurrentItem(++currentPage, true);
             }
         }
 
         private int lastPageIndex() {
             // Returns -1 for an empty adapter, which matches no page index.
-            return viewPager.getAdapter().b() - 1;
+            return viewPager.getAdapter().getCount() - 1;
         }
 
         @Override

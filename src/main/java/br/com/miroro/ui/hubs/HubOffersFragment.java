@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  * Offers page of a hub. It loads the department's products through the presenter and shows the
  * list, loading, error or empty state.
  */
-public class HubOffersFragment extends Fragment implements HubProductAdapter.ProductClickListener, ProductPresenter.View, FavoriteMessageView {
+public class HubOffersFragment extends Fragment implements HubProductAdapter.ProductClickListener, HubsOfferPresenter.OfferView, FavoriteMessageView {
 
 	private DepartmentMenuItem.Department department;
 
@@ -42,7 +42,7 @@ public class HubOffersFragment extends Fragment implements HubProductAdapter.Pro
 	private RecyclerView recyclerView;
 	private HubProductAdapter adapter;
 	private ProgressBar progressBar;
-	private ProductPresenter presenter;
+	private HubsOfferPresenter presenter;
 	private FavoritePresenter wishlistManager;
 
 	private View errorContainer;
@@ -102,7 +102,7 @@ public class HubOffersFragment extends Fragment implements HubProductAdapter.Pro
 
 		// Created here so the presenter exists before onCreateView's retry listener and
 		// onViewCreated use it.
-		this.presenter = new ProductPresenter(this);
+		this.presenter = new HubsOfferPresenter(this);
 
 		if(WalmartApp.getInstance() != null) {
 			WalmartApp.getInstance().getAppComponent().inject(this);
@@ -110,7 +110,7 @@ public class HubOffersFragment extends Fragment implements HubProductAdapter.Pro
 	}
 
 	@Override
-	public void showLoading() {
+	public void showDefaultMessage() {
 		progressBar.setVisibility(View.VISIBLE);
 		recyclerView.setVisibility(View.GONE);
 	}
@@ -127,13 +127,13 @@ public class HubOffersFragment extends Fragment implements HubProductAdapter.Pro
 	}
 
 	@Override
-	public void showProducts(List<Product> products) {
+	public void setProducts(List<Product> products) {
 		// The adapter is created and passed to eventBus only on the first result. Later results
-		// reuse it, and onDestroy passes the same instance to eventBus.c.
+		// reuse it, and onDestroy passes the same instance to eventBus.unregister.
 		if (adapter == null) {
 			adapter = new HubProductAdapter(wishlistManager, this, this.recyclerView, this);
 
-			eventBus.a(adapter);
+			eventBus.register(adapter);
 		}
 
 		this.adapter.setProducts(products);
@@ -142,19 +142,19 @@ public class HubOffersFragment extends Fragment implements HubProductAdapter.Pro
 	}
 
 	@Override
-	public void showOfferError() {
+	public void showEmptyState() {
 		errorContainer.setVisibility(View.VISIBLE);
 		errorTitle.setText(R.string.hubs_offer_error);
 		errorContainer.findViewById(R.id.view_hubs_empty_retry_btn).setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void hideOfferError() {
+	public void showContent() {
 		errorContainer.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void showEmptyState() {
+	public void showNoOffers() {
 		errorContainer.setVisibility(View.VISIBLE);
 		recyclerView.setVisibility(View.GONE);
 		errorTitle.setText(R.string.hubs_offer_empty);
@@ -173,7 +173,7 @@ public class HubOffersFragment extends Fragment implements HubProductAdapter.Pro
 			getContext().startActivity(intent);
 		} catch (Exception ex) {
 			if (ex.getMessage() != null) {
-				d.a.a_2.b(ex.getMessage());
+				timber.log.Timber.e(ex.getMessage());
 			}
 		}
 	}
@@ -187,7 +187,6 @@ public class HubOffersFragment extends Fragment implements HubProductAdapter.Pro
 		presenter.loadDepartment(department);
 	}
 
-	@Override
 	public boolean isViewVisible() {
 		return false;
 	}
@@ -206,7 +205,7 @@ public class HubOffersFragment extends Fragment implements HubProductAdapter.Pro
 		// Each cleanup is guarded because onDestroy can come before any products, presenter or
 		// view were created.
 		if (adapter != null) {
-			eventBus.c(adapter);
+			eventBus.unregister(adapter);
 		}
 
 		if (presenter != null) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.MenuItem;
@@ -76,8 +76,8 @@ public class HubsActivity extends WalmartActivity {
 				&& promoConfig.getMasterCampaignBannerUrl() != null) {
 			findViewById(R.id.view_hub_credit_card_promo).setVisibility(View.VISIBLE);
 			getSupportFragmentManager().beginTransaction()
-					.b(R.id.view_hub_credit_card_promo, HubCreditCardPromotionFragment.newInstance(this))
-					.c();
+					.replace(R.id.view_hub_credit_card_promo, HubCreditCardPromotionFragment.newInstance(this))
+					.commit();
 		} else {
 			showSubjectList();
 		}
@@ -175,7 +175,7 @@ public class HubsActivity extends WalmartActivity {
 	 * Always two pages. Fragments are created lazily and kept so that setDepartment can reach
 	 * them.
 	 */
-	private static class HubsPagerAdapter extends q {
+	private static class HubsPagerAdapter extends FragmentStatePagerAdapter {
 		private Context context;
 		private HubsCategoriesFragment categoriesFragment;
 		private HubOffersFragment offersFragment;

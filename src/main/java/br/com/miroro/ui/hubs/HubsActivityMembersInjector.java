@@ -18,13 +18,13 @@ import org.greenrobot.eventbus.EventBus;
 public final class HubsActivityMembersInjector implements MembersInjector<HubsActivity> {
   private final Provider<SplashPresenter> splashPresenterProvider;
   private final Provider<SessionManager> sessionProvider;
-  private final Provider<okhttp3.n> httpClientProvider;
+  private final Provider<okhttp3.ConnectionPool> httpClientProvider;
   private final Provider<SearchPresenter> searchPresenterProvider;
   private final Provider<EventBus> eventBusProvider;
   private final Provider<AppStorage> featureFlagsProvider;
   private final Provider<UtmTracker> navigatorProvider;
 
-  public HubsActivityMembersInjector(Provider<SplashPresenter> splashPresenterProvider, Provider<SessionManager> sessionProvider, Provider<okhttp3.n> httpClientProvider, Provider<SearchPresenter> searchPresenterProvider, Provider<EventBus> eventBusProvider, Provider<AppStorage> featureFlagsProvider, Provider<UtmTracker> navigatorProvider) {  
+  public HubsActivityMembersInjector(Provider<SplashPresenter> splashPresenterProvider, Provider<SessionManager> sessionProvider, Provider<okhttp3.ConnectionPool> httpClientProvider, Provider<SearchPresenter> searchPresenterProvider, Provider<EventBus> eventBusProvider, Provider<AppStorage> featureFlagsProvider, Provider<UtmTracker> navigatorProvider) {  
     // These asserts are skipped unless assertions are enabled, so a null provider fails only when
     // it is first used.
     assert splashPresenterProvider != null;
@@ -43,7 +43,7 @@ public final class HubsActivityMembersInjector implements MembersInjector<HubsAc
     this.navigatorProvider = navigatorProvider;
   }
 
-  public static MembersInjector<HubsActivity> create(Provider<SplashPresenter> splashPresenterProvider, Provider<SessionManager> sessionProvider, Provider<okhttp3.n> httpClientProvider, Provider<SearchPresenter> searchPresenterProvider, Provider<EventBus> eventBusProvider, Provider<AppStorage> featureFlagsProvider, Provider<UtmTracker> navigatorProvider) {  
+  public static MembersInjector<HubsActivity> create(Provider<SplashPresenter> splashPresenterProvider, Provider<SessionManager> sessionProvider, Provider<okhttp3.ConnectionPool> httpClientProvider, Provider<SearchPresenter> searchPresenterProvider, Provider<EventBus> eventBusProvider, Provider<AppStorage> featureFlagsProvider, Provider<UtmTracker> navigatorProvider) {  
       return new HubsActivityMembersInjector(splashPresenterProvider, sessionProvider, httpClientProvider, searchPresenterProvider, eventBusProvider, featureFlagsProvider, navigatorProvider);
   }
 

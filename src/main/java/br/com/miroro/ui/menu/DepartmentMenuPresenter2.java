@@ -24,7 +24,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for one level of the department menu. It holds the root department, the current
@@ -39,7 +40,7 @@ public class DepartmentMenuPresenter2 {
     TrackingRequester analytics;
     public AnalyticsEvent breadcrumb;
     SessionManager sessionManager;
-    org.greenrobot.eventbus.c_2 eventBus;
+    EventBus eventBus;
     private DepartmentMenuItem.Department rootDepartment;
     private DepartmentMenuItem.SubMenuItem subMenu;
     private String parentName;
@@ -70,8 +71,8 @@ public class DepartmentMenuPresenter2 {
                      .inject(this);
         }
 
-        if (!eventBus.b(this)) {
-            eventBus.a(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -79,8 +80,8 @@ public class DepartmentMenuPresenter2 {
      * Also works on a presenter whose eventBus was never injected.
      */
     public void unregister() {
-        if (eventBus != null && eventBus.b(this)) {
-            eventBus.c(this);
+        if (eventBus != null && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -287,7 +288,7 @@ public class DepartmentMenuPresenter2 {
      * An empty device id is sent as null, not as "".
      */
     private String getStoreId() {
-        String id = ((WalmartApp) activity.getApplicationContext()).getDeviceId();
+        String id = ((WalmartApp) activity.getApplicationContext()).getAppDeviceId();
 
         return id == null || id.isEmpty() ? null : id;
     }
@@ -301,7 +302,7 @@ public class DepartmentMenuPresenter2 {
 
     boolean isHubEnabled() {
         return AppConfig.getSessionInstance()
-                        .getBoolean("hubsPreference", activity);
+                        .isEnabled("hubsPreference", activity);
     }
 
     void openHub(DepartmentMenuItem.Department department) {
@@ -342,7 +343,7 @@ public class DepartmentMenuPresenter2 {
     /**
      * Only status 1902 is handled; onErrorEvent filters on the same status.
      */
-    @l(b = true)
+    @Subscribe(sticky = true)
     public void onSuccessEvent(PendingResult event) {
         switch (event.status) {
             case 1902: {
@@ -391,7 +392,7 @@ public class DepartmentMenuPresenter2 {
         return out;
     }
 
-    @l(b = true)
+    @Subscribe(sticky = true)
     public void onErrorEvent(ApiResult event) {
         if (event.getStatus() == 1902) {
             view.hideLoading();

@@ -1,5 +1,9 @@
 package br.com.miroro.ui.menu;
 
+import javax.inject.Provider;
+import dagger.MembersInjector;
+import org.greenrobot.eventbus.EventBus;
+
 import br.com.miroro.department.DepartmentRequester;
 import br.com.miroro.tracking2.TrackingRequester;
 import br.com.miroro.util.AnalyticsEvent;
@@ -10,19 +14,19 @@ import br.com.miroro.util.SessionManager;
  * non-private so this class, in the same package, can assign them.
  */
 public final class DepartmentMenuPresenterMembersInjector
-        implements a.a_2<DepartmentMenuPresenter2> {
-    private final b.a.a_2<AnalyticsEvent> breadcrumbProvider;
-    private final b.a.a_2<DepartmentRequester> departmentRepositoryProvider;
-    private final b.a.a_2<TrackingRequester> analyticsProvider;
-    private final b.a.a_2<org.greenrobot.eventbus.c_2> eventBusProvider;
-    private final b.a.a_2<SessionManager> sessionManagerProvider;
+        implements MembersInjector<DepartmentMenuPresenter2> {
+    private final Provider<AnalyticsEvent> breadcrumbProvider;
+    private final Provider<DepartmentRequester> departmentRepositoryProvider;
+    private final Provider<TrackingRequester> analyticsProvider;
+    private final Provider<EventBus> eventBusProvider;
+    private final Provider<SessionManager> sessionManagerProvider;
 
     public DepartmentMenuPresenterMembersInjector(
-                                                  b.a.a_2<AnalyticsEvent> breadcrumbProvider,
-                                                  b.a.a_2<DepartmentRequester> departmentRepositoryProvider,
-                                                  b.a.a_2<TrackingRequester> analyticsProvider,
-                                                  b.a.a_2<org.greenrobot.eventbus.c_2> eventBusProvider,
-                                                  b.a.a_2<SessionManager> sessionManagerProvider) {
+                                                  Provider<AnalyticsEvent> breadcrumbProvider,
+                                                  Provider<DepartmentRequester> departmentRepositoryProvider,
+                                                  Provider<TrackingRequester> analyticsProvider,
+                                                  Provider<EventBus> eventBusProvider,
+                                                  Provider<SessionManager> sessionManagerProvider) {
         // These asserts run only when assertions are enabled. Otherwise a null provider goes
         // unnoticed here and shows up only when injection runs.
         assert breadcrumbProvider != null;
@@ -37,12 +41,12 @@ public final class DepartmentMenuPresenterMembersInjector
         this.sessionManagerProvider = sessionManagerProvider;
     }
 
-    public static a.a_2<DepartmentMenuPresenter2> create(
-            b.a.a_2<AnalyticsEvent> breadcrumbProvider,
-            b.a.a_2<DepartmentRequester> departmentRepositoryProvider,
-            b.a.a_2<TrackingRequester> analyticsProvider,
-            b.a.a_2<org.greenrobot.eventbus.c_2> eventBusProvider,
-            b.a.a_2<SessionManager> sessionManagerProvider) {
+    public static MembersInjector<DepartmentMenuPresenter2> create(
+            Provider<AnalyticsEvent> breadcrumbProvider,
+            Provider<DepartmentRequester> departmentRepositoryProvider,
+            Provider<TrackingRequester> analyticsProvider,
+            Provider<EventBus> eventBusProvider,
+            Provider<SessionManager> sessionManagerProvider) {
         return new DepartmentMenuPresenterMembersInjector(
                 breadcrumbProvider,
                 departmentRepositoryProvider,
@@ -56,14 +60,14 @@ public final class DepartmentMenuPresenterMembersInjector
      * every call.
      */
     @Override
-    public void a(DepartmentMenuPresenter2 instance) {
+    public void injectMembers(DepartmentMenuPresenter2 instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.breadcrumb = breadcrumbProvider.b();
-        instance.departmentRepository = departmentRepositoryProvider.b();
-        instance.analytics = analyticsProvider.b();
-        instance.eventBus = eventBusProvider.b();
-        instance.sessionManager = sessionManagerProvider.b();
+        instance.breadcrumb = breadcrumbProvider.get();
+        instance.departmentRepository = departmentRepositoryProvider.get();
+        instance.analytics = analyticsProvider.get();
+        instance.eventBus = eventBusProvider.get();
+        instance.sessionManager = sessionManagerProvider.get();
     }
 }

@@ -176,7 +176,7 @@ public class MenuPresenter {
      */
     DepartmentMenuItem loadCachedMenu() {
         String homeMenu = getCachedHomeMenu();
-        return isNotEmpty(homeMenu) ? JsonUtils.INSTANCE.fromJson(homeMenu, DepartmentMenuItem.class) : null;
+        return isNotEmpty(homeMenu) ? JsonUtils.fromJson(homeMenu, DepartmentMenuItem.class) : null;
     }
 
     String getCachedHomeMenu() {
@@ -316,7 +316,7 @@ public class MenuPresenter {
             activity.openOrders2();
         } else {
             // 272: request code for login started from the orders entry
-            activity.openLoginForResult(272);
+            activity.openLogin(272);
         }
     }
 

@@ -120,7 +120,7 @@ public class SubMenuAdapter extends RecyclerView.Adapter {
     }
 
     private boolean isHubsPreferenceEnabled(final Context context) {
-        return AppConfig.getSessionInstance().getBoolean("hubsPreference", context);
+        return AppConfig.getSessionInstance().isEnabled("hubsPreference", context);
     }
 
     boolean hasIcon(DepartmentMenuItem.Department department) {

@@ -22,7 +22,7 @@ public class FlagAdapter extends SelectableAdapter {
     private int itemMargin;
 
     @Override
-    public void bindHolder(RecyclerView.ViewHolder holder, int position, boolean selected) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean selected) {
         bindPayment((ViewHolder) holder, position, selected);
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import br.com.miroro.app.R;
 import br.com.miroro.ui.SelectableAdapter;
@@ -62,11 +62,11 @@ public class ImageZoomAdapter extends SelectableAdapter {
 
     public void bindItem(final ZoomViewHolder holder, final int position, boolean isSelected) {
         String imageURL = this.imageUrls[position];
-        g_2.b(this.context).a(this.baseUrl + imageURL)
-                .a(new com.bumptech.glide.g.d_2<String, com.bumptech.glide.load.resource.a.b_2>() {
+        Glide.with(this.context).load(this.baseUrl + imageURL)
+                .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String model,
-                                     com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target,
+                    public boolean onException(Exception e, String model,
+                                     com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                      boolean isFirstResource) {
 						holder.loadingView.setVisibility(View.GONE);
 
@@ -74,16 +74,16 @@ public class ImageZoomAdapter extends SelectableAdapter {
                     }
 
                     @Override
-                    public boolean a(com.bumptech.glide.load.resource.a.b_2 resource,
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
                                      String model,
-                                     com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target,
+                                     com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                      boolean isFromMemoryCache, boolean isFirstResource) {
 						holder.loadingView.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .b(R.drawable.ic_sad_face)
-                .a(holder.imageView);
+                .error(R.drawable.ic_sad_face)
+                .into(holder.imageView);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -117,10 +117,10 @@ public class ProductGalleryDialog extends DialogFragment implements View.OnClick
 
             // The callback reads thumbnailList and thumbnailAdapter when it runs, not when it is
             // created, so both must be assigned before the pager first fires it.
-            mainImagePager.a(new ViewPager.j() {
+            mainImagePager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void b(int position) {
-                    thumbnailList.b(position);
+                public void onPageSelected(int position) {
+                    thumbnailList.smoothScrollToPosition(position);
                     thumbnailAdapter.setSelectedPosition(position);
                 }
             });

@@ -179,7 +179,7 @@ public class ShippingCalculateFragment extends TitledFragment implements View.On
             if (shippimentResult.items.isEmpty()) {
                 continue;
             }
-            if (shippimentResult.sellerId.matches("") == true && Integer.valueOf(shippimentResult.sellerId) == 0) {
+            if (shippimentResult.sellerId.matches("-?\\d+") == true && Integer.valueOf(shippimentResult.sellerId) == 0) {
                 this.internationalResults.add(shippimentResult);
                 continue;
             }

@@ -2,26 +2,26 @@ package br.com.miroro.ui.product;
 
 import br.com.miroro.util.AppStorage;
 
-public final class ShippingCalculateFragmentMembersInjector implements a.a_2<ShippingCalculateFragment> {
+public final class ShippingCalculateFragmentMembersInjector implements dagger.MembersInjector<ShippingCalculateFragment> {
 
-    private final b.a.a_2<AppStorage> shippingApiProvider;
+    private final javax.inject.Provider<AppStorage> shippingApiProvider;
 
-    public ShippingCalculateFragmentMembersInjector(b.a.a_2<AppStorage> shippingApiProvider) {
+    public ShippingCalculateFragmentMembersInjector(javax.inject.Provider<AppStorage> shippingApiProvider) {
         assert shippingApiProvider != null;
         this.shippingApiProvider = shippingApiProvider;
     }
 
-    public static a.a_2<ShippingCalculateFragment> create(
-            b.a.a_2<AppStorage> shippingApiProvider) {
+    public static dagger.MembersInjector<ShippingCalculateFragment> create(
+            javax.inject.Provider<AppStorage> shippingApiProvider) {
 
         return new ShippingCalculateFragmentMembersInjector(shippingApiProvider);
     }
 
     @Override
-    public void a(ShippingCalculateFragment instance) {
+    public void injectMembers(ShippingCalculateFragment instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.shippingApi = shippingApiProvider.b();
+        instance.shippingApi = shippingApiProvider.get();
     }
 }

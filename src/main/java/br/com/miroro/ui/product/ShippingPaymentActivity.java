@@ -17,7 +17,7 @@ import br.com.miroro.tracking.DefaultNavigationTracker;
 import br.com.miroro.ui.WalmartActivity;
 import br.com.miroro.util.AppStorage;
 import br.com.miroro.util.AppUtils;
-import br.com.miroro.util.PersonalDataPresenter;
+import br.com.miroro.util.UtmTracker;
 
 import butterknife.ButterKnife;
 
@@ -26,7 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shipping-cost and payment-options screen for one SKU. It hosts either ShippingCalculateFragment
@@ -34,8 +35,8 @@ import org.greenrobot.eventbus.l;
  */
 public class ShippingPaymentActivity extends WalmartActivity {
     Product product;
-    PersonalDataPresenter shippingHelper;
-    org.greenrobot.eventbus.c_2 eventBus5;
+    UtmTracker shippingHelper;
+    EventBus eventBus5;
     AppStorage postalCodeStore;
     private ShippingPaymentPresenter calculator;
     private Fragment currentFragment;
@@ -50,7 +51,7 @@ public class ShippingPaymentActivity extends WalmartActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_shipment_payment);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setupToolbar();
         Bundle extras = getIntent().getExtras();
@@ -95,8 +96,8 @@ public class ShippingPaymentActivity extends WalmartActivity {
     protected void onResume() {
         super.onResume();
         // eventBus5 may be null. onPause uses the same guarded pattern.
-        if (eventBus5 != null && !eventBus5.b(this)) {
-            eventBus5.a(this);
+        if (eventBus5 != null && !eventBus5.isRegistered(this)) {
+            eventBus5.register(this);
         }
 
         // Needs mode 2, where currentFragment is a ShippingCalculateFragment and product is set.
@@ -112,19 +113,19 @@ public class ShippingPaymentActivity extends WalmartActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (eventBus5 != null && eventBus5.b(this)) {
-            eventBus5.c(this);
+        if (eventBus5 != null && eventBus5.isRegistered(this)) {
+            eventBus5.unregister(this);
         }
     }
 
     private void hideLoading2() {
         currentFragment = ShippingCalculateFragment.newInstance(product);
-        b_().a().b(R.id.ship_payment_activity_container, currentFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ship_payment_activity_container, currentFragment).commit();
     }
 
     public void showPaymentForm(PaymentForm form) {
         currentFragment = PaymentMethodsFragment.newInstance(form);
-        b_().a().b(R.id.ship_payment_activity_container, currentFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ship_payment_activity_container, currentFragment).commit();
     }
 
     @Override
@@ -212,7 +213,7 @@ public class ShippingPaymentActivity extends WalmartActivity {
     }
 
     @Override
-    @l(b = true)
+    @Subscribe(sticky = true)
     public void onSuccessEvent(PendingResult event) {
         // 807 carries a PaymentForm, and 1903 carries shipping results. Other statuses are
         // ignored.
@@ -236,9 +237,9 @@ public class ShippingPaymentActivity extends WalmartActivity {
                 } catch (Exception e) {
                     // The anonymous subclass keeps the List<ShippimentResult> type argument
                     // available at runtime for parsing.
-                    Type token = new com.google.gson.c.a_2<List<ShippimentResult>>() {
-                    }.b();
-                    List<ShippimentResult> result = new com.google.gson.f().a(event.body.toString(),
+                    Type token = new com.google.gson.reflect.TypeToken<List<ShippimentResult>>() {
+                    }.getType();
+                    List<ShippimentResult> result = new com.google.gson.Gson().fromJson(event.body.toString(),
                                                               token);
                     handleShippingResults(result);
                     showLoading2();
@@ -251,13 +252,13 @@ public class ShippingPaymentActivity extends WalmartActivity {
         }
     }
 
-    @l(b = true)
+    @Subscribe(sticky = true)
     public void onErrorEvent(ApiResult event) {
         switch (event.getStatus()) {
             case 807:
                 dismissDialogs();
                 showCommunicationError(event);
-                d.a.a_2.a("Error received.. Error code: %d", event.getErrorCode());
+                timber.log.Timber.d("Error received.. Error code: %d", event.getErrorCode());
                 break;
             case 1903:
                 dismissDialogs();

@@ -7,23 +7,23 @@ import br.com.miroro.util.AppStorage;
 import br.com.miroro.util.SessionManager;
 import br.com.miroro.util.UtmTracker;
 
-public final class ShippingPaymentActivityMembersInjector implements a.a_2<ShippingPaymentActivity> {
+public final class ShippingPaymentActivityMembersInjector implements dagger.MembersInjector<ShippingPaymentActivity> {
 
-    private final b.a.a_2<SplashPresenter> trackerProvider;
-    private final b.a.a_2<SessionManager> sessionProvider;
-    private final b.a.a_2<okhttp3.n> httpClientProvider;
-    private final b.a.a_2<SearchPresenter> searchProvider;
-    private final b.a.a_2<org.greenrobot.eventbus.c_2> eventBusProvider;
-    private final b.a.a_2<AppStorage> productProvider;
-    private final b.a.a_2<UtmTracker> settingsProvider;
+    private final javax.inject.Provider<SplashPresenter> trackerProvider;
+    private final javax.inject.Provider<SessionManager> sessionProvider;
+    private final javax.inject.Provider<okhttp3.ConnectionPool> httpClientProvider;
+    private final javax.inject.Provider<SearchPresenter> searchProvider;
+    private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
+    private final javax.inject.Provider<AppStorage> productProvider;
+    private final javax.inject.Provider<UtmTracker> settingsProvider;
 
-    public ShippingPaymentActivityMembersInjector(b.a.a_2<SplashPresenter> trackerProvider,
-                                                  b.a.a_2<SessionManager> sessionProvider,
-                                                  b.a.a_2<okhttp3.n> httpClientProvider,
-                                                  b.a.a_2<SearchPresenter> searchProvider,
-                                                  b.a.a_2<org.greenrobot.eventbus.c_2> eventBusProvider,
-                                                  b.a.a_2<AppStorage> productProvider,
-                                                  b.a.a_2<UtmTracker> settingsProvider) {
+    public ShippingPaymentActivityMembersInjector(javax.inject.Provider<SplashPresenter> trackerProvider,
+                                                  javax.inject.Provider<SessionManager> sessionProvider,
+                                                  javax.inject.Provider<okhttp3.ConnectionPool> httpClientProvider,
+                                                  javax.inject.Provider<SearchPresenter> searchProvider,
+                                                  javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
+                                                  javax.inject.Provider<AppStorage> productProvider,
+                                                  javax.inject.Provider<UtmTracker> settingsProvider) {
         assert trackerProvider != null;
         this.trackerProvider = trackerProvider;
         assert sessionProvider != null;
@@ -40,13 +40,13 @@ public final class ShippingPaymentActivityMembersInjector implements a.a_2<Shipp
         this.settingsProvider = settingsProvider;
     }
 
-    public static a.a_2<ShippingPaymentActivity> create(b.a.a_2<SplashPresenter> trackerProvider,
-                                                        b.a.a_2<SessionManager> sessionProvider,
-                                                        b.a.a_2<okhttp3.n> httpClientProvider,
-                                                        b.a.a_2<SearchPresenter> searchProvider,
-                                                        b.a.a_2<org.greenrobot.eventbus.c_2> eventBusProvider,
-                                                        b.a.a_2<AppStorage> productProvider,
-                                                        b.a.a_2<UtmTracker> settingsProvider) {
+    public static dagger.MembersInjector<ShippingPaymentActivity> create(javax.inject.Provider<SplashPresenter> trackerProvider,
+                                                        javax.inject.Provider<SessionManager> sessionProvider,
+                                                        javax.inject.Provider<okhttp3.ConnectionPool> httpClientProvider,
+                                                        javax.inject.Provider<SearchPresenter> searchProvider,
+                                                        javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
+                                                        javax.inject.Provider<AppStorage> productProvider,
+                                                        javax.inject.Provider<UtmTracker> settingsProvider) {
         return new ShippingPaymentActivityMembersInjector(
                 trackerProvider,
                 sessionProvider,
@@ -58,19 +58,19 @@ public final class ShippingPaymentActivityMembersInjector implements a.a_2<Shipp
     }
 
     @Override
-    public void a(ShippingPaymentActivity instance) {
+    public void injectMembers(ShippingPaymentActivity instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.lifecycleHelper = trackerProvider.b();
-        instance.userSession = sessionProvider.b();
-        instance.httpDispatcher = httpClientProvider.b();
-        instance.suggestionLoader = searchProvider.b();
+        instance.lifecycleHelper = trackerProvider.get();
+        instance.userSession = sessionProvider.get();
+        instance.httpDispatcher = httpClientProvider.get();
+        instance.suggestionLoader = searchProvider.get();
         WalmartActivityMembersInjector.injectEventBus(instance, eventBusProvider);
         WalmartActivityMembersInjector.injectFeatureFlags(instance, productProvider);
         WalmartActivityMembersInjector.injectNavigator(instance, settingsProvider);
-        instance.shippingHelper = settingsProvider.b();
-        instance.eventBus5 = eventBusProvider.b();
-        instance.postalCodeStore = productProvider.b();
+        instance.shippingHelper = settingsProvider.get();
+        instance.eventBus5 = eventBusProvider.get();
+        instance.postalCodeStore = productProvider.get();
     }
 }

@@ -146,7 +146,7 @@ public class SkuVariationAdapter extends SelectableAdapter {
     }
 
     @Override
-    public void bindSelection(RecyclerView.ViewHolder viewHolder, int position, boolean isLastEntry) {
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position, boolean isLastEntry) {
         bindSku((SkuItemHolder) viewHolder, position, isLastEntry);
     }
 

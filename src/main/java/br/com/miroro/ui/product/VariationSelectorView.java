@@ -133,7 +133,7 @@ public class VariationSelectorView extends LinearLayout implements SkuVariationA
     private void resetSelection() {
 
         this.adapter.setSelectedPosition(-1);
-        this.recyclerView.b(0);
+        this.recyclerView.scrollToPosition(0);
     }
 
     public void updateList(List<SkuTree.SkuData> array) {
@@ -152,7 +152,7 @@ public class VariationSelectorView extends LinearLayout implements SkuVariationA
         for (int i = 0; i < this.adapter.getItemCount(); i++) {
             if (node.equals(skuDatas.get(i))) {
                 this.selectedIndex = i;
-                this.recyclerView.b(i);
+                this.recyclerView.scrollToPosition(i);
                 this.adapter.setSelectedPosition(i);
                 return;
             }
@@ -169,7 +169,7 @@ public class VariationSelectorView extends LinearLayout implements SkuVariationA
                 lastSku = skuNodes[this.selectedIndex].sku;
                 listener.onSelected(selectorType, skuNodes[this.selectedIndex]);
             } else {
-                d.a.a_2.a("Uncatched event", new Object[0]);
+                timber.log.Timber.d("Uncatched event", new Object[0]);
             }
         }
 

@@ -11,9 +11,9 @@ import android.widget.ProgressBar;
 
 import br.com.miroro.app.R;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.g.d_2;
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Pager adapter with one zoomable page per image id. Each image URL is baseUrl followed by the id.
@@ -40,6 +40,8 @@ public class ZoomImagePagerAdapter extends PagerAdapter {
 
         final ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.pgrImgLoadingZoom);
         zoomImage = (ZoomImageView) itemView.findViewById(R.id.zoomImage);
+        // The listener below runs later, when zoomImage may already hold another page's view.
+        final ZoomImageView pageImage = zoomImage;
         if(zoomListener != null) {
             // Page views report zoom changes to the listener, which the gallery uses to turn
             // swiping on and off.
@@ -50,28 +52,28 @@ public class ZoomImagePagerAdapter extends PagerAdapter {
         // requested.
         String imageUrl = baseUrl + (imageIds.length > 0 ? imageIds[position] : "");
 
-        g_2.b(context)
-                .a(imageUrl)
-                .h()
-                .b(R.drawable.img_no_product_image)
-                .a(new d_2<String, Bitmap>() {
+        Glide.with(context)
+                .load(imageUrl)
+                .asBitmap()
+                .error(R.drawable.img_no_product_image)
+                .listener(new RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         // Either outcome hides the spinner; on this path the no-product drawable
                         // is set explicitly.
                         progressBar.setVisibility(View.GONE);
-                        zoomImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_no_product_image));
+                        pageImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_no_product_image));
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
-                        zoomImage.setImageBitmap(resource);
+                        pageImage.setImageBitmap(resource);
                         return false;
                     }
                 })
-                .a(zoomImage);
+                .into(zoomImage);
 
 
         container.addView(itemView);

@@ -1,12 +1,12 @@
 package br.com.miroro.ui.search;
 
-import a.MembersInjector;
-import b.a.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import br.com.miroro.ui.WalmartActivityMembersInjector;
-import br.com.miroro.ui.common.UiHelper;
-import br.com.miroro.util.ConfigManager;
+import br.com.miroro.ui.splash.SplashPresenter;
+import br.com.miroro.util.AppStorage;
 import br.com.miroro.util.SessionManager;
-import br.com.miroro.util.TrackingManager;
+import br.com.miroro.util.UtmTracker;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -15,22 +15,22 @@ import org.greenrobot.eventbus.EventBus;
  * objects.
  */
 public final class SearchActivity_MembersInjector implements MembersInjector<SearchActivity> {
-  private final Provider<UiHelper> uiProvider;
-  private final Provider<ConfigManager> configProvider;
-  private final Provider<okhttp3.n> okHttpClientProvider;
+  private final Provider<SplashPresenter> uiProvider;
+  private final Provider<SessionManager> configProvider;
+  private final Provider<okhttp3.ConnectionPool> okHttpClientProvider;
   private final Provider<SearchPresenter> presenterProvider;
   private final Provider<EventBus> eventBusProvider;
-  private final Provider<TrackingManager> trackerProvider;
-  private final Provider<SessionManager> sessionProvider;
+  private final Provider<AppStorage> trackerProvider;
+  private final Provider<UtmTracker> sessionProvider;
 
   public SearchActivity_MembersInjector(
-      Provider<UiHelper> uiProvider,
-      Provider<ConfigManager> configProvider,
-      Provider<okhttp3.n> okHttpClientProvider,
+      Provider<SplashPresenter> uiProvider,
+      Provider<SessionManager> configProvider,
+      Provider<okhttp3.ConnectionPool> okHttpClientProvider,
       Provider<SearchPresenter> presenterProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<TrackingManager> trackerProvider,
-      Provider<SessionManager> sessionProvider) {
+      Provider<AppStorage> trackerProvider,
+      Provider<UtmTracker> sessionProvider) {
     // These asserts only run when assertions are enabled. Otherwise a null provider is stored and
     // fails later at get().
     assert uiProvider != null;
@@ -50,13 +50,13 @@ public final class SearchActivity_MembersInjector implements MembersInjector<Sea
   }
 
   public static MembersInjector<SearchActivity> create(
-      Provider<UiHelper> uiProvider,
-      Provider<ConfigManager> configProvider,
-      Provider<okhttp3.n> okHttpClientProvider,
+      Provider<SplashPresenter> uiProvider,
+      Provider<SessionManager> configProvider,
+      Provider<okhttp3.ConnectionPool> okHttpClientProvider,
       Provider<SearchPresenter> presenterProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<TrackingManager> trackerProvider,
-      Provider<SessionManager> sessionProvider) {
+      Provider<AppStorage> trackerProvider,
+      Provider<UtmTracker> sessionProvider) {
     return new SearchActivity_MembersInjector(
         uiProvider,
         configProvider,
@@ -73,12 +73,12 @@ public final class SearchActivity_MembersInjector implements MembersInjector<Sea
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.uiHelper = uiProvider.get();
-    instance.configManager = configProvider.get();
-    instance.okHttp = okHttpClientProvider.get();
-    // Each get() asks the provider again, so basePresenter and presenter (set below) are one
+    instance.lifecycleHelper = uiProvider.get();
+    instance.userSession = configProvider.get();
+    instance.httpDispatcher = okHttpClientProvider.get();
+    // Each get() asks the provider again, so suggestionLoader and presenter (set below) are one
     // object only if this provider returns a shared instance.
-    instance.basePresenter = presenterProvider.get();
+    instance.suggestionLoader = presenterProvider.get();
     // These three fields go through the base-activity injector's static helpers, which are given
     // the providers themselves.
     WalmartActivityMembersInjector.injectEventBus(instance, eventBusProvider);

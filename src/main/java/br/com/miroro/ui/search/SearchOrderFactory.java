@@ -1,6 +1,6 @@
 package br.com.miroro.ui.search;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 
 /**
  * Enum singleton factory. Each get() returns a new SearchOrder.

@@ -87,7 +87,7 @@ public class SearchPresenter {
         searchQuery = buildQuery(term, department);
 
         if (termProvided) {
-            view.setSearchTitle(term);
+            view.setTitle(term);
         }
 
         // Code 808 also clears applied and selected filters inside requestSearch.

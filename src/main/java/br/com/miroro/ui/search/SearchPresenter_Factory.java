@@ -2,10 +2,10 @@ package br.com.miroro.ui.search;
 
 import android.content.Context;
 
-import a.MembersInjector;
-import a.a.Factory;
-import a.a.MembersInjectors;
-import b.a.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
 
 /**
  * Builds a SearchPresenter from the context and SearchOrder providers, then runs member injection

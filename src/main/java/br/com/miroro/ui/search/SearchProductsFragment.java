@@ -20,7 +20,7 @@ import br.com.miroro.ui.views.MessageBox;
 import br.com.miroro.ui.wishlist.FavoriteMessageView;
 import br.com.miroro.ui.wishlist.FavoritePresenter;
 
-import d.a.a_2;
+import timber.log.Timber;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
@@ -230,7 +230,7 @@ public class SearchProductsFragment extends TitledFragment implements
             getContext().startActivity(intent);
         } catch (Exception e) {
             if(e.getMessage() != null){
-                a_2.b(e.getMessage());
+                Timber.e(e.getMessage());
             }
         }
     }
@@ -241,7 +241,6 @@ public class SearchProductsFragment extends TitledFragment implements
         presenter.reloadPage();
     }
 
-    @Override
     public boolean isViewVisible() {
         return false;
     }

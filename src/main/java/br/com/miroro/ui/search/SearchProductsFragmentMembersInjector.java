@@ -1,7 +1,7 @@
 package br.com.miroro.ui.search;
 
-import a.MembersInjector;
-import b.a.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import org.greenrobot.eventbus.EventBus;
 
 public final class SearchProductsFragmentMembersInjector implements MembersInjector<SearchProductsFragment> {

@@ -35,7 +35,7 @@ public class SellerDetailsActivity extends WalmartActivity implements View.OnCli
      * presenter fetches, so callers must pass it.
      */
     public static void start(Context context, String name, String id) {
-        if (AppConfig.getSessionInstance().isFeatureEnabled("sellerDetails", context)) {
+        if (AppConfig.getSessionInstance().isEnabled("sellerDetails", context)) {
             Intent intent = new Intent(context, SellerDetailsActivity.class);
             intent.putExtra("title", R.string.product_seller_detail_title);
             intent.putExtra("name", name);

@@ -2,8 +2,8 @@ package br.com.miroro.ui.sellerdetails;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
-import br.com.miroro.ui.WalmartActivity_MembersInjector;
-import br.com.miroro.ui.lifecycle.LifecycleHelper;
+import br.com.miroro.ui.WalmartActivityMembersInjector;
+import br.com.miroro.ui.splash.SplashPresenter;
 import br.com.miroro.ui.search.SearchPresenter;
 import br.com.miroro.util.AppStorage;
 import br.com.miroro.util.SessionManager;
@@ -15,9 +15,9 @@ import org.greenrobot.eventbus.EventBus;
  * its own.
  */
 public final class SellerDetailsActivity_MembersInjector implements MembersInjector<SellerDetailsActivity> {
-  private final Provider<LifecycleHelper> trackerProvider;
+  private final Provider<SplashPresenter> trackerProvider;
   private final Provider<SessionManager> sessionProvider;
-  private final Provider<okhttp3.n> httpClientProvider;
+  private final Provider<okhttp3.ConnectionPool> httpClientProvider;
   private final Provider<SearchPresenter> searchHelperProvider;
   private final Provider<EventBus> eventBusProvider;
   private final Provider<AppStorage> userSessionProvider;
@@ -28,9 +28,9 @@ public final class SellerDetailsActivity_MembersInjector implements MembersInjec
    * otherwise fails later at get().
    */
   public SellerDetailsActivity_MembersInjector(
-      Provider<LifecycleHelper> trackerProvider,
+      Provider<SplashPresenter> trackerProvider,
       Provider<SessionManager> sessionProvider,
-      Provider<okhttp3.n> httpClientProvider,
+      Provider<okhttp3.ConnectionPool> httpClientProvider,
       Provider<SearchPresenter> searchHelperProvider,
       Provider<EventBus> eventBusProvider,
       Provider<AppStorage> userSessionProvider,
@@ -52,9 +52,9 @@ public final class SellerDetailsActivity_MembersInjector implements MembersInjec
   }
 
   public static MembersInjector<SellerDetailsActivity> create(
-      Provider<LifecycleHelper> trackerProvider,
+      Provider<SplashPresenter> trackerProvider,
       Provider<SessionManager> sessionProvider,
-      Provider<okhttp3.n> httpClientProvider,
+      Provider<okhttp3.ConnectionPool> httpClientProvider,
       Provider<SearchPresenter> searchHelperProvider,
       Provider<EventBus> eventBusProvider,
       Provider<AppStorage> userSessionProvider,
@@ -83,8 +83,8 @@ public final class SellerDetailsActivity_MembersInjector implements MembersInjec
     instance.suggestionLoader = searchHelperProvider.get();
     // These three members are set by the base class injector, which receives the providers rather
     // than values.
-    WalmartActivity_MembersInjector.injectEventBus(instance, eventBusProvider);
-    WalmartActivity_MembersInjector.injectFeatureFlags(instance, userSessionProvider);
-    WalmartActivity_MembersInjector.injectNavigator(instance, deviceInfoProvider);
+    WalmartActivityMembersInjector.injectEventBus(instance, eventBusProvider);
+    WalmartActivityMembersInjector.injectFeatureFlags(instance, userSessionProvider);
+    WalmartActivityMembersInjector.injectNavigator(instance, deviceInfoProvider);
   }
 }

@@ -37,8 +37,8 @@ public class SellerDetailsPresenter {
         if (WalmartApp.getInstance() != null) {
             WalmartApp.getInstance().getAppComponent().inject(this);
         }
-        if (!eventBus.b(this)) {
-            eventBus.a(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -66,7 +66,7 @@ public class SellerDetailsPresenter {
         if (result.status == 1901) {
             ResponseBody body = (ResponseBody) result.body;
             try {
-                String html = body.source().o();
+                String html = body.source().readUtf8();
                 // A blank body leaves the progress visible and shows no error.
                 if (isNonBlank(html)) {
                     view.hideLoading();
@@ -93,8 +93,8 @@ public class SellerDetailsPresenter {
     }
 
     public void unregister() {
-        if (eventBus != null && eventBus.b(this)) {
-            eventBus.c(this);
+        if (eventBus != null && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 

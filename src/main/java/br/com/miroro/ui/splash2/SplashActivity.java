@@ -55,7 +55,7 @@ public class SplashActivity extends WalmartActivity implements SplashView {
         presenter = new SplashPresenter(this, this, searchHistory);
         presenter.begin();
 
-        DrawableCompat.a(progress.getIndeterminateDrawable(), Color.WHITE);
+        DrawableCompat.setTint(progress.getIndeterminateDrawable(), Color.WHITE);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SplashActivity extends WalmartActivity implements SplashView {
     @Override
     public boolean showSubjectList() {
         // The presenter navigates only when this is true. Otherwise it calls showLoading2.
-        return isActivityVisible();
+        return isActive();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SplashActivity extends WalmartActivity implements SplashView {
             if (bg != null) {
                 image.setImageDrawable(bg);
                 image.setVisibility(View.VISIBLE);
-                Timber.a("Background Updated");
+                Timber.d("Background Updated");
             }
             if (backgroundColor != 2) {
                 rootView.setBackgroundColor(backgroundColor);
@@ -158,6 +158,17 @@ public class SplashActivity extends WalmartActivity implements SplashView {
     @Override
     protected String getScreenName() {
         return getString(R.string.screen_name_splash);
+    }
+
+    @Override
+    public void showLoading() {
+        // Cancel on the set-up error popup: the splash cannot go on without the set-up.
+        finish();
+    }
+
+    @Override
+    public void requestLogin() {
+        openLogin(41);
     }
 
     @Override

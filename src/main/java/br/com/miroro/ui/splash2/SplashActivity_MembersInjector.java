@@ -2,21 +2,22 @@ package br.com.miroro.ui.splash2;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
-import br.com.miroro.ui.WalmartActivity_MembersInjector;
-import br.com.miroro.ui.lifecycle.LifecycleHelper;
+import br.com.miroro.ui.WalmartActivityMembersInjector;
+import br.com.miroro.ui.splash.SplashPresenter;
 import br.com.miroro.ui.search.SearchPresenter;
 import br.com.miroro.util.AppStorage;
 import br.com.miroro.util.SessionManager;
 import br.com.miroro.util.UtmTracker;
+import okhttp3.ConnectionPool;
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fills only fields declared by WalmartActivity, because SplashActivity adds no injected fields.
  */
 public final class SplashActivity_MembersInjector implements MembersInjector<SplashActivity> {
-  private final Provider<LifecycleHelper> trackerProvider;
+  private final Provider<SplashPresenter> trackerProvider;
   private final Provider<SessionManager> sessionProvider;
-  private final Provider<okhttp3.n> httpClientProvider;
+  private final Provider<ConnectionPool> httpClientProvider;
   private final Provider<SearchPresenter> searchHelperProvider;
   private final Provider<EventBus> eventBusProvider;
   private final Provider<AppStorage> userSessionProvider;
@@ -26,9 +27,9 @@ public final class SplashActivity_MembersInjector implements MembersInjector<Spl
    * Every provider is required. The asserts only fire when assertions are enabled.
    */
   public SplashActivity_MembersInjector(
-      Provider<LifecycleHelper> trackerProvider,
+      Provider<SplashPresenter> trackerProvider,
       Provider<SessionManager> sessionProvider,
-      Provider<okhttp3.n> httpClientProvider,
+      Provider<ConnectionPool> httpClientProvider,
       Provider<SearchPresenter> searchHelperProvider,
       Provider<EventBus> eventBusProvider,
       Provider<AppStorage> userSessionProvider,
@@ -50,9 +51,9 @@ public final class SplashActivity_MembersInjector implements MembersInjector<Spl
   }
 
   public static MembersInjector<SplashActivity> create(
-      Provider<LifecycleHelper> trackerProvider,
+      Provider<SplashPresenter> trackerProvider,
       Provider<SessionManager> sessionProvider,
-      Provider<okhttp3.n> httpClientProvider,
+      Provider<ConnectionPool> httpClientProvider,
       Provider<SearchPresenter> searchHelperProvider,
       Provider<EventBus> eventBusProvider,
       Provider<AppStorage> userSessionProvider,
@@ -80,8 +81,8 @@ public final class SplashActivity_MembersInjector implements MembersInjector<Spl
     instance.suggestionLoader = searchHelperProvider.get();
     // These three are set through the base class injector, which receives providers rather than
     // values.
-    WalmartActivity_MembersInjector.injectEventBus(instance, eventBusProvider);
-    WalmartActivity_MembersInjector.injectFeatureFlags(instance, userSessionProvider);
-    WalmartActivity_MembersInjector.injectNavigator(instance, deviceInfoProvider);
+    WalmartActivityMembersInjector.injectEventBus(instance, eventBusProvider);
+    WalmartActivityMembersInjector.injectFeatureFlags(instance, userSessionProvider);
+    WalmartActivityMembersInjector.injectNavigator(instance, deviceInfoProvider);
   }
 }

@@ -20,9 +20,9 @@ public class SplashActivity_ViewBinding extends WalmartActivity_ViewBinding {
 
     this.target = target;
 
-    target.progress = Utils.b(source, R.id.splash_progress, "field 'progress'", ProgressBar.class);
-    target.rootView = Utils.a(source, R.id.lyt_splash, "field 'rootView'");
-    target.image = Utils.b(source, R.id.splash_image, "field 'image'", ImageView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.splash_progress, "field 'progress'", ProgressBar.class);
+    target.rootView = Utils.findRequiredView(source, R.id.lyt_splash, "field 'rootView'");
+    target.image = Utils.findRequiredViewAsType(source, R.id.splash_image, "field 'image'", ImageView.class);
   }
 
   @Override

@@ -41,8 +41,8 @@ public class SplashPresenter extends BasePresenter {
     public SplashView view16;
 
     /**
-     * Setup results count only after requestSetup. The flag is cleared on the first success or
-     * error, so a repeated sticky event is ignored.
+     * Setup results count only after requestSetup. The flag is cleared on the first success, so a
+     * repeated sticky event is ignored; an error keeps it for the retry.
      */
     private boolean setupRequested = false;
     private AppStorage session;
@@ -61,8 +61,8 @@ public class SplashPresenter extends BasePresenter {
         if (WalmartApp.getInstance() != null) {
             WalmartApp.getInstance().getAppComponent().inject(this);
         }
-        if (eventBus7 != null && !eventBus7.b(this)) {
-            eventBus7.a(this);
+        if (eventBus7 != null && !eventBus7.isRegistered(this)) {
+            eventBus7.register(this);
         }
     }
 
@@ -71,8 +71,9 @@ public class SplashPresenter extends BasePresenter {
     }
 
     public void begin() {
-        register3();
+        register();
         view16.showDefaultMessage();
+        view16.requestContent();
     }
 
     void requestSetup() {
@@ -149,7 +150,7 @@ public class SplashPresenter extends BasePresenter {
      * After this, view16 is null and the null-guarded callbacks do nothing.
      */
     public void detachView() {
-        unregister3();
+        unregister();
         view16 = null;
     }
 
@@ -160,14 +161,14 @@ public class SplashPresenter extends BasePresenter {
 
     private void loadSplashImage() {
         if (splashConfig != null && splashConfig.getImage() != null && !splashConfig.getImage().isEmpty()) {
-            Glide.b(context)
-                    .a(splashConfig.getImage())
-                    .a(true)
-                    .a(DiskCacheStrategy.NONE)
-                    .a(new SimpleTarget<GlideDrawable>() {
+            Glide.with(context)
+                    .load(splashConfig.getImage())
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                            Timber.a("Splash screen resource loaded");
+                            Timber.d("Splash screen resource loaded");
                             // The image arrives asynchronously, so the view may already be
                             // detached.
                             if (view16 != null) {
@@ -177,8 +178,7 @@ public class SplashPresenter extends BasePresenter {
 
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                            Timber.a(e, "Error on load Splash screen resource");
-                            checkSession();
+                            Timber.e(e, "Error on load Splash screen resource");
                         }
                     });
         } else if (splashConfig != null) {
@@ -202,7 +202,7 @@ public class SplashPresenter extends BasePresenter {
             // The menu result is stored as JSON in the "home-menu" cache file.
             case 1900:
                 DepartmentMenuItem menu = (DepartmentMenuItem) result.getBody();
-                saveHomeMenu(JsonUtils.serializer.b(menu));
+                saveHomeMenu(JsonUtils.gson.toJson(menu));
                 break;
         }
     }
@@ -212,9 +212,9 @@ public class SplashPresenter extends BasePresenter {
         super.onErrorEvent(result);
         switch (result.getStatus()) {
             case 701:
+                // setupRequested stays set, so the answer to the popup's retry is still taken.
                 if (setupRequested) {
                     showErrorPopup(result);
-                    setupRequested = false;
                 }
                 break;
             case 1900:

@@ -16,4 +16,8 @@ interface SplashView extends LoadingView, FragmentHost {
     void showBackground(GlideDrawable bg, int backgroundColor);
     void finish();
     void openHome();
+    void requestContent();
+    void showProgress();
+    void showEmptyState();
+    void hideEmptyState();
 }

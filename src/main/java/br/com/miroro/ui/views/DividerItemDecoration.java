@@ -13,7 +13,7 @@ import android.view.View;
  * Spaces and paints one divider between neighbouring items of a RecyclerView whose layout manager
  * is a LinearLayoutManager. Dividers can also be added before the first and after the last item.
  */
-public class DividerItemDecoration extends RecyclerView.g {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider;
 
@@ -49,12 +49,12 @@ public class DividerItemDecoration extends RecyclerView.g {
      * vertical, left of it when horizontal. Views for which parent.f returns 0 get none.
      */
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         if(divider != null) {
             // getOrientation throws IllegalStateException here for any other layout manager,
             // including none.
-            if (parent.f(view) >= 1) {
+            if (parent.getChildAdapterPosition(view) >= 1) {
                 if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {
                     outRect.top = divider.getIntrinsicHeight();
                 } else {
@@ -68,9 +68,9 @@ public class DividerItemDecoration extends RecyclerView.g {
      * With no divider this defers to super and paints nothing of its own.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.t state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if(divider == null) {
-            super.a(c, parent, state);
+            super.onDraw(c, parent, state);
             return;
         }
 
@@ -110,7 +110,7 @@ public class DividerItemDecoration extends RecyclerView.g {
         int start = drawBeforeFirst ? 0 : 1;
         for (int i = start; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             if (orientation == LinearLayoutManager.VERTICAL) {
                 top = child.getTop() - params.topMargin;
@@ -127,7 +127,7 @@ public class DividerItemDecoration extends RecyclerView.g {
         // For painting in the right-most or bottom position, depending on the LayoutManager orientation
         if (drawAfterLast && childCount > 0) {
             View child = parent.getChildAt(childCount - 1);
-            RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             if (orientation == LinearLayoutManager.VERTICAL) {
                 top = child.getBottom() + params.bottomMargin;
@@ -149,7 +149,7 @@ public class DividerItemDecoration extends RecyclerView.g {
     private int getOrientation(RecyclerView parent) {
         if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-            return layoutManager.f();
+            return layoutManager.getOrientation();
         }
 
         throw new IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.");

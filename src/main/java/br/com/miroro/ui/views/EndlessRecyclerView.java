@@ -35,7 +35,7 @@ public class EndlessRecyclerView extends RecyclerView {
 
     public void setEndlessListener(int threshold, OnLoadMoreListener loadMoreListener) {
         scrollListener = new EndlessScrollListener((LinearLayoutManager) getLayoutManager(), loadMoreListener, threshold);
-        a(scrollListener);
+        addOnScrollListener(scrollListener);
     }
     
     public void resetEndless() {
@@ -77,8 +77,8 @@ public class EndlessRecyclerView extends RecyclerView {
             super.onScrolled(recyclerView, dx, dy);
 
             visibleItemCount = recyclerView.getChildCount();
-            totalItemCount = layoutManager.E();
-            firstVisibleItem = layoutManager.l();
+            totalItemCount = layoutManager.getItemCount();
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
             // After a request, no new one is made until the item count grows past previousTotal. A
             // page that adds nothing blocks loading until resetEndless.

@@ -26,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import br.com.miroro.app.R;
-import br.com.miroro.resources.StyleableAttrs;
 
 /**
  * Floating-label frame around an OpenSansEditText supplied as a child. The hint sits centered over
@@ -71,7 +70,7 @@ public class FloatLabelLayout extends FrameLayout implements TextWatcher, ViewTr
     protected void init(final Context context, AttributeSet attrs) {
 
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.FloatLabelView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FloatLabelView, 0, 0);
 
 
         //add listener to layout
@@ -229,12 +228,12 @@ public class FloatLabelLayout extends FrameLayout implements TextWatcher, ViewTr
         }
 
         ViewCompat.animate(hintView)
-                .a(300)
-                .b(0)
-                .d(1f)
-                .c(1f)
-                .a(interpolator)
-                .c();
+                .setDuration(300)
+                .translationY(0)
+                .scaleX(1f)
+                .scaleY(1f)
+                .setInterpolator(interpolator)
+                .start();
     }
 
     public void animateHintUp(boolean animated) {
@@ -242,12 +241,12 @@ public class FloatLabelLayout extends FrameLayout implements TextWatcher, ViewTr
             setWarning(false);
         }
 
-        ViewCompat.b(hintView, 1f);
-        ViewCompat.c(hintView, 1f);
+        ViewCompat.setScaleX(hintView, 1f);
+        ViewCompat.setScaleY(hintView, 1f);
 
-        ViewCompat.a(hintView, 0f);
-        ViewCompat.d(hintView, 0f);
-        ViewCompat.e(hintView, 1f);
+        ViewCompat.setPivotX(hintView, 0f);
+        ViewCompat.setPivotY(hintView, 0f);
+        ViewCompat.setAlpha(hintView, 1f);
 
         // Shrinks the hint to the floating label's size. Both sizes read attribute index 9 in
         // init, so when it is set the scale is 1. With the defaults it is the ratio of the two
@@ -261,12 +260,12 @@ public class FloatLabelLayout extends FrameLayout implements TextWatcher, ViewTr
         float translateY = -1 * ((getHeight() - hintHeight - getPaddingBottom() - getPaddingTop()) / 2);
 
         ViewCompat.animate(hintView)
-                .a(animated ? 300 : 0)
-                .b(translateY)
-                .d(scale)
-                .c(scale)
-                .a(interpolator)
-                .c();
+                .setDuration(animated ? 300 : 0)
+                .translationY(translateY)
+                .scaleX(scale)
+                .scaleY(scale)
+                .setInterpolator(interpolator)
+                .start();
     }
 
     public String getText() {

@@ -31,7 +31,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import br.com.miroro.app.R;
-import br.com.miroro.resources.StyleableAttrs;
 
 /**
  * Like FloatLabelLayout, but builds its own EditText, icon and filters from attributes. Callers
@@ -72,7 +71,7 @@ public class FloatLabelView extends FrameLayout implements TextWatcher, ViewTree
     protected void init(final Context context, AttributeSet attrs) {
 
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.FloatLabelView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FloatLabelView, 0, 0);
 
         //add listener to layout
         getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -319,21 +318,21 @@ public class FloatLabelView extends FrameLayout implements TextWatcher, ViewTree
 
     private void animateHintDown() {
         ViewCompat.animate(hintView)
-                .a(300)
-                .b(0)
-                .d(1f)
-                .c(1f)
-                .a(interpolator)
-                .c();
+                .setDuration(300)
+                .translationY(0)
+                .scaleX(1f)
+                .scaleY(1f)
+                .setInterpolator(interpolator)
+                .start();
     }
 
     private void animateHintUp(boolean animated) {
-        ViewCompat.b(hintView, 1f);
-        ViewCompat.c(hintView, 1f);
+        ViewCompat.setScaleX(hintView, 1f);
+        ViewCompat.setScaleY(hintView, 1f);
 
-        ViewCompat.a(hintView, 0f);
-        ViewCompat.d(hintView, 0f);
-        ViewCompat.e(hintView, 1f);
+        ViewCompat.setPivotX(hintView, 0f);
+        ViewCompat.setPivotY(hintView, 0f);
+        ViewCompat.setAlpha(hintView, 1f);
 
         float scale = floatingLabel.getTextSize() / hintView.getTextSize();
 
@@ -341,12 +340,12 @@ public class FloatLabelView extends FrameLayout implements TextWatcher, ViewTree
         float translateY = -1 * ((getHeight() - hintHeight - getPaddingBottom() - getPaddingTop()) / 2);
 
         ViewCompat.animate(hintView)
-                .a(animated ? 300 : 0)
-                .b(translateY)
-                .d(scale)
-                .c(scale)
-                .a(interpolator)
-                .c();
+                .setDuration(animated ? 300 : 0)
+                .translationY(translateY)
+                .scaleX(scale)
+                .scaleY(scale)
+                .setInterpolator(interpolator)
+                .start();
     }
 
     public String getText() {

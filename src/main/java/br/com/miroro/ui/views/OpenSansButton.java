@@ -2,11 +2,12 @@ package br.com.miroro.ui.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
-import br.com.miroro.res.StyleableAttrs;
+import br.com.miroro.app.R;
 
-public class OpenSansButton extends android.support.v7.widget.i {
+public class OpenSansButton extends AppCompatButton {
     public OpenSansButton(Context context) {
         super(context);
         applyAttributes(context, null);
@@ -28,8 +29,8 @@ public class OpenSansButton extends android.support.v7.widget.i {
      */
     private void applyAttributes(Context context, AttributeSet attributeSet) {
         if (attributeSet != null) {
-            TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.OpenSansTextView);
-            // Index 0 of StyleableAttrs.OpenSansTextView. When the attribute is absent this yields
+            TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.OpenSansTextView);
+            // Index 0 of R.styleable.OpenSansTextView. When the attribute is absent this yields
             // 0, which the default branch maps to the regular font, as it does any other unlisted
             // value.
             int font = styledAttributes.getInt(0, 0);

@@ -23,7 +23,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import br.com.miroro.app.R;
-import br.com.miroro.res.StyleableAttrs;
 import br.com.miroro.util.PasswordStrength;
 
 import butterknife.BindView;
@@ -91,7 +90,7 @@ public class PasswordFloatLabelView extends LinearLayout implements TextWatcher,
 
         // Index 0 is the hint and index 3 hides the strength UI. An absent or empty hint keeps the
         // layout's own hint, and an absent flag shows strength.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.PasswordFloatLabelView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PasswordFloatLabelView, 0, 0);
         String hint = a.getString(0);
         if (hint != null && !hint.isEmpty()) {
             passwordFloat.setHint(hint);
@@ -111,7 +110,7 @@ public class PasswordFloatLabelView extends LinearLayout implements TextWatcher,
 
     public void updatePasswordStrength(String password) {
         if (!strengthHidden) {
-            passwordStrength = strengthChecker.getStrength(password);
+            passwordStrength = strengthChecker.rateStrength(password);
             updateStrengthView();
         }
     }

@@ -81,7 +81,7 @@ public class ProgressImageView extends FrameLayout implements ChangeNotifyingIma
         Glide.with(getContext())
            .load(url)
            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-           .b(placeholder)
+           .error(placeholder)
            .into(imageView);
     }
 
@@ -97,9 +97,9 @@ public class ProgressImageView extends FrameLayout implements ChangeNotifyingIma
 
         Glide.with(getContext())
            .load(url)
-           .asBitmap().a()
-           .a(placeholder)
-           .b(placeholder)
+           .asBitmap().centerCrop()
+           .placeholder(placeholder)
+           .error(placeholder)
            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
            .into(new BitmapImageViewTarget(imageView) {
                @Override
@@ -107,7 +107,7 @@ public class ProgressImageView extends FrameLayout implements ChangeNotifyingIma
                    // The loaded bitmap is wrapped in a RoundedBitmapDrawable and set on imageView
                    // directly.
                    final RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
-                   drawable.a(true);
+                   drawable.setCircular(true);
                    imageView.setImageDrawable(drawable);
                }
            });

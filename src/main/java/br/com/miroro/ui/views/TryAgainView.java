@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import br.com.miroro.app.R;
-import br.com.miroro.res.StyleableAttrs;
 
 public class TryAgainView extends LinearLayout {
 
@@ -31,7 +30,7 @@ public class TryAgainView extends LinearLayout {
         View inflate = View.inflate(getContext(), R.layout.view_try_again, this);
         // Index 0 is the message, 1 the button text and 2 the image, which defaults to
         // ic_sad_face. An absent string sets null text.
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.TryAgainView, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TryAgainView, 0, 0);
 
         Button button = inflate.findViewById(R.id.view_try_again_button);
         button.setText(ta.getString(1));

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import br.com.miroro.WalmartApp;
 import br.com.miroro.app.R;
 import br.com.miroro.data.navigation.product.Product;
-import br.com.miroro.ui.search.OnCardClickListener;
+import br.com.miroro.ui.search.ProductCardView.OnCardClickListener;
 import br.com.miroro.ui.wishlist.FavoriteImageView;
 import br.com.miroro.ui.wishlist.FavoriteMessageView;
 import br.com.miroro.ui.wishlist.FavoritePresenter;

@@ -37,6 +37,8 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
+import timber.log.Timber;
+
 /**
  * Builds the notification for each incoming push. A push with a non-blank "type" gets a rich
  * notification routed by that type. One with an http(s)/www "product_image_url" gets a picture
@@ -61,7 +63,7 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
 
     public WalmartPushNotificationFactory(Context context) {
         super(context);
-        _notificationManager = (NotificationManager) h().getSystemService(Context.NOTIFICATION_SERVICE);
+        _notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**
@@ -79,7 +81,7 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
      * "type" is checked first, so a push carrying both "type" and "product_image_url" becomes a
      * rich notification and only its "image_url" can supply a picture.
      */
-    public Notification a(PushMessage message) {
+    public Notification createNotification(PushMessage message, int notificationId) {
 
         String type = getPushValue(message, "type");
         Notification notification;
@@ -91,9 +93,9 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
                 notification = buildImageNotification(message);
             }else {
                 //build default / fallback notification
-                String title = h().getString(R.string.app_name);
+                String title = getContext().getString(R.string.app_name);
                 NotificationCompat.Builder cx = createBuilder(message, title);
-                cx.a(new NotificationCompat.BigTextStyle().c(message.h()));
+                cx.setStyle(new NotificationCompat.BigTextStyle().bigText(message.getAlert()));
 
                 notification = buildWithContent(cx, buildIntent(message));
             }
@@ -117,7 +119,7 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
      */
     Intent buildIntent(PushMessage message) {
 
-        Context context = h();
+        Context context = getContext();
         Intent intent = new Intent(Intent.ACTION_MAIN);
 
         long orderId = parseOrderId(message);
@@ -144,8 +146,8 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
                 //Tracking of invalid productId pushs
                 HashMap<String,String> trackingArgs = new HashMap<>();
                 trackingArgs.put("error", "invalid productId received");
-                trackingArgs.put("push_message",message.h());
-                DefaultNavigationTracker.getInstance().trackEvent(context.getString(R.string.event_general_error),trackingArgs,false);
+                trackingArgs.put("push_message",message.getAlert());
+                DefaultNavigationTracker.getInstance().sendEvent(context.getString(R.string.event_general_error),trackingArgs,false);
             }
             // Covers both a non-positive id and a parse failure, since productId is still -1 after
             // the exception.
@@ -154,12 +156,12 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
             }
         }else if(getPushValue(message, "com.urbanairship.actions") != null && getPushValue(message, "com.urbanairship.actions").contains("utm")){
 
-            Map<String, ActionValue> values = message.l();
+            Map<String, ActionValue> values = message.getActions();
 
             if(values.size() > 0){
                 ActionValue actionValueEntry = values.values().iterator().next();
 
-                String urlEntry = actionValueEntry.a();
+                String urlEntry = actionValueEntry.getString();
 
                 if(urlEntry.startsWith("shopstore://app/")){
                     urlEntry = urlEntry.substring(16);
@@ -182,9 +184,9 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
                     } else if(utmParams.containsKey("searchQuery")) {
                         // This replaces the intent built so far; the action is set to MAIN so it
                         // matches the other branches.
-                        intent = SearchActivity.createIntent(h(), null, null, utmParams.get("searchQuery").trim());
+                        intent = SearchActivity.createIntent(getContext(), null, null, utmParams.get("searchQuery").trim());
                         intent.setAction(Intent.ACTION_MAIN);
-                        setProductFromPush(h(), true);
+                        setProductFromPush(getContext(), true);
                     }else{
                         setTargetActivity(intent, context, SplashActivity.class);
                     }
@@ -207,11 +209,11 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
      */
     public Notification buildImageNotification(PushMessage message) {
         String title = getPushValue(message, "product_title");
-        if(title == null || title.length() == 0) title = h().getString(R.string.app_name);
+        if(title == null || title.length() == 0) title = getContext().getString(R.string.app_name);
 
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-        bigPictureStyle.a(title);
-        bigPictureStyle.b(message.h());
+        bigPictureStyle.setBigContentTitle(title);
+        bigPictureStyle.setSummaryText(message.getAlert());
         String productImageUrl = getPushValue(message, "product_image_url").trim();
         Bitmap result = null;
         try {
@@ -220,10 +222,10 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
         } catch (IOException e) {
 
         }
-        bigPictureStyle.a(result);
+        bigPictureStyle.bigPicture(result);
 
         NotificationCompat.Builder cx = createBuilder(message, title);
-        cx.a(bigPictureStyle);
+        cx.setStyle(bigPictureStyle);
 
         return buildWithContent(cx, buildIntent(message));
     }
@@ -239,7 +241,7 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
     }
 
     public Notification build(NotificationCompat.Builder cx) {
-        return cx.b();
+        return cx.build();
     }
 
     /**
@@ -251,15 +253,15 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
         long orderId = getPushLong(message, "order_id");
         if(orderId == -1){
             orderId = getPushLong(message, "orderId");
-            if(orderId == -1 && (message.h() != null && message.h().trim().startsWith("#"))){
-                String[] messageComponents = message.h().split(" ");
+            if(orderId == -1 && (message.getAlert() != null && message.getAlert().trim().startsWith("#"))){
+                String[] messageComponents = message.getAlert().split(" ");
                 if(messageComponents.length > 0){
                     try {
                         orderId = Long.parseLong(messageComponents[0].replace("#", ""));
                     } catch (NumberFormatException e){
                         // Logging is skipped when WalmartApp has no instance.
                         if(WalmartApp.getInstance() != null){
-                            d.a.a_2.a("Unable to parse order id from message: %s", message.h());
+                            Timber.d("Unable to parse order id from message: %s", message.getAlert());
                         }
                     }
                 }
@@ -271,7 +273,7 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
     }
 
     public String getPushValue(PushMessage message, String key){
-        return message.k().getString(key);
+        return message.getPushBundle().getString(key);
     }
 
     /**
@@ -290,7 +292,7 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
     }
 
     /**
-     * The title comes from "message_title" if non-blank, else message.o() if not null, else the
+     * The title comes from "message_title" if non-blank, else message.getTitle() if not null, else the
      * app name. The picture comes from "image_url", not "product_image_url", and routing uses
      * buildDeepLinkIntent instead of buildIntent.
      */
@@ -299,10 +301,10 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
         String title = getPushValue(message, "message_title");
 
         if(title == null || title.trim().isEmpty()) {
-            if(message.o() == null) {
-                title = h().getString(R.string.app_name);
+            if(message.getTitle() == null) {
+                title = getContext().getString(R.string.app_name);
             } else {
-                title = message.o();
+                title = message.getTitle();
             }
         }
 
@@ -311,20 +313,20 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
         if(hasUrlValue(message, "image_url")) {
             String imageUrl = getPushValue(message, "image_url").trim();
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-            bigPictureStyle.a(title);
-            bigPictureStyle.b(message.h());
+            bigPictureStyle.setBigContentTitle(title);
+            bigPictureStyle.setSummaryText(message.getAlert());
             URL url;
             try {
                 url = new URL(imageUrl);
                 Bitmap result = BitmapFactory.decodeStream((InputStream)url.getContent());
-                bigPictureStyle.a(result);
+                bigPictureStyle.bigPicture(result);
             } catch (IOException e) {
 
             }
 
             applyStyle(cx, bigPictureStyle);
         } else {
-            applyStyle(cx, new NotificationCompat.BigTextStyle().c(message.h()));
+            applyStyle(cx, new NotificationCompat.BigTextStyle().bigText(message.getAlert()));
         }
 
         Intent intent = buildDeepLinkIntent(message);
@@ -334,7 +336,7 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     void applyStyle(NotificationCompat.Builder builder, NotificationCompat.Style style){
-        builder.a(style);
+        builder.setStyle(style);
     }
 
     /**
@@ -352,28 +354,28 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
                 _notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            cx = new NotificationCompat.Builder(h(), "walmart_channel_id")
-                    .a(true)
-                    .b(-1)
-                    .a(title)
-                    .b(message.h())
-                    .a(R.drawable.ic_icon_notification_small)
-                    .d(android.support.v4.content.ContextCompat.c(h(), R.color.blue_actionbar_color))
-                    .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            cx = new NotificationCompat.Builder(getContext(), "walmart_channel_id")
+                    .setAutoCancel(true)
+                    .setDefaults(-1)
+                    .setContentTitle(title)
+                    .setContentText(message.getAlert())
+                    .setSmallIcon(R.drawable.ic_icon_notification_small)
+                    .setColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.blue_actionbar_color))
+                    .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         } else {
 
-            cx = new NotificationCompat.Builder(h())
-                    .a(true)
-                    .b(-1)
-                    .a(title)
-                    .b(message.h())
-                    .a(R.drawable.ic_icon_notification_small)
-                    .d(android.support.v4.content.ContextCompat.c(h(), R.color.blue_actionbar_color))
-                    .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            cx = new NotificationCompat.Builder(getContext())
+                    .setAutoCancel(true)
+                    .setDefaults(-1)
+                    .setContentTitle(title)
+                    .setContentText(message.getAlert())
+                    .setSmallIcon(R.drawable.ic_icon_notification_small)
+                    .setColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.blue_actionbar_color))
+                    .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }
 
         // On API 26+ the channel importance governs instead of this priority.
-        cx.c(Notification.PRIORITY_DEFAULT);
+        cx.setPriority(Notification.PRIORITY_DEFAULT);
 
         return cx;
     }
@@ -384,12 +386,12 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
      * recently built one.
      */
     private Notification buildWithContent(NotificationCompat.Builder builder, Intent intent){
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(h());
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(getContext());
 
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(intent);
 
-        PendingIntent deepLinkPendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(deepLinkPendingIntent);
+        PendingIntent deepLinkPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.setContentIntent(deepLinkPendingIntent);
 
         return build(builder);
     }
@@ -440,7 +442,7 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
 
     private Intent buildHomeIntent(Intent intent) {
 
-        setTargetActivity(intent, h(), NewHomeActivity.class);
+        setTargetActivity(intent, getContext(), NewHomeActivity.class);
         return intent;
     }
 
@@ -450,7 +452,7 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
      */
     Intent buildProductIntent(PushMessage message, Intent intent){
 
-        Context context = h();
+        Context context = getContext();
         long productId = getPushLong(message, "product");
         if(productId <= 0){
             productId = getPushLong(message, "product_id");
@@ -475,7 +477,7 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
         if (orderId != -1) {
             putLongExtra(intent, "order_id", orderId);
 
-            setTargetActivity(intent, h(), AccountActivity.class);
+            setTargetActivity(intent, getContext(), AccountActivity.class);
         } else {
             intent = buildSplashIntent(intent);
         }
@@ -509,9 +511,9 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
 
             String collectionQuery = getPushValue(message, "collection");
 
-            intent = SearchActivity.createIntent(h(), null, null, collectionQuery.trim());
+            intent = SearchActivity.createIntent(getContext(), null, null, collectionQuery.trim());
             intent.setAction(Intent.ACTION_MAIN);
-            setProductFromPush(h(), true);
+            setProductFromPush(getContext(), true);
 
         } else {
             //collection parsing went wrong
@@ -522,7 +524,7 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
     }
 
     Intent buildSplashIntent(Intent intent){
-        setTargetActivity(intent, h(), SplashActivity.class);
+        setTargetActivity(intent, getContext(), SplashActivity.class);
 
         return intent;
     }
@@ -550,8 +552,8 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
      * The id comes from NotificationIdGenerator rather than from the message content.
      */
     @Override
-    public int i(PushMessage message) {
-        return NotificationIdGenerator.a();
+    public int getNextId(PushMessage message) {
+        return NotificationIdGenerator.nextID();
     }
 
     /**
@@ -571,8 +573,8 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
             }catch (NumberFormatException nfe){
                 HashMap<String,String> trackingArgs = new HashMap<>();
                 trackingArgs.put("error", "invalid " + key + " received");
-                trackingArgs.put("push_message", message.h());
-                DefaultNavigationTracker.getInstance().trackEvent(h().getString(R.string.event_general_error), trackingArgs, false);
+                trackingArgs.put("push_message", message.getAlert());
+                DefaultNavigationTracker.getInstance().sendEvent(getContext().getString(R.string.event_general_error), trackingArgs, false);
             }
         }
 

@@ -109,6 +109,24 @@ public class FavoriteImageView extends FrameLayout {
         return this;
     }
 
+    /**
+     * Shows the given wishlist state, e.g. after the product page changed its seller.
+     */
+    public FavoriteImageView setWishlist(FavoriteRequest request, boolean favorited) {
+        presenter.updateHeart(request, favorited);
+        setHeartState(favorited ? 2 : 1);
+        return this;
+    }
+
+    /**
+     * Takes the variation the user chose on the product page, so the heart favorites that SKU and
+     * shows whether it is already in the wishlist.
+     */
+    public FavoriteImageView setSelectedSku(FavoriteRequest request, long sku) {
+        request.variationSku = sku;
+        return refreshFavoriteStateById(request, sku);
+    }
+
     public FavoriteImageView setImageUrl(String imageUrl) {
         presenter.setPageType(imageUrl);
         return this;
@@ -131,11 +149,11 @@ public class FavoriteImageView extends FrameLayout {
     }
 
     /**
-     * Click handling is routed only when the hosting Context implements WishListView. Otherwise
+     * Click handling is routed only when the hosting Context implements FavoriteView. Otherwise
      * this returns null and both callers do nothing.
      */
-    WishListView getFavoriteInteractor() {
-        return getContext() instanceof WishListView ? (WishListView) getContext() : null;
+    FavoriteView getFavoriteInteractor() {
+        return getContext() instanceof FavoriteView ? (FavoriteView) getContext() : null;
     }
 
     public void setViewClickable(boolean clickable) {

@@ -206,8 +206,8 @@ public class FavoritePresenter implements VariationDialog.OnVariationSelectedLis
      * Initializes event bus registration.
      */
     public void register() {
-        if (eventBus != null && !eventBus.b(this)) {
-            eventBus.a(this);
+        if (eventBus != null && !eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -215,8 +215,8 @@ public class FavoritePresenter implements VariationDialog.OnVariationSelectedLis
      * Remove current object from event bus listening list.
      */
     public void unregister() {
-        if (eventBus != null && eventBus.b(this)) {
-            eventBus.c(this);
+        if (eventBus != null && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -411,7 +411,7 @@ public class FavoritePresenter implements VariationDialog.OnVariationSelectedLis
     }
 
     void postFavoriteEvent(long productId, long sku, int completion) {
-        eventBus.d(new Sample(completion, productId, sku));
+        eventBus.post(new Sample(completion, productId, sku));
     }
 
     /**

@@ -236,28 +236,28 @@ public class FavoriteProductCard extends FrameLayout {
         mProductImage.loadImage(url);
     }
 
-    @OnClick
+    @OnClick(R.id.favorite_card_name)
     public void onProductNameClicked() {
         if (listener != null) {
             listener.onProductClicked(product.productId);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.favorite_card_seller)
     public void onSellerClicked() {
         if (listener != null) {
             listener.onSellerSelected(product.getSellerName(), product.getSellerId());
         }
     }
 
-    @OnClick
+    @OnClick(R.id.favorite_card_add_cart_button)
     public void onAddToCartClicked() {
         if (listener != null) {
             listener.onAddToCart(product);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.favorite_card_out_of_stock_button)
     public void onNotifyMeClicked() {
         fadeOutOutOfStock();
         // adviseMe is set right away, so a rebind during the fade already shows the advised
@@ -298,14 +298,14 @@ public class FavoriteProductCard extends FrameLayout {
         mNotifyMeCheck.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.notify_me_check_pulse));
     }
 
-    @OnClick
+    @OnClick(R.id.favorite_card_seller_options)
     public void onSellerOptionsClicked() {
         if (listener != null) {
             listener.onSellerOptionsClicked2(product.productId);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.favorite_card_check)
     public void onProductSelected(CheckBox checkBox) {
         // The selection is stored on the product before the listener is told, so a rebind shows
         // the same checked state.

@@ -9,7 +9,7 @@ import br.com.miroro.util.UtmTracker;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
-import okhttp3.n;
+import okhttp3.ConnectionPool;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -21,7 +21,7 @@ public final class WishListActivityInjector implements MembersInjector<WishListA
 
   private final Provider<SessionManager> userSessionProvider;
 
-  private final Provider<n> httpDispatcherProvider;
+  private final Provider<ConnectionPool> httpDispatcherProvider;
 
   private final Provider<SearchPresenter> suggestionLoaderProvider;
 
@@ -34,7 +34,7 @@ public final class WishListActivityInjector implements MembersInjector<WishListA
   public WishListActivityInjector(
       Provider<SplashPresenter> lifecycleHelperProvider,
       Provider<SessionManager> userSessionProvider,
-      Provider<n> httpDispatcherProvider,
+      Provider<ConnectionPool> httpDispatcherProvider,
       Provider<SearchPresenter> suggestionLoaderProvider,
       Provider<EventBus> eventBusProvider,
       Provider<AppStorage> featureFlagsProvider,
@@ -60,7 +60,7 @@ public final class WishListActivityInjector implements MembersInjector<WishListA
   public static MembersInjector<WishListActivity> create(
       Provider<SplashPresenter> lifecycleHelperProvider,
       Provider<SessionManager> userSessionProvider,
-      Provider<n> httpDispatcherProvider,
+      Provider<ConnectionPool> httpDispatcherProvider,
       Provider<SearchPresenter> suggestionLoaderProvider,
       Provider<EventBus> eventBusProvider,
       Provider<AppStorage> featureFlagsProvider,

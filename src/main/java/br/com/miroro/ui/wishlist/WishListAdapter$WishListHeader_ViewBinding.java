@@ -18,9 +18,9 @@ public class WishListAdapter$WishListHeader_ViewBinding implements Unbinder {
   public WishListAdapter$WishListHeader_ViewBinding(WishListAdapter.WishListHeader target, View source) {
     this.target = target;
 
-    target.name = Utils.b(source, R.id.header_wishlist_name, "field 'name'", TextView.class);
-    target.size = Utils.b(source, R.id.header_wishlist_sum, "field 'size'", TextView.class);
-    target.headerView = Utils.b(source, R.id.header_wishlist_view, "field 'headerView'", WishListHeaderView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.header_wishlist_name, "field 'name'", TextView.class);
+    target.size = Utils.findRequiredViewAsType(source, R.id.header_wishlist_sum, "field 'size'", TextView.class);
+    target.headerView = Utils.findRequiredViewAsType(source, R.id.header_wishlist_view, "field 'headerView'", WishListHeaderView.class);
   }
 
   @Override

@@ -127,11 +127,11 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Not static, so bind can read the adapter's current filter.
      */
     class WishListHeader extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.header_wishlist_name)
         TextView name;
-        @BindView
+        @BindView(R.id.header_wishlist_sum)
         TextView size;
-        @BindView
+        @BindView(R.id.header_wishlist_view)
         WishListHeaderView headerView;
 
         public WishListHeader(View itemView) {

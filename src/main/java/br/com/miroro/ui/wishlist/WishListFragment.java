@@ -31,6 +31,8 @@ import butterknife.ButterKnife;
 
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * The presenter drives this screen through WishListView, and product cards report taps through
  * FavoriteCardListener.
@@ -39,7 +41,7 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
         WishListPresenter.WishListView {
 
     private ActionMode actionMode;
-    @BindView
+    @BindView(R.id.wishlist_list)
     public CustomRecyclerView mList;
     private WishListAdapter adapter;
     private WishListPresenter presenter;
@@ -67,7 +69,7 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
         mList.setErrorClickListener(R.id.wishlist_error_retry, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.loadWishList();
+                presenter.load();
             }
         });
         mList.setEmptyClickListener(R.id.empty_wishlist_start, new View.OnClickListener() {
@@ -84,8 +86,8 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
         super.onResume();
         // Nothing loads while the host activity is finishing.
         if (!getActivity().isFinishing()) {
-            presenter.loadWishList();
-            presenter.refresh(false);
+            presenter.load();
+            presenter.setReady(false);
         }
     }
 
@@ -97,7 +99,7 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
     @Override
     public void showRemoved(String wishListId, List<WishList.FavoriteProduct> products) {
         if (adapter == null) {
-            String headerTitle = presenter.getHeaderTitle();
+            String headerTitle = presenter.getName();
             adapter = new WishListAdapter(headerTitle, wishListId, products, this, presenter);
         } else {
             showProducts(products);
@@ -108,7 +110,7 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
     @Override
     public void showProducts(List<WishList.FavoriteProduct> products) {
         // Relies on showRemoved having built the adapter first.
-        adapter.updateProducts(products, presenter.getCurrentFilter());
+        adapter.updateProducts(products, presenter.getFilterIndex());
     }
 
     @Override
@@ -122,10 +124,10 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
     }
 
     @Override
-    public void showActivityLoading() {
+    public void showEmptyList() {
         // Assumes the host activity is a WishListActivity; any other host fails the cast.
         WishListActivity activity = (WishListActivity) getActivity();
-        activity.showLoading();
+        activity.showLoading2();
     }
 
     // Opens the login screen; the result arrives with request code 1900.
@@ -139,14 +141,14 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
     public void showCount(int items) {
         // actionMode is used without a null check, so the action mode must already be started.
         String sum = getResources().getQuantityString(R.plurals.wishlist_selected_items, items, items);
-        actionMode.b(sum);
+        actionMode.setTitle(sum);
     }
 
     @Override
     public void hideRetry() {
         // The selection is reset directly only when no action mode is open.
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         } else {
             resetSelection();
         }
@@ -185,16 +187,16 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
 
     @Override
     public void onAddToCart(WishList.FavoriteProduct item) {
-        presenter.addToCart(item);
+        presenter.onProductSelected(item);
     }
 
     @Override
     public void onNotifyMe(long productId, String skuId) {
-        presenter.notifyMe(productId, skuId);
+        presenter.addFavorite(productId, skuId);
     }
 
     @Override
-    public void onSellerOptionsClicked(long producId) {
+    public void onSellerOptionsClicked2(long producId) {
         openProductDetails(producId);
     }
 
@@ -202,7 +204,7 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
     public void onSelectionChanged(long productId, long sellerId, String skuId, boolean isChecked) {
         // The action mode is opened first; startActionMode does nothing if one is already open.
         startActionMode();
-        presenter.updateSelection(productId, sellerId, skuId, isChecked);
+        presenter.toggleSelection(productId, sellerId, skuId, isChecked);
     }
 
     /**
@@ -217,7 +219,7 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
             getContext().startActivity(productDetailsIntent);
         } catch (Exception e) {
             if (e.getMessage() != null) {
-                d.a.a_2.b(e.getMessage());
+                Timber.e(e.getMessage());
             }
         }
     }
@@ -225,25 +227,25 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
     public void startActionMode() {
         // Only one action mode exists at a time.
         if (actionMode == null) {
-            actionMode = ((WalmartActivity) getActivity()).b(new ActionMode.Callback() {
+            actionMode = ((WalmartActivity) getActivity()).startSupportActionMode(new ActionMode.Callback() {
                 @Override
-                public boolean a(ActionMode mode, Menu menu) {
+                public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                     setupContextMenu(mode, menu);
                     return true;
                 }
 
                 @Override
-                public boolean b(ActionMode mode, Menu menu) {
+                public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                     return false;
                 }
 
                 @Override
-                public boolean a(ActionMode mode, MenuItem item) {
+                public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                     return false;
                 }
 
                 @Override
-                public void a(ActionMode mode) {
+                public void onDestroyActionMode(ActionMode mode) {
                     // Clearing actionMode here lets the next selection open a fresh mode.
                     resetSelection();
                     actionMode = null;
@@ -257,20 +259,20 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
      * is handed to the presenter.
      */
     private void setupContextMenu(ActionMode mode, Menu menu) {
-        mode.a().inflate(R.menu.wishlist_contextual_menu, menu);
+        mode.getMenuInflater().inflate(R.menu.wishlist_contextual_menu, menu);
         MenuItem menuBought = menu.findItem(R.id.action_already_bought);
         MenuItemCompat.getActionView(menuBought).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.markSelectedAsBought();
+                presenter.updateSelectedWishList();
             }
         });
-        presenter.setBoughtMenuItem(menuBought);
+        presenter.updateMenuItem(menuBought);
         MenuItem menuRemove = menu.findItem(R.id.action_remove);
         MenuItemCompat.getActionView(menuRemove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showRemoveDialog(presenter.getSelectedCount());
+                showRemoveDialog(presenter.countSelected());
             }
         });
     }
@@ -286,7 +288,7 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
                     .setPositiveButton(R.string.wish_dialog_remove, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            presenter.removeSelected();
+                            presenter.deleteSelectedWishList();
                         }
                     })
                     .setNegativeButton(R.string.wish_picker_cancel).show();
@@ -301,9 +303,9 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
                 getActivity().finish();
             }
         } else if (requestCode == 1900) {
-            presenter.handleActivityResult(true);
+            presenter.performPendingAction(true);
         } else {
-            presenter.handleActivityResult(false);
+            presenter.performPendingAction(false);
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -338,7 +340,7 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
     }
 
     @Override
-    public void dismissSelectionBar() {
+    public void showSelectionBar() {
         ((WalmartActivity) getActivity()).dismissDialogs();
     }
 
@@ -357,7 +359,7 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
         super.onDestroyView();
         // The presenter is disposed and detached from the view when the view goes. A new one is
         // created on the next attach.
-        presenter.dispose();
+        presenter.unregister();
         presenter.setView(null);
     }
 }

@@ -18,7 +18,7 @@ public class WishListFragment_ViewBinding implements Unbinder {
   public WishListFragment_ViewBinding(WishListFragment target, View source) {
     this.target = target;
 
-    target.mList = Utils.b(source, R.id.wishlist_list, "field 'mList'", CustomRecyclerView.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.wishlist_list, "field 'mList'", CustomRecyclerView.class);
   }
 
   @Override

@@ -19,13 +19,13 @@ import butterknife.OnClick;
  */
 public class WishListHeaderView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.filter_value)
     TextView mFilterValue;
-    @BindView
+    @BindView(R.id.sort_value)
     TextView mSortValue;
-    @BindView
+    @BindView(R.id.empty_title)
     TextView mEmptyTitle;
-    @BindView
+    @BindView(R.id.empty_message)
     TextView mEmptyMessage;
 
     HeaderInteractionListener interactionListener;
@@ -67,12 +67,12 @@ public class WishListHeaderView extends FrameLayout {
         interactionListener = listener;
     }
 
-    @OnClick
+    @OnClick(R.id.filter_container)
     public void onFilterClicked() {
         showOptionsPicker(R.string.wish_header_filter, filterOptions, filterIndex, false);
     }
 
-    @OnClick
+    @OnClick(R.id.sort_container)
     public void onSortClicked() {
         showOptionsPicker(R.string.wish_header_sort, sortOptions, sortIndex, true);
     }

@@ -27,10 +27,10 @@ public class WishListHeaderView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mFilterValue = Utils.b(source, R.id.filter_value, "field 'mFilterValue'", TextView.class);
-    target.mSortValue = Utils.b(source, R.id.sort_value, "field 'mSortValue'", TextView.class);
-    target.mEmptyTitle = Utils.b(source, R.id.empty_title, "field 'mEmptyTitle'", TextView.class);
-    target.mEmptyMessage = Utils.b(source, R.id.empty_message, "field 'mEmptyMessage'", TextView.class);
+    target.mFilterValue = Utils.findRequiredViewAsType(source, R.id.filter_value, "field 'mFilterValue'", TextView.class);
+    target.mSortValue = Utils.findRequiredViewAsType(source, R.id.sort_value, "field 'mSortValue'", TextView.class);
+    target.mEmptyTitle = Utils.findRequiredViewAsType(source, R.id.empty_title, "field 'mEmptyTitle'", TextView.class);
+    target.mEmptyMessage = Utils.findRequiredViewAsType(source, R.id.empty_message, "field 'mEmptyMessage'", TextView.class);
     view = Utils.findRequiredView(source, R.id.filter_container, "method 'onFilterClicked'");
     filterContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -83,13 +83,13 @@ public class WishListPresenter implements WishListHeaderView.HeaderInteractionLi
         if (WalmartApp.getInstance() != null) {
             WalmartApp.getInstance().getAppComponent().inject(this);
         }
-        if (!eventBus.b(this)) {
-            eventBus.a(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
     public void unregister() {
-        eventBus.c(this);
+        eventBus.unregister(this);
     }
 
     public void load() {
@@ -484,7 +484,7 @@ public class WishListPresenter implements WishListHeaderView.HeaderInteractionLi
         // One event is posted per selected SKU. The map must still be filled, so this runs before
         // clearSelection.
         for (Long sku : products.keySet()) {
-            eventBus.d(new Sample(1, products.get(sku).productId,
+            eventBus.post(new Sample(1, products.get(sku).productId,
                     sku.intValue()));
         }
     }

@@ -26,9 +26,9 @@ import java.util.Map;
  */
 public class WishListTourFragment extends TitledFragment {
 
-    @BindView
+    @BindView(R.id.wishlist_tour_view_pager)
     public ViewPager mPager;
-    @BindView
+    @BindView(R.id.wishlist_tour_indicator)
     public CirclePageIndicator mIndicator;
 
     public static WishListTourFragment newInstance() {

@@ -20,8 +20,8 @@ public class WishListTourFragment_ViewBinding implements Unbinder {
   public WishListTourFragment_ViewBinding(WishListTourFragment target, View source) {
     this.target = target;
 
-    target.mPager = Utils.b(source, R.id.wishlist_tour_view_pager, "field 'mPager'", ViewPager.class);
-    target.mIndicator = Utils.b(source, R.id.wishlist_tour_indicator, "field 'mIndicator'", CirclePageIndicator.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.wishlist_tour_view_pager, "field 'mPager'", ViewPager.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.wishlist_tour_indicator, "field 'mIndicator'", CirclePageIndicator.class);
   }
 
   @Override

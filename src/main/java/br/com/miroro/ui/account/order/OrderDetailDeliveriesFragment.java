@@ -65,14 +65,14 @@ public class OrderDetailDeliveriesFragment extends Fragment {
                 // The host activity must implement DeliveryDetailCard.DeliveryDetailListener, or
                 // this cast fails.
                 DeliveryDetailCard deliveryView = new DeliveryDetailCard(inflater, layoutDeliveries, orderDetail, (DeliveryDetailCard.DeliveryDetailListener)getActivity());
-                View delivery = deliveryView.bind(item);
+                View delivery = deliveryView.createView(item);
 
                 // The seller is shown only when its name is non-blank.
                 if (item.seller != null && item.seller.sellerName != null && item.seller.sellerName.trim().length() > 0) {
                     deliveryView.setSeller(item.seller.sellerName, item.seller.sellerId);
                 }
                 // Positions are 1-based. For example, the second of three deliveries gets (2, 3).
-                deliveryView.setPosition(i + 1, deliveries.size());
+                deliveryView.setMultiTitle(i + 1, deliveries.size());
                 List<String> listImages = new ArrayList<>();
                 for (NewOrderItem orderItem : item.items) {
                     String urlImage = orderItem.getUrlImage();
@@ -84,7 +84,7 @@ public class OrderDetailDeliveriesFragment extends Fragment {
                     }
                     listImages.add(urlImage);
                 }
-                deliveryView.setImages(listImages);
+                deliveryView.loadImages(listImages);
                 layoutDeliveries.addView(delivery);
             }
         }

@@ -2,8 +2,8 @@ package br.com.miroro.ui.account.order;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import br.com.miroro.app.R;
 import br.com.miroro.data.tracking.NewOrderDetail;
@@ -11,24 +11,24 @@ import br.com.miroro.data.tracking.NewOrderDetail;
 /**
  * Pager adapter for the order detail tabs.
  */
-public class OrderDetailPagerAdapter extends q {
+public class OrderDetailPagerAdapter extends FragmentStatePagerAdapter {
 	private final NewOrderDetail order;
 	private final Context context;
 
-	public OrderDetailPagerAdapter(Context context, m fm, NewOrderDetail order) {
+	public OrderDetailPagerAdapter(Context context, FragmentManager fm, NewOrderDetail order) {
 		super(fm);
 		this.context = context;
 		this.order = order;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// Three pages, matching the three cases handled by the switches below.
 		return 3;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment;
 		// Positions 1 and 2 are matched explicitly, and 0 or any other position falls to the
 		// deliveries fragment. The title and tag switches must keep this same mapping.
@@ -47,7 +47,7 @@ public class OrderDetailPagerAdapter extends q {
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 
 		CharSequence title;
 		switch (position) {

@@ -45,7 +45,7 @@ public class OrderDetailPresenter extends BasePresenter {
 	
 	void fetchOrder(final long orderId) {
 		// The detail request is sent only after a token is passed to this callback.
-		requestToken(new SessionManager.TokenCallback() {
+		getValidToken(new SessionManager.TokenCallback() {
 			@Override public void onToken(String token) {
 				OrderDetailPresenter.this.sessionStore.getOrderDetail(token, orderId);
 			}
@@ -91,15 +91,15 @@ public class OrderDetailPresenter extends BasePresenter {
 	public void trackTab(int position) {
 		switch (position) {
 		case 1:
-			DefaultNavigationTracker.getInstance().track(getResourceString(R.string.event_account_order_status_entering));
+			DefaultNavigationTracker.getInstance().trackEvent(getResourceString(R.string.event_account_order_status_entering));
 			trackStatus();
 			break;
 		case 2:
-			DefaultNavigationTracker.getInstance().track(getResourceString(R.string.event_account_order_payment_entering));
+			DefaultNavigationTracker.getInstance().trackEvent(getResourceString(R.string.event_account_order_payment_entering));
 			trackPayment();
 			break;
 		default:
-			DefaultNavigationTracker.getInstance().track(getResourceString(R.string.event_account_order_details_entering));
+			DefaultNavigationTracker.getInstance().trackEvent(getResourceString(R.string.event_account_order_details_entering));
 			break;
 		}
 	}

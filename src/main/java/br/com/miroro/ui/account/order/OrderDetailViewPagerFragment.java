@@ -92,10 +92,10 @@ public class OrderDetailViewPagerFragment extends BaseFragment implements OrderD
 
     private void addPageChangeListener() {
         // Each selected page position is forwarded to the presenter.
-        mViewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
-                presenter.onPageSelected(position);
+            public void onPageSelected(int position) {
+                presenter.trackTab(position);
             }
         });
     }
@@ -109,7 +109,7 @@ public class OrderDetailViewPagerFragment extends BaseFragment implements OrderD
             getActivity().setTitle(R.string.label_details);
         }
 
-        this.presenter.onResume();
+        this.presenter.loadOrder();
     }
 
     private void styleIndicator() {
@@ -158,7 +158,7 @@ public class OrderDetailViewPagerFragment extends BaseFragment implements OrderD
 
     @Override
     public void onDestroyView() {
-        presenter.onDestroyView();
+        presenter.detachView();
         super.onDestroyView();
     }
 

@@ -22,10 +22,10 @@ public class OrderDetailViewPagerFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mProgress = Utils.b(source, R.id.order_detail_pager_progress, "field 'mProgress'", ProgressBar.class);
-    target.mPagerContainer = Utils.b(source, R.id.order_detail_pager_container, "field 'mPagerContainer'", LinearLayout.class);
-    target.mViewPager = Utils.b(source, R.id.order_detail_pager_viewpager, "field 'mViewPager'", ViewPager.class);
-    target.mPagerIndicator = Utils.b(source, R.id.order_detail_pager_indicator, "field 'mPagerIndicator'", TitlePageIndicator.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.order_detail_pager_progress, "field 'mProgress'", ProgressBar.class);
+    target.mPagerContainer = Utils.findRequiredViewAsType(source, R.id.order_detail_pager_container, "field 'mPagerContainer'", LinearLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.order_detail_pager_viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mPagerIndicator = Utils.findRequiredViewAsType(source, R.id.order_detail_pager_indicator, "field 'mPagerIndicator'", TitlePageIndicator.class);
   }
 
   @Override

@@ -92,12 +92,12 @@ public class CreditCardAdapter2 extends BaseAdapter {
             // present, its delete button is hidden and a message is shown instead.
             if (getCount() == 1) {
                 holder.favoriteAction.setText(R.string.favorite_card);
-                holder.favoriteAction.setTextColor(ContextCompat.c(context, R.color.favorite_card_text_color));
+                holder.favoriteAction.setTextColor(ContextCompat.getColor(context, R.color.favorite_card_text_color));
                 holder.favoriteAction.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                 holder.exclude.setVisibility(View.VISIBLE);
             } else {
                 holder.favoriteAction.setText(R.string.favorite_card_exclude_message);
-                holder.favoriteAction.setTextColor(ContextCompat.c(context, R.color.text_color));
+                holder.favoriteAction.setTextColor(ContextCompat.getColor(context, R.color.text_color));
                 holder.favoriteAction.setTypeface(Typeface.SANS_SERIF);
                 holder.exclude.setVisibility(View.GONE);
             }
@@ -106,7 +106,7 @@ public class CreditCardAdapter2 extends BaseAdapter {
             holder.favoriteAction.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
             holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             holder.favoriteAction.setText(R.string.define_as_favorite);
-            holder.favoriteAction.setTextColor(ContextCompat.c(context, R.color.btn_blue_color_change));
+            holder.favoriteAction.setTextColor(ContextCompat.getColor(context, R.color.btn_blue_color_change));
             holder.favoriteAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -121,7 +121,7 @@ public class CreditCardAdapter2 extends BaseAdapter {
             holder.favoriteAction.setOnClickListener(null);
             holder.favoriteAction.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
             holder.favoriteAction.setText(R.string.credit_card_expired);
-            holder.favoriteAction.setTextColor(ContextCompat.c(context, R.color.credit_card_out_date_color));
+            holder.favoriteAction.setTextColor(ContextCompat.getColor(context, R.color.credit_card_out_date_color));
         }
 
         holder.owner.setText(card.getCompleteName());

@@ -228,7 +228,7 @@ public class CreditCardListFragment extends BaseFragment implements CreditCardAd
             }
         });
 
-        dialog.show(getActivity().b_(), "dialog");
+        dialog.show(getActivity().getSupportFragmentManager(), "dialog");
     }
 
     @Override

@@ -36,8 +36,8 @@ public class CreditCardPresenter3 {
 
         // Runs after injection, so eventBus is already set when injection happened. It is skipped
         // when no bus was injected.
-        if (eventBus != null && !eventBus.b(this)) {
-            eventBus.a(this);
+        if (eventBus != null && !eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -46,17 +46,15 @@ public class CreditCardPresenter3 {
 
         view.showLoading5();
 
-        // A one-element array lets the callback pass the token out. The request below reads it as
-        // soon as getValidToken returns.
+        // The request goes out from the callback, which may run later when the token is refreshed.
         final String[] token = new String[1];
         tokenSource.getValidToken(new SessionManager.TokenCallback() {
             @Override
             public void onToken(String tokenValue) {
                 token[0] = tokenValue;
+                cardService.getCardList(token[0]);
             }
         });
-
-        cardService.getCardList(token[0]);
     }
 
 
@@ -70,10 +68,9 @@ public class CreditCardPresenter3 {
             @Override
             public void onToken(String tokenValue) {
                 token[0] = tokenValue;
+                cardService.putCardDefault(token[0], card.getTokenId());
             }
         });
-
-        cardService.putCardDefault(token[0], card.getTokenId());
     }
 
 
@@ -85,10 +82,9 @@ public class CreditCardPresenter3 {
             @Override
             public void onToken(String tokenValue) {
                 token[0] = tokenValue;
+                cardService.getCardList(token[0]);
             }
         });
-
-        cardService.getCardList(token[0]);
     }
 
     /**
@@ -232,10 +228,9 @@ public class CreditCardPresenter3 {
             @Override
             public void onToken(String tokenValue) {
                 token[0] = tokenValue;
+                cardService.deleteCard(token[0], card.getTokenId());
             }
         });
-
-        cardService.deleteCard(token[0], card.getTokenId());
     }
 
     /**

@@ -3,7 +3,7 @@ package br.com.miroro.ui.contactform.delivery_select;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -19,7 +19,7 @@ import java.util.Objects;
 /**
  * Shows one row per delivery. Tapping a row returns that row's index to the caller.
  */
-public class DeliverySelectActivity extends e implements DeliverySelectListener {
+public class DeliverySelectActivity extends AppCompatActivity implements DeliverySelectListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,10 +30,10 @@ public class DeliverySelectActivity extends e implements DeliverySelectListener 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.order_selectable_toolbar);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(f()).f(true);
-        f().c(true);
+        Objects.requireNonNull(getSupportActionBar()).setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getTitleText());
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_delivery_select);

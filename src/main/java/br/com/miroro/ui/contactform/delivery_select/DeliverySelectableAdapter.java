@@ -104,7 +104,7 @@ public class DeliverySelectableAdapter extends RecyclerView.Adapter<DeliverySele
             // Four images per grid row.
             mImageGrid.setLayoutManager(new GridLayoutManager(context, 4));
             // The dimension resource sets the pixel gap around each image.
-            mImageGrid.a(new SpacingItemDecoration(context, R.dimen.delivery_contact_form));
+            mImageGrid.addItemDecoration(new SpacingItemDecoration(context, R.dimen.delivery_contact_form));
 
             mImagesAdapter = new DeliveryImagesAdapter();
             mImageGrid.setAdapter(mImagesAdapter);

@@ -3,11 +3,11 @@ package br.com.miroro.ui.contactform.order_select;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ag;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -29,7 +29,7 @@ import java.util.List;
  * RESULT_OK, under "ORDER_INDEX" or "ORDER_NUMBER" respectively, so the caller must check which
  * key is present.
  */
-public class OrderSelectActivity extends e implements OrderSelectListener {
+public class OrderSelectActivity extends AppCompatActivity implements OrderSelectListener {
 
     private OrderSelectableAdapter adapter;
     private List<SimpleOrder>      orders;
@@ -45,11 +45,11 @@ public class OrderSelectActivity extends e implements OrderSelectListener {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.order_selectable_toolbar);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (f() != null) {
-            f().f(true);
-            f().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setTitle(getTitleText());
@@ -63,7 +63,7 @@ public class OrderSelectActivity extends e implements OrderSelectListener {
         adapter = new OrderSelectableAdapter(orders, this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setItemAnimator(new ag());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         searchLayout = (FloatLabelLayout) findViewById(R.id.float_search_order_id);

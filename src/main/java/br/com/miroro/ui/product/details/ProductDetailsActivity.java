@@ -50,7 +50,7 @@ public class ProductDetailsActivity extends WalmartActivity{
     private long productId;
     private long productSku;
     /**
-     * Stays -1 until selectVariation stores an offer index.
+     * Stays -1 until showProductInfo or selectVariation stores an offer index.
      */
     private int selectedOfferIndex = -1;
 
@@ -68,7 +68,7 @@ public class ProductDetailsActivity extends WalmartActivity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_with_fragments);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupToolbar();
         setTitle(getString(R.string.product_title));
         loadProduct(getIntent().getExtras());
@@ -86,7 +86,7 @@ public class ProductDetailsActivity extends WalmartActivity{
 
             // The parsed product serves this activity's own lookups (image base URL, offers,
             // title); the fragment receives the raw JSON.
-            product = JsonUtils.gson.a(productJson, Product.class);
+            product = JsonUtils.gson.fromJson(productJson, Product.class);
         }
 
         if (productJson != null) {
@@ -122,7 +122,7 @@ public class ProductDetailsActivity extends WalmartActivity{
             intent.putExtra("product_id", product.getProductId());
             // Request 804 sends html_type 4; anything else sends 3.
             intent.putExtra("html_type", requestCode == 804 ? 4 : 3);
-            intent.putExtra("product_sku", JsonUtils.gson.b(product.getOffers().get(selectedOfferIndex)));
+            intent.putExtra("product_sku", JsonUtils.gson.toJson(product.getOffers().get(selectedOfferIndex)));
             intent.putExtra("product_id", product.getProductId());
             intent.putExtra("html_content", html);
             intent.putExtra("is_global", isGlobal);
@@ -133,13 +133,13 @@ public class ProductDetailsActivity extends WalmartActivity{
     }
 
     private void showErrorPopup(int errorMessage) {
-        final Popup popup = showMessagePopup(getString(R.string.ops), getString(errorMessage));
+        final Popup popup = showPopup(getString(R.string.ops), getString(errorMessage));
         popup.setPositiveButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
             }
-        }, getString(R.string.btnOk));
+        }, R.string.btnOk);
     }
 
 
@@ -150,6 +150,34 @@ public class ProductDetailsActivity extends WalmartActivity{
         selectedOfferIndex = selectedOffer;
         // Requires the fragment created by loadProduct.
         variationDialog.updateReviewVote(sku, isVariation);
+    }
+
+    /**
+     * Asks for the specification or the description of the product; the answer comes back to the
+     * fragment (804/803), which hands it to openHtmlContent. selectedOffer is the offer whose SKU
+     * goes with the page.
+     */
+    public void showProductInfo(long productId, boolean isSpecification, int selectedOffer) {
+        if (variationDialog != null) {
+            selectedOfferIndex = selectedOffer;
+            showLoadingDialogById(R.string.wait, R.string.loading_data);
+            variationDialog.loadProductInfo(String.valueOf(productId), isSpecification);
+        }
+    }
+
+    public void setLoadingVisible(boolean visible) {
+        if (visible) {
+            showLoadingDialogById(R.string.wait, R.string.loading_data);
+        } else {
+            dismissDialogs();
+        }
+    }
+
+    /**
+     * The product set by setProduct is ready after a SKU change: the loading popup closes.
+     */
+    public void refreshProduct() {
+        dismissDialogs();
     }
 
     public void openStampPage(String stampUrl) {
@@ -183,7 +211,7 @@ public class ProductDetailsActivity extends WalmartActivity{
 
             FragmentTransaction ft = fragmentManager.beginTransaction();
             // The tag "ProductDetailsFragment" is what onResume uses to pop this fragment.
-            ft.b(R.id.main_content, variationDialog, "ProductDetailsFragment").d();
+            ft.replace(R.id.main_content, variationDialog, "ProductDetailsFragment").commitAllowingStateLoss();
         }
     }
 
@@ -204,7 +232,7 @@ public class ProductDetailsActivity extends WalmartActivity{
             FragmentManager fragmentManager = getSupportFragmentManager();
 
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.main_content, variationDialog, "ProductDetailsFragment").d();
+            ft.replace(R.id.main_content, variationDialog, "ProductDetailsFragment").commitAllowingStateLoss();
         }
     }
 
@@ -221,12 +249,12 @@ public class ProductDetailsActivity extends WalmartActivity{
         // run actions requested while another screen was on top
         if (removeFragmentPending) {
             removeFragmentPending = false;
-            getSupportFragmentManager().b("ProductDetailsFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack("ProductDetailsFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         if(addProductPending && variationDialog != null) {
-            // Replays the buy tap on the fragment using the lytBuy_ref view.
-            variationDialog.onClick(findViewById(R.id.lytBuy_ref));
+            // Replays the buy tap on the fragment with its addToCart view.
+            variationDialog.onClick(findViewById(R.id.addToCart));
             addProductPending = false;
         }
 
@@ -235,7 +263,7 @@ public class ProductDetailsActivity extends WalmartActivity{
             // tag.
             openCheckout((Bundle) null);
             loadCartPending = false;
-            getSupportFragmentManager().b("ProductDetailsFragment", 1);
+            getSupportFragmentManager().popBackStack("ProductDetailsFragment", 1);
         }
 
         // A caller can suppress tracking for one resume only, because the flag is reset to true
@@ -413,7 +441,7 @@ public class ProductDetailsActivity extends WalmartActivity{
             FragmentTransaction ft = fragmentManager.beginTransaction();
 
             // Added without a container, under the tag "ProductDetailsActivity".
-            ft.add(galery, "ProductDetailsActivity").d();
+            ft.add(galery, "ProductDetailsActivity").commitAllowingStateLoss();
         }
     }
 

@@ -12,20 +12,20 @@ import br.com.miroro.util.UtmTracker;
  * Fills the injectable fields of a ProductDetailsActivity from eight suppliers held by this
  * object. The type argument of each field, not its name, tells what it supplies.
  */
-public final class ProductDetailsActivity_MembersInjector implements a.a_2<ProductDetailsActivity> {
-	private final b.a.a_2<SplashPresenter> analyticsProvider;
-	private final b.a.a_2<SessionManager> apiProvider;
-	private final b.a.a_2<okhttp3.n> clientProvider;
-	private final b.a.a_2<SearchPresenter> searchProvider;
-	private final b.a.a_2<org.greenrobot.eventbus.EventBus> eventBusProvider;
-	private final b.a.a_2<AppStorage> trackerProvider;
-	private final b.a.a_2<UtmTracker> preferencesProvider;
-	private final b.a.a_2<AnalyticsEvent> configProvider;
+public final class ProductDetailsActivity_MembersInjector implements dagger.MembersInjector<ProductDetailsActivity> {
+	private final javax.inject.Provider<SplashPresenter> analyticsProvider;
+	private final javax.inject.Provider<SessionManager> apiProvider;
+	private final javax.inject.Provider<okhttp3.ConnectionPool> clientProvider;
+	private final javax.inject.Provider<SearchPresenter> searchProvider;
+	private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
+	private final javax.inject.Provider<AppStorage> trackerProvider;
+	private final javax.inject.Provider<UtmTracker> preferencesProvider;
+	private final javax.inject.Provider<AnalyticsEvent> configProvider;
 
-	public ProductDetailsActivity_MembersInjector(b.a.a_2<SplashPresenter> analyticsProvider,
-			b.a.a_2<SessionManager> apiProvider, b.a.a_2<okhttp3.n> clientProvider,
-			b.a.a_2<SearchPresenter> searchProvider, b.a.a_2<org.greenrobot.eventbus.EventBus> eventBusProvider, b.a.a_2<AppStorage> trackerProvider,
-			b.a.a_2<UtmTracker> preferencesProvider, b.a.a_2<AnalyticsEvent> configProvider) {
+	public ProductDetailsActivity_MembersInjector(javax.inject.Provider<SplashPresenter> analyticsProvider,
+			javax.inject.Provider<SessionManager> apiProvider, javax.inject.Provider<okhttp3.ConnectionPool> clientProvider,
+			javax.inject.Provider<SearchPresenter> searchProvider, javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, javax.inject.Provider<AppStorage> trackerProvider,
+			javax.inject.Provider<UtmTracker> preferencesProvider, javax.inject.Provider<AnalyticsEvent> configProvider) {
 		// Asserts only run when assertions are enabled, so a null argument may otherwise be stored
 		// here and fail later, during injection.
 		assert analyticsProvider != null;
@@ -46,31 +46,31 @@ public final class ProductDetailsActivity_MembersInjector implements a.a_2<Produ
 		this.configProvider = configProvider;
 	}
 
-	public static a.a_2<ProductDetailsActivity> create(b.a.a_2<SplashPresenter> analyticsProvider,
-			b.a.a_2<SessionManager> apiProvider, b.a.a_2<okhttp3.n> clientProvider,
-			b.a.a_2<SearchPresenter> searchProvider, b.a.a_2<org.greenrobot.eventbus.EventBus> eventBusProvider, b.a.a_2<AppStorage> trackerProvider,
-			b.a.a_2<UtmTracker> preferencesProvider, b.a.a_2<AnalyticsEvent> configProvider) {
+	public static dagger.MembersInjector<ProductDetailsActivity> create(javax.inject.Provider<SplashPresenter> analyticsProvider,
+			javax.inject.Provider<SessionManager> apiProvider, javax.inject.Provider<okhttp3.ConnectionPool> clientProvider,
+			javax.inject.Provider<SearchPresenter> searchProvider, javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, javax.inject.Provider<AppStorage> trackerProvider,
+			javax.inject.Provider<UtmTracker> preferencesProvider, javax.inject.Provider<AnalyticsEvent> configProvider) {
 		return new ProductDetailsActivity_MembersInjector(analyticsProvider, apiProvider, clientProvider,
 				searchProvider, eventBusProvider, trackerProvider, preferencesProvider, configProvider);
 	}
 
 	@Override
-	public void a(ProductDetailsActivity instance) {
+	public void injectMembers(ProductDetailsActivity instance) {
 		// A null activity is rejected before any field is written, so no activity is ever left
 		// partly injected.
 		if (instance == null) {
 			throw new NullPointerException("Cannot inject members into a null reference");
 		}
-		instance.lifecycleHelper = analyticsProvider.b();
-		instance.userSession = apiProvider.b();
-		instance.httpDispatcher = clientProvider.b();
-		instance.suggestionLoader = searchProvider.b();
+		instance.lifecycleHelper = analyticsProvider.get();
+		instance.userSession = apiProvider.get();
+		instance.httpDispatcher = clientProvider.get();
+		instance.suggestionLoader = searchProvider.get();
 		// These three fields go through the shared activity injector, which is passed the supplier
 		// itself rather than a value.
 		WalmartActivityMembersInjector.injectEventBus(instance, eventBusProvider);
 		WalmartActivityMembersInjector.injectFeatureFlags(instance, trackerProvider);
 		WalmartActivityMembersInjector.injectNavigator(instance, preferencesProvider);
 		// screenTracker is set only after the shared injector steps have run.
-		instance.screenTracker = configProvider.b();
+		instance.screenTracker = configProvider.get();
 	}
 }

@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class ProductDetailsFragment extends BaseFragment implements
 												 View.OnClickListener,
 												 OfferAdapter.OfferAdapterListener,
-												 ProductDetailsContract.View2,
+												 ProductDetailsContract.View,
 												 SkuSelectorView.SelectionListener,
 											     ProductReviewHolder.ReviewVoteListener,
 												 FavoriteMessageView{
@@ -252,7 +252,7 @@ public class ProductDetailsFragment extends BaseFragment implements
 				shareButton.setOnClickListener(this);
 
 				favoriteButton = (FavoriteImageView) rootView.findViewById(R.id.favorite_button);
-				favoriteButton.setFavoritePresenter(favoriteHandler);
+				favoriteButton.setPresenter(favoriteHandler);
 				favoriteButton.setImageUrl("product");
 
 				quantityPicker = (CustomNumberPicker) rootView.findViewById(R.id.numberPickerQuantity);
@@ -287,7 +287,7 @@ public class ProductDetailsFragment extends BaseFragment implements
 					}
 					setupSelectors();
 				} else if (productSku != null && productSku.length() > 1) {
-					presenter.loadSku(productSku);
+					presenter.addToWishlist(productSku);
 				} else {
 					presenter.loadProduct(productId);
 				}
@@ -353,11 +353,11 @@ public class ProductDetailsFragment extends BaseFragment implements
 	}
 
 	private void openReviewOrLogin() {
-		if (!presenter.isUserLoggedIn()) {
+		if (!presenter.isLoggedIn()) {
 			startLogin();
 		} else {
 			ProductSendReviewFragment fragment = ProductSendReviewFragment.newInstance(productId);
-			getActivity().b_().a().b(R.id.main_content, fragment, "ProductNewReviewFragment").a((String) null).c();
+			getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment, "ProductNewReviewFragment").addToBackStack((String) null).commit();
 		}
 	}
 
@@ -368,6 +368,17 @@ public class ProductDetailsFragment extends BaseFragment implements
 
 	public String[] getImageIds() {
 		return imageIds;
+	}
+
+	/**
+	 * Requests the specification (804) or the description (803) page of the product.
+	 */
+	public void loadProductInfo(String productId, boolean isSpecification) {
+		if (isSpecification) {
+			presenter.trackShare(productId);
+		} else {
+			presenter.trackSearch(productId);
+		}
 	}
 
 	public void refreshImages(boolean resetAdapter) {
@@ -494,7 +505,7 @@ public class ProductDetailsFragment extends BaseFragment implements
 			LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 			recyclerView.setLayoutManager(layoutManager);
 
-			reviewAdapter = new ProductDetailsReviewAdapter(this.productReview.getReviews(), totalString, reviewCallback, this, appSettings.getReviewSettings());
+			reviewAdapter = new ProductDetailsReviewAdapter(this.productReview.getReviews(), totalString, reviewCallback, this, appSettings.isUserLikeReviewEnabled());
 			recyclerView.setAdapter(reviewAdapter);
 		} else {
 			ratingListView.setVisibility(View.GONE);
@@ -507,9 +518,9 @@ public class ProductDetailsFragment extends BaseFragment implements
 	}
 
 	private void bindFavorite(FavoriteRequest request) {
-		favoriteButton.setFavoritePresenter(favoriteHandler);
+		favoriteButton.setPresenter(favoriteHandler);
 		// favoriteHandler is recreated on every onCreateView, so it is set again before binding.
-		favoriteButton.bind(request, this).updateState(request);
+		favoriteButton.setClickAction(request, this).refreshFavoriteState(request);
 	}
 
 	/**
@@ -532,7 +543,7 @@ public class ProductDetailsFragment extends BaseFragment implements
 
 			RecyclerView recyclerView = (RecyclerView) sellerOptionsView.findViewById(R.id.lytSellerOptionsButtons);
 			LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-			layoutManager.c(true);
+			layoutManager.setAutoMeasureEnabled(true);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setHasFixedSize(true);
 
@@ -659,23 +670,23 @@ public class ProductDetailsFragment extends BaseFragment implements
 		if (TextUtils.isEmpty(name) && TextUtils.isEmpty(email)) {
 			message = R.string.product_details_notify_me_requered;
 			error = true;
-			nameLayout.setError("", 0);
-			emailLayout.setError("", 0);
+			nameLayout.setErrorState("", 0);
+			emailLayout.setErrorState("", 0);
 		} else {
 			if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
 				error = true;
 				message = R.string.personal_email_invalid;
-				emailLayout.setError("", 0);
+				emailLayout.setErrorState("", 0);
 			} else {
-				emailLayout.setError(null, 0);
+				emailLayout.setErrorState(null, 0);
 			}
 
 			if (TextUtils.isEmpty(name)) {
 				error = true;
 				message = R.string.personal_name_required;
-				nameLayout.setError("", 0);
+				nameLayout.setErrorState("", 0);
 			} else {
-				nameLayout.setError(null, 0);
+				nameLayout.setErrorState(null, 0);
 			}
 		}
 
@@ -703,7 +714,7 @@ public class ProductDetailsFragment extends BaseFragment implements
 		if (walmartActivity != null) {
 			setLoadingState(true);
 			hideSellerOptions();
-			presenter.loadSku(String.valueOf(skuId));
+			presenter.addToWishlist(String.valueOf(skuId));
 		}
 	}
 
@@ -741,7 +752,7 @@ public class ProductDetailsFragment extends BaseFragment implements
 
 				if (skuId != null) {
 					selectedSkuId = skuId;
-					favoriteRequest.selectedSku = this.selectedSkuId;
+					favoriteRequest.variationSku = this.selectedSkuId;
 					favoriteButton.setSelectedSku(favoriteRequest, this.selectedSkuId);
 				}
 			}
@@ -841,14 +852,14 @@ public class ProductDetailsFragment extends BaseFragment implements
 			// The promotion needs the feature enabled, a positive minimum, a sell price strictly
 			// above that minimum, and non-empty text and image. Example: with minimum 100, a price
 			// of 100 hides it and 100.01 shows it.
-			if (offer != null && offer.isAvailable() &&  appSettings.isInstallmentPromotionEnabled() &&
-					appSettings.getInstallmentPromotionMinValue() > 0 && appSettings.getInstallmentPromotionMinValue() < offer.getPrice().getSellPrice() &&  appSettings.getInstallmentPromotionText().length() > 0 && appSettings.getInstallmentPromotionImage().length() > 0) {
+			if (offer != null && offer.isAvailable() &&  appSettings.isShowInstallmentCampaign() &&
+					appSettings.getInstallmentCampaignMinValue() > 0 && appSettings.getInstallmentCampaignMinValue() < offer.getPrice().getSellPrice() &&  appSettings.getInstallmentCampaignDesc().length() > 0 && appSettings.getInstallmentCampaignImageUrl().length() > 0) {
 				installmentPromotionLayout.setVisibility(View.VISIBLE);
 				installmentPromoLine.setVisibility(View.VISIBLE);
 				ProgressImageView stampImage = (ProgressImageView) installmentPromotionLayout.findViewById(R.id.img_stamp);
-				stampImage.loadImage( appSettings.getInstallmentPromotionImage());
+				stampImage.loadImage( appSettings.getInstallmentCampaignImageUrl());
 				TextView stampDescription = (TextView) installmentPromotionLayout.findViewById(R.id.stamp_description);
-				stampDescription.setText( appSettings.getInstallmentPromotionText());
+				stampDescription.setText( appSettings.getInstallmentCampaignDesc());
 				if (stampImage.getVisibility() == View.GONE) {
 					stampDescription.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				}
@@ -940,7 +951,7 @@ public class ProductDetailsFragment extends BaseFragment implements
 			// launch product description if it's a link (URL)
 			case R.id.lytProductDetailsStamps:
 				if (product.getStampFullDescription() != null && !product.getStampFullDescription().isEmpty()) {
-					((ProductDetailsActivity) getActivity()).openStampDescription(product.getStampFullDescription());
+					((ProductDetailsActivity) getActivity()).openStampPage(product.getStampFullDescription());
 				}
 				break;
 
@@ -969,7 +980,7 @@ public class ProductDetailsFragment extends BaseFragment implements
 			case R.id.btnOptionPayment:
 				DefaultNavigationTracker.getInstance().trackEvent(getString(R.string.button_name_details_payment_method));
 				((ProductDetailsActivity) getActivity())
-						.showPaymentOptions(selectedOffer != null ? selectedOffer : product.getOffers().get(0));
+						.openShippingPayment(selectedOffer != null ? selectedOffer : product.getOffers().get(0));
 				break;
 			case R.id.addToCart:
 				// selectedOfferIndex is set by onSelectOffer and reset to 0 when the first offer
@@ -1118,8 +1129,8 @@ public class ProductDetailsFragment extends BaseFragment implements
 		boolean hasWarranty = offer.isHasExtendedWarranty();
 		// The warranty dialog is shown only when the preference is on and the offer has an
 		// extended warranty.
-		if (getActivity() != null && AppConfig.getSessionInstance().getBoolean("extendedWarrantyPreference", getActivity()) && hasWarranty) {
-			((ProductDetailsActivity) getActivity()).showExtendedWarranty(skuId, offer.getSeller().getId(), quantity);
+		if (getActivity() != null && AppConfig.getSessionInstance().isEnabled("extendedWarrantyPreference", getActivity()) && hasWarranty) {
+			((ProductDetailsActivity) getActivity()).openExtendedWarranty(skuId, offer.getSeller().getId(), quantity);
 		} else {
 			final ProductDetailsActivity productDetailsActivity = (ProductDetailsActivity) getActivity();
 			if (productDetailsActivity != null) {
@@ -1163,14 +1174,13 @@ public class ProductDetailsFragment extends BaseFragment implements
 		return id;
 	}
 
-	@Override
 	public boolean isContentVisible() {
 		return true;
 	}
 
 
 	@Override
-	public void showErrorMessage(int titleResource) {
+	public void showMessage(int titleResource) {
 		// The message is shown only while the fragment is attached and its activity is not
 		// finishing.
 		if(!isDetached() && getActivity() != null && !getActivity().isFinishing()) {
@@ -1196,12 +1206,12 @@ public class ProductDetailsFragment extends BaseFragment implements
 	@Override
 	public void showLoading() {
 		WalmartActivity activity = (WalmartActivity) getActivity();
-		activity.showProgress(R.string.wait, R.string.loading_product);
+		activity.showLoadingDialogById(R.string.wait, R.string.loading_product);
 	}
 
 	public void hideLoading() {
 		WalmartActivity activity = (WalmartActivity) getActivity();
-		activity.hideProgress();
+		activity.dismissDialogs();
 	}
 
 	@Override
@@ -1256,7 +1266,7 @@ public class ProductDetailsFragment extends BaseFragment implements
 	}
 
 	public void showActivityMessage(String message, int errorCode) {
-		((ProductDetailsActivity) getActivity()).showResponseMessage(message, errorCode);
+		((ProductDetailsActivity) getActivity()).openHtmlContent(message, errorCode);
 	}
 
 	@Override
@@ -1274,15 +1284,15 @@ public class ProductDetailsFragment extends BaseFragment implements
 	}
 
 	public void onReviewHelpful(Integer id) {
-		reviewAdapter.resetVote(id);
+		reviewAdapter.clearVote(id);
 	}
 
 	public void updateReviewVote(long id, boolean useful) {
 		if (presenter != null) {
 			if (useful) {
-				presenter.markReviewHelpful(String.valueOf(id));
+				presenter.addToWishlist(String.valueOf(id));
 			} else {
-				presenter.markReviewNotHelpful(String.valueOf(id));
+				presenter.loadProduct(String.valueOf(id));
 			}
 		}
 	}
@@ -1293,8 +1303,8 @@ public class ProductDetailsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onReviewSubmitted(Review review) {
-		presenter.addReview(review);
+	public void voteReview(Review review) {
+		presenter.voteReview(review);
 	}
 
 	@Override
@@ -1303,8 +1313,8 @@ public class ProductDetailsFragment extends BaseFragment implements
 		// must already exist.
 		if (resultCode == Activity.RESULT_OK && requestCode == 816 && data != null) {
 			Review review = (Review) data.getSerializableExtra("REVIEW");
-			presenter.addReview(review);
-			reviewAdapter.addReview(review);
+			presenter.voteReview(review);
+			reviewAdapter.updateReview(review);
 		} else if (resultCode == Activity.RESULT_OK && requestCode == 275) {
 			pendingReviewAfterLogin = true;
 		}
@@ -1317,7 +1327,7 @@ public class ProductDetailsFragment extends BaseFragment implements
 	 */
 	@Subscribe(sticky = true)
 	public void onSuccessEvent(PendingResult pending) {
-		switch (pending.getRequestCode()) {
+		switch (pending.getStatus()) {
 			// product load
 			case 802:
 				if (pending.getBody() != null) {
@@ -1325,12 +1335,12 @@ public class ProductDetailsFragment extends BaseFragment implements
 					ProductResult productResult = (ProductResult) pending.getBody();
 					AnalyticsTracker.getInstance().trackProductView(productResult.getProduct(), getActivity(), true);
 
-					presenter.setProduct(productResult.getProduct());
+					presenter.trackProductView(productResult.getProduct());
 					onProductLoaded(productResult.getProduct());
 
 					// Reviews are requested only after the product arrives, because they need its
 					// id.
-					presenter.loadReviews(productResult.getProduct().getProductId());
+					presenter.trackProductId(productResult.getProduct().getProductId());
 				}
 				break;
 
@@ -1343,10 +1353,10 @@ public class ProductDetailsFragment extends BaseFragment implements
 					try {
 
 						ResponseBody responseBody = (ResponseBody) pending.getBody();
-						showActivityMessage(presenter.getResponseMessage(responseBody), pending.getRequestCode());
+						showActivityMessage(presenter.readBody(responseBody), pending.getStatus());
 					} catch (Exception e) {
 						ResponseBody body = ResponseBody.create(MediaType.parse("text/html"), pending.getBody().toString());
-						showActivityMessage(presenter.getResponseMessage(body), pending.getRequestCode());
+						showActivityMessage(presenter.readBody(body), pending.getStatus());
 
 					}
 				}
@@ -1376,14 +1386,14 @@ public class ProductDetailsFragment extends BaseFragment implements
 						// parses its toString() as JSON into a list of ShippimentResult.
 						shippingResults = (List<ShippimentResult>) pending.getBody();
 						if (shippingResults != null) {
-							presenter.onShippingCalculated(product, shippingResults);
+							presenter.applyShipments(product, shippingResults);
 						}
 					} catch (Exception e) {
 						Type type = new TypeToken<List<ShippimentResult>>() {
 						}.getType();
 						shippingResults = new Gson().fromJson(pending.body.toString(), type);
 						if (shippingResults != null) {
-							presenter.onShippingCalculated(product, shippingResults);
+							presenter.applyShipments(product, shippingResults);
 						}
 					}
 				}
@@ -1395,7 +1405,7 @@ public class ProductDetailsFragment extends BaseFragment implements
 
 	@Subscribe(sticky = true)
 	public void onErrorEvent(ApiResult result) {
-		switch (result.getRequestCode()) {
+		switch (result.getStatus()) {
 			case 802:
 				showEventError(result);
 				showError();
@@ -1418,16 +1428,16 @@ public class ProductDetailsFragment extends BaseFragment implements
 
 			case 816:
 				showReviewError();
-				if(result.getData() != null) {
+				if(result.getBody() != null) {
 					// The error data must be the Integer id of the review whose vote is reset.
-					onReviewHelpful((Integer) result.getData());
+					onReviewHelpful((Integer) result.getBody());
 				}
 				break;
 		}
 	}
 
 	private void showEventError(ApiResult result) {
-		((WalmartActivity) getActivity()).handleError(result);
+		((WalmartActivity) getActivity()).showCommunicationError(result);
 	}
 
 	@Subscribe(sticky = true)

@@ -10,17 +10,17 @@ import br.com.miroro.util.SessionManager;
  * Fills six fields of a ProductDetailsFragment, each from the constructor argument in the same
  * position. Match fields by the type they hold, not by the supplier's name.
  */
-public final class ProductDetailsFragment_MembersInjector implements a.a_2<ProductDetailsFragment> {
-	private final b.a.a_2<AppStorage> trackerProvider;
-	private final b.a.a_2<ProductNavigator> analyticsProvider;
-	private final b.a.a_2<SkuRequester> wishlistProvider;
-	private final b.a.a_2<RetargetingTracker> retargetingProvider;
-	private final b.a.a_2<SessionManager> sessionProvider;
-	private final b.a.a_2<org.greenrobot.eventbus.EventBus> eventBusProvider;
+public final class ProductDetailsFragment_MembersInjector implements dagger.MembersInjector<ProductDetailsFragment> {
+	private final javax.inject.Provider<AppStorage> trackerProvider;
+	private final javax.inject.Provider<ProductNavigator> analyticsProvider;
+	private final javax.inject.Provider<SkuRequester> wishlistProvider;
+	private final javax.inject.Provider<RetargetingTracker> retargetingProvider;
+	private final javax.inject.Provider<SessionManager> sessionProvider;
+	private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
 
-	public ProductDetailsFragment_MembersInjector(b.a.a_2<AppStorage> trackerProvider,
-			b.a.a_2<ProductNavigator> analyticsProvider, b.a.a_2<SkuRequester> wishlistProvider, b.a.a_2<RetargetingTracker> retargetingProvider,
-			b.a.a_2<SessionManager> sessionProvider, b.a.a_2<org.greenrobot.eventbus.EventBus> eventBusProvider) {
+	public ProductDetailsFragment_MembersInjector(javax.inject.Provider<AppStorage> trackerProvider,
+			javax.inject.Provider<ProductNavigator> analyticsProvider, javax.inject.Provider<SkuRequester> wishlistProvider, javax.inject.Provider<RetargetingTracker> retargetingProvider,
+			javax.inject.Provider<SessionManager> sessionProvider, javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider) {
 		// Asserts are skipped unless enabled, so null arguments are not reliably rejected here.
 		assert trackerProvider != null;
 		this.trackerProvider = trackerProvider;
@@ -36,26 +36,26 @@ public final class ProductDetailsFragment_MembersInjector implements a.a_2<Produ
 		this.eventBusProvider = eventBusProvider;
 	}
 
-	public static a.a_2<ProductDetailsFragment> create(b.a.a_2<AppStorage> trackerProvider,
-			b.a.a_2<ProductNavigator> analyticsProvider, b.a.a_2<SkuRequester> wishlistProvider, b.a.a_2<RetargetingTracker> retargetingProvider,
-			b.a.a_2<SessionManager> sessionProvider, b.a.a_2<org.greenrobot.eventbus.EventBus> eventBusProvider) {
+	public static dagger.MembersInjector<ProductDetailsFragment> create(javax.inject.Provider<AppStorage> trackerProvider,
+			javax.inject.Provider<ProductNavigator> analyticsProvider, javax.inject.Provider<SkuRequester> wishlistProvider, javax.inject.Provider<RetargetingTracker> retargetingProvider,
+			javax.inject.Provider<SessionManager> sessionProvider, javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider) {
 		return new ProductDetailsFragment_MembersInjector(trackerProvider, analyticsProvider, wishlistProvider,
 				retargetingProvider, sessionProvider, eventBusProvider);
 	}
 
 	@Override
-	public void a(ProductDetailsFragment instance) {
+	public void injectMembers(ProductDetailsFragment instance) {
 		// Rejects a null fragment before any field is written.
 		if (instance == null) {
 			throw new NullPointerException("Cannot inject members into a null reference");
 		}
-		instance.appSettings = trackerProvider.b();
-		instance.productRepository = analyticsProvider.b();
-		instance.reviewRepository = wishlistProvider.b();
-		instance.skuRepository = retargetingProvider.b();
-		instance.sessionSettings = sessionProvider.b();
+		instance.appSettings = trackerProvider.get();
+		instance.productRepository = analyticsProvider.get();
+		instance.reviewRepository = wishlistProvider.get();
+		instance.skuRepository = retargetingProvider.get();
+		instance.sessionSettings = sessionProvider.get();
 		// Here the event bus is assigned directly, unlike the activity, which goes through a
 		// shared injector.
-		instance.eventBus = eventBusProvider.b();
+		instance.eventBus = eventBusProvider.get();
 	}
 }

@@ -113,7 +113,7 @@ public class ProductDetailsPresenter extends BasePresenter implements ProductDet
 	 */
 	public void trackProductView(Product info) {
 		RetargetingProduct retargetingProduct = new RetargetingProduct();
-		retargetingProduct.setName(visitorIdPrefix + WalmartApp.getInstance().getDeviceId());
+		retargetingProduct.setName(visitorIdPrefix + WalmartApp.getInstance().getAppDeviceId());
 		retargetingProduct.setPageType(pageType);
 		retargetingProduct.setProductId(info.getSkuId());
 		retargetingProduct.setProductPrice(info.getOffers().get(0).getPrice().getSellPrice());
@@ -134,14 +134,14 @@ public class ProductDetailsPresenter extends BasePresenter implements ProductDet
 
 	/**
 	 * Returns the whole body as a string, or an empty string if reading fails. The exception is
-	 * handed to d.a.a_2.a and is not rethrown.
+	 * handed to Timber.e and is not rethrown.
 	 */
 	public String readBody(ResponseBody responseBody) {
 		String data = "";
 		try {
 			data = responseBody.string();
 		} catch (IOException e) {
-			d.a.a_2.a(e, e.getMessage());
+			timber.log.Timber.e(e, e.getMessage());
 		}
 		return data;
 	}

@@ -25,7 +25,7 @@ public class ProductImageFragment extends Fragment{
         if (getActivity() != null) {
             // A tap opens the gallery only when the host is ProductDetailsActivity.
             if (getActivity() instanceof ProductDetailsActivity) {
-                d.a.a_2.a("getActivity() instanceof ProductDetailsActivity");
+                timber.log.Timber.d("getActivity() instanceof ProductDetailsActivity");
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -33,7 +33,7 @@ public class ProductImageFragment extends Fragment{
                     }
                 });
             }else {
-                d.a.a_2.a("getActivity() !instanceof ProductDetailsActivity");
+                timber.log.Timber.d("getActivity() !instanceof ProductDetailsActivity");
             }
         }
         // Arguments must be set; a missing IMAGE_ID reads as position 0.

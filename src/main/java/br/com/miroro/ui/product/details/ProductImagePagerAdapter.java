@@ -3,9 +3,9 @@ package br.com.miroro.ui.product.details;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-public class ProductImagePagerAdapter extends q {
+public class ProductImagePagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * One page until setImageCount is called.
@@ -26,17 +26,17 @@ public class ProductImagePagerAdapter extends q {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Returns -2 for every page object.
         return -2;
     }
 
     public void refresh() {
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         ProductImageFragment myFragment = new ProductImageFragment();
         Bundle parcelable = new Bundle();
         // The page position becomes the fragment's IMAGE_ID.
@@ -47,7 +47,7 @@ public class ProductImagePagerAdapter extends q {
 
     // at most 15 pages, one when there are no images
     @Override
-    public int b() {
+    public int getCount() {
         // For example, 20 images give 15 pages, 0 images give 1, and a negative count passes
         // through unchanged.
         return showPlaceholder ? 1 : imageCount > 15 ? 15 : imageCount;

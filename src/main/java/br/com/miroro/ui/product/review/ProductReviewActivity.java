@@ -55,9 +55,9 @@ public class ProductReviewActivity extends WalmartActivity{
      * once, when the fragment is created.
      */
     public void showReviewFragment(String productID,String ratingTopTotal,float avgRatingTop,ProductReview productReview) {
-        reviewFragment = ProductReviewFragment.newInstance(productID,ratingTopTotal,avgRatingTop,productReview, SessionManager.isSignedIn());
-        b_().a().b(R.id.reviewActivityContainer, reviewFragment,  "ProductReviewFragment")
-                    .c();
+        reviewFragment = ProductReviewFragment.newInstance(productID,ratingTopTotal,avgRatingTop,productReview, userSession.isSignedIn());
+        getSupportFragmentManager().beginTransaction().replace(R.id.reviewActivityContainer, reviewFragment,  "ProductReviewFragment")
+                    .commit();
     }
 
     @Override
@@ -86,12 +86,12 @@ public class ProductReviewActivity extends WalmartActivity{
         if (searchActive) {
             resetSearch();
         }else{
-            FragmentManager fmManager = b_();
+            FragmentManager fmManager = getSupportFragmentManager();
             // The tag must match the one the new-review fragment was added under. It is popped
             // only when it is found and visible.
             if (fmManager.findFragmentByTag("ProductNewReviewFragment") != null &&
                     fmManager.findFragmentByTag("ProductNewReviewFragment").isVisible()) {
-                fmManager.b(null, 1);
+                fmManager.popBackStack(null, 1);
             } else {
                 finish();
             }

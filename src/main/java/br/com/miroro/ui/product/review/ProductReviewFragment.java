@@ -121,10 +121,10 @@ public class ProductReviewFragment extends TitledFragment implements ProductRevi
 
         ProductSendReviewFragment productNewReviewFragment = ProductSendReviewFragment.newInstance(productId);
 
-        getActivity().b_().a()
-                .b(R.id.reviewActivityContainer, productNewReviewFragment, "ProductNewReviewFragment")
-                .a((String) null)
-                .c();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.reviewActivityContainer, productNewReviewFragment, "ProductNewReviewFragment")
+                .addToBackStack((String) null)
+                .commit();
     }
 
     private void openLogin() {
@@ -140,6 +140,15 @@ public class ProductReviewFragment extends TitledFragment implements ProductRevi
         ProductReview productReview = (ProductReview) getArguments().getSerializable("Reviews");
 
         presenter.onReviewsReceived(productReview);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The presenter registered itself on the bus in loadReviews; it is dropped with the view.
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        super.onDestroyView();
     }
 
     private void setupRecyclerView(View view) {
@@ -159,7 +168,7 @@ public class ProductReviewFragment extends TitledFragment implements ProductRevi
 
         // Paging starts at the presenter's INITIAL_PAGE. Load-more only asks the presenter for the
         // next page, and the presenter ignores that while a request is in flight.
-        recyclerView.setEndlessListener2(ProductReviewPresenter.INITIAL_PAGE, new EndlessRecyclerView.OnLoadMoreListener() {
+        recyclerView.setEndlessListener(ProductReviewPresenter.INITIAL_PAGE, new EndlessRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int currentPage) {
                 presenter.loadNextPage();

@@ -70,8 +70,8 @@ public class ProductReviewPresenter {
             WalmartApp.getInstance().getAppComponent().inject(this);
         }
 
-        if (eventBus != null && !eventBus.b(this)) {
-            eventBus.a(this);
+        if (eventBus != null && !eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -212,8 +212,8 @@ public class ProductReviewPresenter {
      * delivering events to it.
      */
     public void detachView() {
-        if (eventBus != null && eventBus.b(this)) {
-            eventBus.c(this);
+        if (eventBus != null && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 }

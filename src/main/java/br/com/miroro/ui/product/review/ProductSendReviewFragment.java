@@ -257,7 +257,7 @@ public class ProductSendReviewFragment extends TitledFragment {
         FragmentManager fmManager = getFragmentManager();
         if (fmManager.findFragmentByTag("ProductNewReviewFragment") != null &&
                 fmManager.findFragmentByTag("ProductNewReviewFragment").isVisible()) {
-            fmManager.b(null, 1);
+            fmManager.popBackStack(null, 1);
         }
     }
 }

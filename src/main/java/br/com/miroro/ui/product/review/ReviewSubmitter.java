@@ -36,8 +36,8 @@ public class ReviewSubmitter {
         if (WalmartApp.getInstance() != null) {
             WalmartApp.getInstance().getAppComponent().inject(this);
         }
-        if (eventBus != null && !eventBus.b(this)) {
-            eventBus.a(this);
+        if (eventBus != null && !eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -94,7 +94,7 @@ public class ReviewSubmitter {
 
         if (result.getStatus() == 815) {
             if (result.getBody() != null) {
-                com.google.gson.b.g jsonElement = (com.google.gson.b.g) result.getBody();
+                com.google.gson.internal.LinkedTreeMap jsonElement = (com.google.gson.internal.LinkedTreeMap) result.getBody();
                 if (jsonElement != null
                         && "ERROR_DUPLICATE_SUBMISSION".equals(jsonElement.get("Code"))){
                     fragment.hideLoading();
@@ -124,8 +124,8 @@ public class ReviewSubmitter {
 
     public void unregister() {
         // eventBus is null when injection was skipped in the constructor.
-        if (eventBus != null && eventBus.b(this)) {
-            eventBus.c(this);
+        if (eventBus != null && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 }

@@ -208,15 +208,14 @@ public class VariationDialog extends BaseDialogFragment implements DialogInterfa
 
     void setupPanelListener() {
         // both panel callbacks close the dialog
-        slidingLayout.setPanelSlideListener(new SlidingUpPanelLayout.f() {
+        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
             @Override
-            public void a(View panel) {
-                VariationDialog.this.dismiss();
-            }
-
-            @Override
-            public void b(View panel) {
-                VariationDialog.this.dismiss();
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
+                                            SlidingUpPanelLayout.PanelState newState) {
+                if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED
+                        || newState == SlidingUpPanelLayout.PanelState.HIDDEN) {
+                    VariationDialog.this.dismiss();
+                }
             }
         });
     }

@@ -72,7 +72,7 @@ public class FilterDialog extends DialogFragment implements DialogInterface.OnKe
     public void open(final FragmentActivity activity, String tag, final Filters filters) {
         presenter = new FilterPresenter(activity, this, filters);
 
-        show(activity.b_(), tag);
+        show(activity.getSupportFragmentManager(), tag);
     }
 
     public void updateFilters(final Filters filters, boolean updateHeader) {
@@ -168,17 +168,16 @@ public class FilterDialog extends DialogFragment implements DialogInterface.OnKe
     }
 
     void setupPanelListener() {
-        slidingPanel.setPanelSlideListener(new SlidingUpPanelLayout.f() {
+        slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
             @Override
-            public void a(View panel) {
-                // dismissAllowingStateLoss does not throw if the activity has already saved its
-                // state.
-                dismissAllowingStateLoss();
-            }
-
-            @Override
-            public void b(View panel) {
-                dismissAllowingStateLoss();
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
+                                            SlidingUpPanelLayout.PanelState newState) {
+                // A collapsed or hidden panel closes the dialog. dismissAllowingStateLoss does not
+                // throw if the activity has already saved its state.
+                if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED
+                        || newState == SlidingUpPanelLayout.PanelState.HIDDEN) {
+                    dismissAllowingStateLoss();
+                }
             }
         });
     }
@@ -363,7 +362,7 @@ public class FilterDialog extends DialogFragment implements DialogInterface.OnKe
 
         if(inflater.getContext() != null) {
             WalmartActivity.setBackgroundKeepPadding(rowView.findViewById(R.id.filter_option_container),
-                    ContextCompat.a(inflater.getContext(), backgroundResource));
+                    ContextCompat.getDrawable(inflater.getContext(), backgroundResource));
         }
         // The click listeners read the FilterOption from the tag of the clicked view.
         rowView.findViewById(R.id.filter_option_container).setTag(option);
@@ -383,7 +382,7 @@ public class FilterDialog extends DialogFragment implements DialogInterface.OnKe
         // even when positive.
         if (clickListener == null) {
             titleView.setTextColor(
-                    ContextCompat.c(inflater.getContext(), R.color.gray_text_color));
+                    ContextCompat.getColor(inflater.getContext(), R.color.gray_text_color));
             rowView.findViewById(R.id.filter_option_quantity).setVisibility(View.GONE);
             rowView.findViewById(R.id.filter_option_container).setClickable(false);
         } else {
@@ -399,7 +398,7 @@ public class FilterDialog extends DialogFragment implements DialogInterface.OnKe
         LinearLayout rowView = (LinearLayout) inflater.inflate(R.layout.filter_row_general_check,
                 optionsContainer, false);
 
-        WalmartActivity.setBackgroundKeepPadding(rowView, ContextCompat.a(inflater.getContext(), backgroundResource));
+        WalmartActivity.setBackgroundKeepPadding(rowView, ContextCompat.getDrawable(inflater.getContext(), backgroundResource));
         // The tag and listener sit on the row itself, unlike addOptionRow.
         rowView.setTag(option);
 

@@ -26,21 +26,21 @@ import java.util.Date;
  * buttons.
  */
 public class ProductDetailsReviewHolder extends RecyclerView.ViewHolder {
-	@BindView public TextView mTxtTitle;
-	@BindView public RatingBar mRatingBar;
-	@BindView public TextView mTxtDtReview;
-	@BindView public TextView mTxtContent;
-	@BindView public TextView mTxtContentFull;
-	@BindView public LinearLayout mLylShowLess;
-	@BindView public LinearLayout mLylShowMore;
-	@BindView public ImageView mImgShowMore;
-	@BindView public View mViewReviesLineEnd;
-	@BindView public RelativeLayout mLylExternalReview;
-	@BindView public ProgressImageView mImgLogoIcon;
-	@BindView public TextView mTxtReviewFrom;
-	@BindView public CheckBox mBtnLike;
-	@BindView public CheckBox mBtnUnlike;
-	@BindView public RelativeLayout mUserLikeReview;
+	@BindView(R.id.txtTitle) public TextView mTxtTitle;
+	@BindView(R.id.ratingBar) public RatingBar mRatingBar;
+	@BindView(R.id.txtDtReview) public TextView mTxtDtReview;
+	@BindView(R.id.txtContent) public TextView mTxtContent;
+	@BindView(R.id.txtContentFull) public TextView mTxtContentFull;
+	@BindView(R.id.lylShowLess) public LinearLayout mLylShowLess;
+	@BindView(R.id.lylShowMore) public LinearLayout mLylShowMore;
+	@BindView(R.id.imgShowMore) public ImageView mImgShowMore;
+	@BindView(R.id.viewReviewLineEnd) public View mViewReviesLineEnd;
+	@BindView(R.id.lylExternalReview) public RelativeLayout mLylExternalReview;
+	@BindView(R.id.imgLogoIcon) public ProgressImageView mImgLogoIcon;
+	@BindView(R.id.txtReviewFrom) public TextView mTxtReviewFrom;
+	@BindView(R.id.btnLike) public CheckBox mBtnLike;
+	@BindView(R.id.btnUnlike) public CheckBox mBtnUnlike;
+	@BindView(R.id.userLikeReview) public RelativeLayout mUserLikeReview;
 
 	private boolean canVote;
 	private ProductReviewHolder.ReviewVoteListener reviewListener;
@@ -65,7 +65,7 @@ public class ProductDetailsReviewHolder extends RecyclerView.ViewHolder {
 		}
 		// configura o review externo se houver
 		if (review.getLogoImageUrl() != null && review.getSyndicationName() != null) {
-			mImgLogoIcon.loadImage(review.getLogoImageUrl(), R.drawable.img_no_product_image);
+			mImgLogoIcon.loadImageWithPlaceholder(review.getLogoImageUrl(), R.drawable.img_no_product_image);
 			mTxtReviewFrom.setText(review.getSyndicationName());
 			mLylExternalReview.setVisibility(View.VISIBLE);
 		} else {
@@ -136,7 +136,7 @@ public class ProductDetailsReviewHolder extends RecyclerView.ViewHolder {
 						if (reviewListener != null) {
 							review.isVoted = true;
 							review.isRelevance = true;
-							reviewListener.onVote(review);
+							reviewListener.voteReview(review);
 						}
 					}
 				});
@@ -146,7 +146,7 @@ public class ProductDetailsReviewHolder extends RecyclerView.ViewHolder {
 						if (reviewListener != null) {
 							review.isVoted = true;
 							review.isRelevance = false;
-							reviewListener.onVote(review);
+							reviewListener.voteReview(review);
 						}
 					}
 				});

@@ -1,0 +1,69 @@
+package br.com.miroro.ui.wishlist;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import br.com.miroro.app.R;
+
+/**
+ * Pages of the wishlist tour. The last page carries the button that ends the tour.
+ */
+public class TourPagerAdapter extends PagerAdapter {
+
+    private static final int[] TITLES = {R.string.wishlist_tour_title_1, R.string.wishlist_tour_title_2,
+            R.string.wishlist_tour_title_3};
+    private static final int[] TEXTS = {R.string.wishlist_tour_text_1, R.string.wishlist_tour_text_2,
+            R.string.wishlist_tour_text_3};
+
+    private final OnTourFinishedListener listener;
+
+    public TourPagerAdapter(OnTourFinishedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getCount() {
+        return TITLES.length;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View page = LayoutInflater.from(container.getContext())
+                .inflate(R.layout.item_wishlist_tour_page, container, false);
+        ((TextView) page.findViewById(R.id.wishlist_tour_page_title)).setText(TITLES[position]);
+        ((TextView) page.findViewById(R.id.wishlist_tour_page_text)).setText(TEXTS[position]);
+        View finishButton = page.findViewById(R.id.wishlist_tour_page_finish);
+        if (position == getCount() - 1) {
+            finishButton.setVisibility(View.VISIBLE);
+            finishButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onTourFinished();
+                    }
+                }
+            });
+        } else {
+            finishButton.setVisibility(View.GONE);
+        }
+        container.addView(page);
+        return page;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    public interface OnTourFinishedListener {
+        void onTourFinished();
+    }
+}

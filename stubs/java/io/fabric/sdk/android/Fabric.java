@@ -1,0 +1,25 @@
+// Stand-in for io.fabric.sdk.android.Fabric of the Fabric SDK (not served by any registry).
+// with() only records the kits; nothing is sent anywhere.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class Fabric {
+
+    private static Fabric singleton;
+
+    private final List<Kit> kits;
+
+    private Fabric(List<Kit> kits) {
+        this.kits = kits;
+    }
+
+    public static synchronized Fabric with(Context context, Kit... kits) {
+        singleton = new Fabric(Collections.unmodifiableList(Arrays.asList(kits)));
+        return singleton;
+    }
+}
