@@ -169,6 +169,7 @@ class Shop {
         s.on("POST", "v1/checkout/installments", r -> payment(cart(r), userOpt(r), new JsonObject()));
         s.on("POST", "/api/mobile/v1/order", r -> placeOrder(user(r), cart(r), r.json()));
         s.on("GET", "/img/{name}", r -> ShopApiServer.PNG);
+        s.on("GET", "/img/{dir}/{name}", r -> ShopApiServer.PNG);
         s.on("GET", "/bankslip/{name}", r -> ShopApiServer.pdf("Boleto do pedido " + r.g(0).replace(".pdf", ""), "Pague em qualquer banco."));
         s.on("GET", "v1/warranty/{ticket}/{document}", r -> ShopApiServer.pdf("Garantia estendida " + r.g(0), r.g(1).replace(".pdf", "")));
         s.on("GET", "/api/mobile/v1/order/bankslip/{id}", r -> obj("url", server.baseUrl() + "bankslip/" + r.g(0) + ".pdf"));
@@ -228,7 +229,7 @@ class Shop {
         String refresh = "rf-" + ids.incrementAndGet() + "-" + Long.toHexString(System.nanoTime());
         tokens.put(access, s(u, "email"));
         refreshTokens.put(refresh, s(u, "email"));
-        return obj("access_token", access, "refresh_token", refresh, "expires_in", 3600);
+        return obj("access_token", access, "refresh_token", refresh, "expires_in", System.currentTimeMillis() + 3600_000L);
     }
 
     private Object token(Req r) {
@@ -286,11 +287,11 @@ class Shop {
             throw new Fail(400, "Invalid registration data: confirmation does not match");
         }
         if (userByEmail(email) != null) {
-            throw new Fail(400, "An account already exists for this e-mail");
+            throw registerFail("An account already exists for this e-mail");
         }
         String document = s(reg, "document") == null ? "" : s(reg, "document").replaceAll("\\D", "");
         if (!document.isEmpty() && userByDocument(document) != null) {
-            throw new Fail(400, "A user already exists with this document");
+            throw registerFail("A user already exists with this document");
         }
         long n = ids.incrementAndGet();
         String first = s(reg, "firstName") == null ? "" : s(reg, "firstName");
@@ -306,10 +307,17 @@ class Shop {
         return obj();
     }
 
+    /** Registration errors also carry the phrase in errors[0].message, where RegisterPresenter reads it. */
+    private static Fail registerFail(String message) {
+        return new Fail(400, message, obj("errors", arr(java.util.Collections.singletonList(obj("message", message)))));
+    }
+
     private Object recover(Map<String, String> form) {
         JsonObject u = form.get("email") != null ? userByEmail(form.get("email")) : userByDocument(form.get("document"));
-        String email = u == null ? form.get("email") : s(u, "email");
-        return obj("email", email, "registered", u != null);
+        if (u == null) {
+            throw new Fail(404, "Usuário não encontrado");
+        }
+        return obj("email", s(u, "email"), "registered", true);
     }
 
     private Object updateProfile(JsonObject u, JsonObject changes) {
@@ -716,18 +724,28 @@ class Shop {
         if (skus.size() > 1) {
             for (JsonObject v : skus) {
                 variations.add(obj("optionsType", null, "name", s(v, "name"), "sku", l(v, "sku"),
-                        "imageId", id + "-" + l(v, "sku"), "sellerName", s(seller(s(bestOffer(v), "sellerId")), "name"), "options", new JsonArray()));
+                        "imageId", String.valueOf(l(v, "sku")), "sellerName", s(seller(s(bestOffer(v), "sellerId")), "name"), "options", new JsonArray()));
             }
         }
         int reviewsCount = reviewCount(id);
         return obj("productId", id, "skuId", l(sku, "sku"), "sellerId", s(best, "sellerId"), "title", s(p, "title"),
-                "imageId", String.valueOf(id), "imagesIds", arr(List.of(id + "-1", id + "-2")),
+                "imageId", String.valueOf(id), "imagesIds", arr(List.of(String.valueOf(id * 10 + 1), String.valueOf(id * 10 + 2))),
                 "departmentId", l(p, "departmentId"), "categoryId", l(p, "categoryId"), "subCategoryId", l(p, "subCategoryId"),
                 "rating", obj("value", d(p, "rating"), "total", reviewsCount), "hasReview", reviewsCount > 0,
                 "price", priceJson(best), "optionsType", s(p, "optionsType"), "hasSkuOptions", skus.size() > 1,
                 "hasAvailability", l(best, "stock") > 0, "hasMoreOffers", offers.size() > 1, "offers", offers,
                 "variations", variations, "totalColors", skus.size(), "wishlist", inWishlist(user, l(sku, "sku")),
-                "favoriteRequestSku", l(sku, "sku"), "suggestion", suggestion(best));
+                "favoriteRequestSku", favoriteSku(user, skus), "suggestion", suggestion(best));
+    }
+
+    /** The product's sku in the user's wish list (the chosen favourite), else 0. */
+    private long favoriteSku(JsonObject user, List<JsonObject> skus) {
+        for (JsonObject v : skus) {
+            if (inWishlist(user, l(v, "sku"))) {
+                return l(v, "sku");
+            }
+        }
+        return 0;
     }
 
     private static JsonObject suggestion(JsonObject offer) {
@@ -744,7 +762,7 @@ class Shop {
                 "instalment", price.get("installment"), "instalmentValue", price.get("installmentValue"),
                 "rating", obj("value", d(p, "rating"), "total", reviewCount(l(p, "productId"))),
                 "wishlist", inWishlist(user, l(sku, "sku")), "paymentTypes", price.get("paymentTypes"),
-                "favoriteRequestSku", l(sku, "sku"), "suggestion", suggestion(best));
+                "favoriteRequestSku", favoriteSku(user, list(p.get("skus"))), "suggestion", suggestion(best));
     }
 
     private JsonObject sellerOption(JsonObject p, JsonObject sku, JsonObject offer) {

@@ -1,5 +1,5 @@
 // Stand-in for com.urbanairship.UAirship of the Urban Airship SDK (not served by any registry).
-// Only the members the app calls: shared(), shared(OnReadyCallback), getPushManager().
+// Only the members the app calls: takeOff(Application), shared(), shared(OnReadyCallback), getPushManager().
 package com.urbanairship;
 
 import com.urbanairship.push.PushManager;
@@ -12,6 +12,10 @@ public class UAirship {
 
     public interface OnReadyCallback {
         void onAirshipReady(UAirship airship);
+    }
+
+    /** The stand-in needs no configuration or network: taking off leaves the one instance ready. */
+    public static void takeOff(android.app.Application application) {
     }
 
     public static UAirship shared() {

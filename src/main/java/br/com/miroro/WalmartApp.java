@@ -12,9 +12,11 @@ import br.com.miroro.util.AppConfig;
 import br.com.miroro.util.AppStorage;
 import br.com.miroro.util.HtmlUtils;
 import br.com.miroro.util.SessionManager;
+import br.com.miroro.ui.views.WalmartPushNotificationFactory;
 
 import com.analytics.sdk.Analytics;
 import com.crashlytics.android.Crashlytics;
+import com.urbanairship.UAirship;
 
 import timber.log.Timber;
 import io.fabric.sdk.android.Fabric;
@@ -53,6 +55,9 @@ public class WalmartApp extends android.support.multidex.MultiDexApplication {
         if(!sSkipSetup) {
             com.facebook.FacebookSdk.sdkInitialize(this.getApplicationContext());
             com.facebook.appevents.AppEventsLogger.activateApp(this);
+            UAirship.takeOff(this);
+            UAirship.shared().getPushManager()
+                    .setNotificationFactory(new WalmartPushNotificationFactory(this));
             session.clearCache();
             applyCustomUrl();
 

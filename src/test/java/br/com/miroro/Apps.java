@@ -24,6 +24,8 @@ public final class Apps {
     public static ShopApiServer startServer() {
         ShopApiServer server = ShopApiServer.start(0);
         System.setProperty("miroro.api.url", server.baseUrl());
+        // As on a device, Retrofit then delivers the answers on the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
         return server;
     }
 

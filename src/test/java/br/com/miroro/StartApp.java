@@ -19,7 +19,8 @@ import stubserver.ShopApiServer;
 /**
  * The README's start command (not part of the test run): starts the stand-in API server, launches an activity (the
  * launcher by default, or -Dactivity=CLASS with -Dextras=key=value;key=value), follows the screens it opens and saves
- * a PNG of each under target/screens/.
+ * a PNG of each under target/screens/. A screen that opens nothing by itself gets a tap on the first view named in
+ * -Dclick (view id names, comma-separated; by default the tour's skip button).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,11 +56,29 @@ public class StartApp {
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             Intent[] next = new Intent[1];
-            Apps.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null,
-                    Long.getLong("wait", 4000));
+            long wait = Long.getLong("wait", 4000);
+            Apps.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, wait);
+            android.view.View tap = next[0] == null ? findView(activity, System.getProperty("click", "tour_skip")) : null;
+            if (tap != null) {
+                Apps.screenshot(activity, i + "-" + type.getSimpleName() + "-before-tap");
+                tap.performClick();
+                Apps.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, wait);
+            }
+            Apps.waitFor(() -> false, Long.getLong("settle", 2000)); // lets the screen fill in before the picture
             System.out.println("screen " + i + ": " + type.getName() + " -> "
                     + Apps.screenshot(activity, i + "-" + type.getSimpleName()));
             intent = next[0];
         }
+    }
+
+    private static android.view.View findView(Activity activity, String names) {
+        for (String name : names.split(",")) {
+            int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
+            android.view.View view = id == 0 ? null : activity.findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
     }
 }

@@ -1,8 +1,6 @@
 package br.com.miroro.di2;
 
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 
 import br.com.miroro.communication.TlsSocketFactory;
 import br.com.miroro.communication.retrofit.CookieStore;
@@ -29,7 +27,6 @@ import br.com.miroro.util.UtmTracker;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import javax.net.ssl.SSLContext;
 
@@ -56,14 +53,6 @@ public class NetworkModule {
      * runs. When it is unset, the shop's own URLs are used.
      */
     public static final String API_URL_PROPERTY = "miroro.api.url";
-
-    /**
-     * Runs Retrofit callbacks on the main looper, as Retrofit does by itself on a device. Off a
-     * device (Robolectric) Retrofit would call back on OkHttp's worker threads, where the
-     * subscribers of the results may not touch views.
-     */
-    private static final Executor MAIN_THREAD =
-        command -> new Handler(Looper.getMainLooper()).post(command);
 
     /**
      * Returns the property's base URL followed by path, or null when the property is unset.
@@ -134,23 +123,23 @@ public class NetworkModule {
     public Retrofit buildRetrofit(final OkHttpClient httpClient,
         final String url) {
         return new Retrofit.Builder().client(httpClient).baseUrl(url).addConverterFactory(
-            GsonConverterFactory.create()).callbackExecutor(MAIN_THREAD).build();
+            GsonConverterFactory.create()).build();
     }
 
     public Retrofit buildConnectRetrofit(final OkHttpClient httpClient, String url) {
         return new Retrofit.Builder().client(httpClient).baseUrl(url).addConverterFactory(
-            GsonConverterFactory.create()).callbackExecutor(MAIN_THREAD).build();
+            GsonConverterFactory.create()).build();
     }
 
     public Retrofit buildTrackRetrofit(final OkHttpClient httpClient, String url) {
         return new Retrofit.Builder().client(httpClient).baseUrl(url).addConverterFactory(
-            GsonConverterFactory.create()).callbackExecutor(MAIN_THREAD).build();
+            GsonConverterFactory.create()).build();
     }
 
     public Retrofit buildTrackingRetrofit(final OkHttpClient httpClient,
         String url) {
         return new Retrofit.Builder().client(httpClient).baseUrl(url).addConverterFactory(
-            GsonConverterFactory.create()).callbackExecutor(MAIN_THREAD).build();
+            GsonConverterFactory.create()).build();
     }
 
     public Retrofit buildMobileRetrofit(

@@ -100,7 +100,7 @@ public class AppUtils {
 
     public static void applyBold(TextView textView, int start, int end) {
         CharSequence originalText = textView.getText();
-        boolean isValidRange = end > start && end <= originalText.length();
+        boolean isValidRange = start >= 0 && end > start && end <= originalText.length();
 
         if (!isValidRange) {
             return;
@@ -114,7 +114,7 @@ public class AppUtils {
 
     public static void applyTypeface(TextView textView, int start, int end, String typeface) {
         CharSequence originalText = textView.getText();
-        boolean isValidRange = end > start && end <= originalText.length();
+        boolean isValidRange = start >= 0 && end > start && end <= originalText.length();
 
         if (!isValidRange) {
             return;

@@ -181,7 +181,7 @@ public class SessionManager {
                 Timber.d("UTM - Expiration(timestamp) - %s", String.valueOf(expiration.getTime()));
             }
 
-            PreferenceManager.getDefaultSharedPreferences(context)
+            getPreferences()
                     .edit()
                     .putLong("request_date", receiver)
                     .apply();

@@ -160,6 +160,7 @@ public class AccountActivity extends WalmartActivity implements AccountViewManag
             showFragment(new OrderListFragment(), "OrderListFragment", true);
         } else if (id == R.id.account_menu_personal_data) {
             showFragment(PersonalDataFragment.newInstance(), "PersonalDataFragment", true);
+            setTitle(getString(R.string.title_activity_personal_data));
         } else if (id == R.id.account_menu_addresses) {
             startActivity(new Intent(this, AddressActivity.class));
         } else if (id == R.id.account_menu_cards) {
@@ -313,6 +314,7 @@ public class AccountActivity extends WalmartActivity implements AccountViewManag
     @Override
     public void openEmailChange(String email) {
         showFragment(EmailChangeFragment.newInstance(email), "EmailChangeFragment", true);
+        setTitle(getString(R.string.change_email_title));
     }
 
     @Override

@@ -260,7 +260,9 @@ public class DeliveryAdapter extends EmptyAwareListAdapter {
             shippingRowView.setOnClickListener(oclListener);
             rdoOthers.setOnClickListener(oclListener);
 
-            if (scheduleButton != null) {
+            // Only a scheduled row owns the button; the field still points at an earlier card's
+            // button while other rows are bound.
+            if (type.isScheduled && scheduleButton != null) {
                 scheduleButton.setOnClickListener(oclListener);
             }
 

@@ -169,7 +169,7 @@ public class SearchPresenter {
                 pendingResult.getStatus() == 811) {
             Search result = (Search) pendingResult.getBody();
 
-            // Results are applied only while a view is attached and its filters are open. Tracking
+            // Results are applied only while a view is attached and live (isFiltersOpen). Tracking
             // below runs either way.
             if (view != null && view.isFiltersOpen()) {
                 handleResult(result, pendingResult.getStatus());

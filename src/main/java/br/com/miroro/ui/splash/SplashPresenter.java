@@ -3,6 +3,7 @@ package br.com.miroro.ui.splash;
 import android.content.Context;
 
 import br.com.miroro.data.setup.Alert;
+import br.com.miroro.data.setup.BaseImage;
 import br.com.miroro.data.setup.CreditCardCampaign;
 import br.com.miroro.data.setup.InstallmentCampaign;
 import br.com.miroro.data.setup.Setup;
@@ -12,16 +13,17 @@ import br.com.miroro.model.PendingResult;
 import br.com.miroro.ui.views.Popup;
 import br.com.miroro.util.AppStorage;
 import br.com.miroro.util.AppUtils;
+import br.com.miroro.util.ImageUrls;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lifecycle helper shared by every screen (one per component). Each resumed screen attaches
- * itself. Every setup answer (701) is stored in AppStorage: service toggles, about text, card and
- * installment campaigns, and the time it was stored. When that time was reset (application start,
- * splash, home) the setup is requested again, and the alert of that answer is shown on the screen
- * attached last.
+ * itself. Every setup answer (701) is stored: service toggles, about text, card and installment
+ * campaigns and the time it was stored go to AppStorage, the image base URLs to ImageUrls. When
+ * that time was reset (application start, splash, home) the setup is requested again, and the
+ * alert of that answer is shown on the screen attached last.
  */
 public class SplashPresenter {
 
@@ -130,6 +132,11 @@ public class SplashPresenter {
             storage.setInstallmentCampaignImageUrl(installment.imageUrl);
             storage.setInstallmentCampaignMinValue(installment.minValue);
             storage.setInstallmentCampaignDesc(installment.description);
+        }
+        BaseImage images = setup.getBaseImages();
+        if (images != null) {
+            ImageUrls.setImageIdsUrl(images.getBaseUrlProductsImages());
+            ImageUrls.setShowcaseBaseUrl(images.getBaseUrlShowcasesImages());
         }
         storage.setServicePrefsTime(System.currentTimeMillis());
     }

@@ -63,6 +63,10 @@ public abstract class MaskUtils {
                 if (longMask != null && text.length() > stripFormatting(mask).length()) {
                     usedMask = longMask;
                 }
+                // A field whose mask text is not in the source keeps what is typed as it is.
+                if (usedMask.isEmpty()) {
+                    return;
+                }
                 char[] chars = usedMask.toCharArray();
                 for (char c : chars) {
                     // When the text did not grow (a deletion), every mask position takes input.

@@ -29,8 +29,8 @@ public class ProductReviewActivity extends WalmartActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Injection runs before super.onCreate, so controller is already set while the base class
-        // initializes.
+        // Injection runs before super.onCreate and fills the WalmartActivity fields; controller has
+        // no provider and stays null (ProductReviewFragment detaches the presenter it creates).
         WalmartApp.getInstance().getAppComponent().inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_review);
