@@ -28,6 +28,7 @@ find "$TARGET/classes/io/card" -name '*.class' 2>/dev/null | while read -r c; do
 done
 rm -rf "$GEN"; mkdir -p "$GEN"
 args=(-S "$BASE/src/main/res"); pkgs=()   # app res first = highest priority
+if [ -d "$BASE/src/main/assets" ]; then args+=(-A "$BASE/src/main/assets"); fi
 for d in "${main[@]}"; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then args+=(-S "$d/res"); fi
   if [ -s "$d/R.txt" ]; then pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi

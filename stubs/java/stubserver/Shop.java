@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -83,11 +84,14 @@ class Shop {
         s.on("GET", "/suggest", r -> suggest(r.q("q"), r.q("size")));
         s.on("GET", "v1/navigation/product/{id}", r -> obj("product", productJson(product(r.gl(0)), null, userOpt(r))));
         s.on("GET", "v1/navigation/sku/{id}", r -> skuResult(r.gl(0), userOpt(r)));
-        s.on("GET", "v1/navigation/product/{id}/description", r -> s(product(r.gl(0)), "description"));
-        s.on("GET", "v1/navigation/product/{id}/specification", r -> s(product(r.gl(0)), "specification"));
-        s.on("GET", "/api/mobile/v1/products/{id}/description", r -> s(product(r.gl(0)), "description"));
-        s.on("GET", "/api/mobile/v1/products/{id}/specification", r -> s(product(r.gl(0)), "specification"));
-        s.on("GET", "/api/mobile/v1/products/{id}/specification/translated", r -> s(product(r.gl(0)), "specification"));
+        // The app shows these only as whole pages ("<html>..."): NavigationService reads the raw body (bytes are
+        // sent as they are), ContentService a JSON string.
+        s.on("GET", "v1/navigation/product/{id}/description", r -> htmlPage(product(r.gl(0)), "description").getBytes(StandardCharsets.UTF_8));
+        s.on("GET", "v1/navigation/product/{id}/specification", r -> htmlPage(product(r.gl(0)), "specification").getBytes(StandardCharsets.UTF_8));
+        s.on("GET", "/api/mobile/v1/products/{id}/description", r -> htmlPage(product(r.gl(0)), "description"));
+        s.on("GET", "/api/mobile/v1/products/{id}/specification", r -> htmlPage(product(r.gl(0)), "specification"));
+        s.on("GET", "/api/mobile/v1/products/{id}/specification/translated",
+                r -> htmlPage(product(r.gl(0)), "specification").replace("<body>", "<body>(translated) "));
         s.on("GET", "/api/mobile/v1/translateProduct/{id}", r -> s(product(r.gl(0)), "description"));
         s.on("GET", "/api/mobile/v1/warranty/license", r -> s(seed, "license"));
         s.on("GET", "/api/mobile/v1/seller/{id}", r -> s(seller(r.g(0)), "html"));
@@ -129,7 +133,10 @@ class Shop {
         s.on("GET", "v1/users/warranties/{ticket}", r -> warranty(user(r), r.g(0)));
         s.on("POST", "v1/users/warranties/cancel", r -> cancelWarranty(user(r), r.json()));
         s.on("GET", "v1/users/warranties/cancel/data/{ticket}", r -> {
-            warranty(user(r), r.g(0));
+            // The app sends the warranty's order number here.
+            String key = r.g(0);
+            found(first(list(user(r).get("warranties")), w -> key.equals(s(w, "ticketNumber")) || key.equals(s(w, "orderNumber"))),
+                    "Garantia não encontrada");
             return seed.get("cancelOptions");
         });
         s.on("GET", "v1/credit-card", r -> cards(user(r)));
@@ -467,6 +474,7 @@ class Shop {
         stored.addProperty("tokenId", "card-" + ids.incrementAndGet());
         stored.addProperty("lastDigitsOfCard", last4);
         stored.addProperty("maskDigits", "************" + last4);
+        stored.addProperty("bin", number.substring(0, Math.min(6, number.length())));
         if (!stored.has("expirationDate")) {
             stored.addProperty("expirationDate", s(card, "expiryMonth") + "/" + s(card, "expiryYear"));
         }
@@ -1169,6 +1177,11 @@ class Shop {
         c = c == null ? newCart(email) : c;
         if (email != null) {
             c.addProperty("owner", email);
+            // The app saves these (ResponseCallback.updateDocumentHeaders): the complete-registration step shows without them.
+            JsonObject profile = u.getAsJsonObject("profile");
+            r.outHeaders.put("has_document", String.valueOf(s(profile, "document") != null && !s(profile, "document").isEmpty()));
+            r.outHeaders.put("has_phone", String.valueOf(profile.has("phones") && profile.get("phones").isJsonArray()
+                    && profile.getAsJsonArray("phones").size() > 0));
         }
         return sendCart(r, c);
     }
@@ -1219,12 +1232,8 @@ class Shop {
                 throw cartFail(cart, "ITEM_NOT_FOUND", "Item não está no carrinho");
             }
             if (change.has("serviceIds")) {
-                long serviceId = change.getAsJsonArray("serviceIds").get(0).getAsLong();
-                if (serviceId > 0) {
-                    item.addProperty("serviceId", serviceId);
-                } else {
-                    item.remove("serviceId");
-                }
+                // The app sends the id of the service to take off the item.
+                item.remove("serviceId");
                 continue;
             }
             int qty = (int) l(change, "quantity");
@@ -1266,7 +1275,10 @@ class Shop {
             result.addProperty("newCouponAdded", true);
         } else {
             result = cartJson(cart);
-            result.add("voucherStatus", arr(List.of(cart.getAsJsonArray("items").size() == 0 ? "EMPTY_CART" : "COUPON_NOT_FOUND")));
+            // An unknown code: neither newCouponAdded nor a voucher status, which the app shows as an invalid coupon.
+            if (cart.getAsJsonArray("items").size() == 0) {
+                result.add("voucherStatus", arr(List.of("EMPTY_CART")));
+            }
         }
         return result;
     }
@@ -1292,6 +1304,11 @@ class Shop {
             throw new Fail(404, "CEP não encontrado: " + postal);
         }
         return z;
+    }
+
+    /** A product's description or specification as a whole HTML page. */
+    private static String htmlPage(JsonObject product, String field) {
+        return "<html><body>" + s(product, field) + "</body></html>";
     }
 
     /** [normal cents, normal days, express cents, express days] for a postal code, or null for an invalid one. */
@@ -1331,6 +1348,7 @@ class Shop {
         if (rate == null) {
             throw new Fail(400, "CEP inválido: " + postal);
         }
+        zip(postal); // an unknown postal code answers 404
         JsonArray out = new JsonArray();
         for (JsonObject o : list(((JsonObject) skuAndProduct(skuId)[1]).get("offers"))) {
             out.add(obj("sellerId", s(o, "sellerId"), "sellerName", s(seller(s(o, "sellerId")), "name"),
@@ -1442,6 +1460,9 @@ class Shop {
         int position = 0;
         for (Map.Entry<String, List<JsonObject>> e : bySeller.entrySet()) {
             JsonArray types = deliveryTypes(rate, totals[0], s(cart, "coupon") != null && b(seed.getAsJsonObject("coupons").getAsJsonObject(s(cart, "coupon")), "freeShipping"));
+            if (s(address, "zipcode").startsWith("0")) {
+                types.add(scheduledType(rate));
+            }
             JsonObject prices = new JsonObject();
             for (JsonObject t : list(types)) {
                 prices.add(s(t, "id"), t.get("price"));
@@ -1450,6 +1471,20 @@ class Shop {
                     "deliveryTypes", types, "deliveryTypePriceMap", prices, "availableDeliveries", types.size(), "position", position++));
         }
         return obj("deliveries", deliveries);
+    }
+
+    /** Scheduled delivery (the app's type "5"): mornings and afternoons of three days from the normal estimate on. */
+    private static JsonObject scheduledType(int[] rate) {
+        JsonObject windows = new JsonObject();
+        java.time.LocalDate day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(rate[1]);
+        for (int i = 0; i < 3; i++, day = day.plusDays(1)) {
+            long start = day.atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli();
+            windows.add(day.toString(), arr(List.of(
+                    obj("period", "MORNING", "startDateUtc", start + 8 * 3600000L, "endDateUtc", start + 12 * 3600000L, "price", rate[0] + 1000),
+                    obj("period", "AFTERNOON", "startDateUtc", start + 13 * 3600000L, "endDateUtc", start + 18 * 3600000L, "price", rate[0] + 1000))));
+        }
+        return obj("id", "5", "name", "Agendada", "price", rate[0] + 1000, "doublePrice", (rate[0] + 1000) / 100.0,
+                "shippingEstimate", rate[1] + "bd", "shippingEstimateInDays", rate[1], "isScheduled", true, "deliveryWindowMap", windows);
     }
 
     private Object payment(JsonObject cart, JsonObject user, JsonObject body) {
@@ -1475,19 +1510,26 @@ class Shop {
         if (user != null) {
             for (JsonObject c : list(user.get("cards"))) {
                 cards.add(obj("id", s(c, "tokenId"), "tokenPan", s(c, "tokenId"), "default", b(c, "default"), "expired", b(c, "expired"),
-                        "brand", s(c, "brand"), "last4", s(c, "lastDigitsOfCard"), "maskLast4", s(c, "maskDigits"), "mask", s(c, "maskDigits"),
-                        "fakeCardNumber", s(c, "maskDigits"),
+                        "brand", s(c, "brand"), "last4", s(c, "lastDigitsOfCard"), "maskLast4", s(c, "maskDigits"), "mask", masked(c),
+                        "fakeCardNumber", masked(c),
                         "expirationDate", s(c, "expirationDate"), "holder", obj("name", s(c, "completeName"), "document", s(c, "document"))));
             }
         }
-        JsonObject credit = obj("id", "1", "name", "Visa", "type", "CREDIT_CARD", "sigePaymentTypeId", 1, "sigeBankId", 0, "credit", true);
-        JsonObject master = obj("id", "2", "name", "Mastercard", "type", "CREDIT_CARD", "sigePaymentTypeId", 2, "sigeBankId", 0, "credit", true);
-        JsonObject slip = obj("id", "3", "name", "Boleto", "type", "BANK_SLIP", "sigePaymentTypeId", 3, "sigeBankId", 0, "credit", false);
+        // Card ids are the app's card flag ids (Payment.VISA_ID 1, MASTER_ID 3), names its brands; the bank slip has an id of its own.
+        JsonObject credit = obj("id", "1", "name", "VISA", "type", "CREDIT_CARD", "sigePaymentTypeId", 1, "sigeBankId", 0, "credit", true);
+        JsonObject master = obj("id", "3", "name", "MASTERCARD", "type", "CREDIT_CARD", "sigePaymentTypeId", 3, "sigeBankId", 0, "credit", true);
+        JsonObject slip = obj("id", "10", "name", "Boleto", "type", "BANK_SLIP", "sigePaymentTypeId", 10, "sigeBankId", 0, "credit", false);
         return obj("paymentTypes", obj("Boleto", arr(List.of(slip)), "Credito", arr(List.of(credit, master)), "Debito", new JsonArray()),
                 "wallet", obj("total", String.valueOf(cards.size()), "maxCards", "5", "customerId", user == null ? null : s(user.getAsJsonObject("profile"), "pid"), "cards", cards),
                 "installment", obj("cartAmounts", amounts, "firstCreditCardInstallmentItemDTOs", inst, "secondCreditCardInstallmentItemDTOs", inst,
                         "firstCreditCardMaxCET", 0.0, "secondCreditCardMaxCET", 0.0),
                 "cart", cj);
+    }
+
+    /** A saved card's mask as the checkout reads it: the first six digits (the brand) stay visible. */
+    private static String masked(JsonObject card) {
+        String mask = s(card, "maskDigits");
+        return s(card, "bin") == null || mask == null || mask.length() < 6 ? mask : s(card, "bin") + mask.substring(6);
     }
 
     private Object placeOrder(JsonObject u, JsonObject cart, JsonObject body) {
@@ -1518,12 +1560,14 @@ class Shop {
             for (JsonObject line : e.getValue()) {
                 items.add(obj("id", String.valueOf(l(line, "sku")), "value", l(line, "price") / 100.0, "description", s(line, "productName"),
                         "acquiredQuantity", l(line, "quantity"), "canceledQuantity", 0, "currency", "BRL",
-                        "totalAmount", l(line, "price") * l(line, "quantity") / 100.0, "urlImage", s(line, "imageUrl")));
+                        "totalAmount", l(line, "price") * l(line, "quantity") / 100.0, "urlImage", s(line, "imageUrl"), "originCountry", "pt-BR"));
             }
             String due = String.valueOf(System.currentTimeMillis() + 5 * 86400000L);
             deliveries.add(obj("seller", obj("sellerId", e.getKey(), "sellerName", s(seller(e.getKey()), "name")), "items", items,
                     "address", newAddress, "expectedDeliveryDate", due, "shippingEstimateDate", due,
-                    "messageDate", String.valueOf(System.currentTimeMillis()), "hasInvoice", false));
+                    "messageDate", "Previsão de entrega: ", "hasInvoice", false,
+                    "groupedTracking", obj("groups", arr(List.of(obj("checked", true, "description", "Pedido realizado", "eventId", "OR",
+                            "status", "ic_order_received", "tracking", new JsonArray()))))));
         }
         JsonObject paymentInfo = body.has("paymentInfo") && body.get("paymentInfo").isJsonArray() && body.getAsJsonArray("paymentInfo").size() > 0
                 ? body.getAsJsonArray("paymentInfo").get(0).getAsJsonObject() : new JsonObject();
@@ -1584,7 +1628,7 @@ class Shop {
                     "items", obj("quantity", quantity, "items", items),
                     "tracking", obj("status", status, "title", "DELIVERED".equals(status) ? "Entregue" : "Pedido em processamento",
                             "description", "DELIVERED".equals(status) ? "Seu pedido foi entregue" : "Estamos preparando seu pedido",
-                            "messageDate", s(o, "creationDate"), "expectedDeliveryDate", s(list(o.get("deliveries")).get(0), "expectedDeliveryDate"))));
+                            "messageDate", "DELIVERED".equals(status) ? "Entregue em " : "Previsão de entrega: ", "expectedDeliveryDate", s(list(o.get("deliveries")).get(0), "expectedDeliveryDate"))));
         }
         return obj("total", all.size(), "simpleOrders", simple);
     }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.ShopApiServer;
@@ -20,10 +21,13 @@ import stubserver.ShopApiServer;
  * The README's start command (not part of the test run): starts the stand-in API server, launches an activity (the
  * launcher by default, or -Dactivity=CLASS with -Dextras=key=value;key=value), follows the screens it opens and saves
  * a PNG of each under target/screens/. A screen that opens nothing by itself gets a tap on the first view named in
- * -Dclick (view id names, comma-separated; by default the tour's skip button).
+ * -Dclick (view id names, comma-separated; by default the tour's skip button). A screen named in -Dback (simple class
+ * names, by default the login that home opens after the tour) is left with the back key, and the screen under it is
+ * pictured again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class StartApp {
 
     private static ShopApiServer server;
@@ -50,6 +54,7 @@ public class StartApp {
             }
         }
         int screens = Integer.getInteger("screens", 5);
+        Activity previous = null;
         for (int i = 1; intent != null && i <= screens; i++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type =
@@ -67,6 +72,16 @@ public class StartApp {
             Apps.waitFor(() -> false, Long.getLong("settle", 2000)); // lets the screen fill in before the picture
             System.out.println("screen " + i + ": " + type.getName() + " -> "
                     + Apps.screenshot(activity, i + "-" + type.getSimpleName()));
+            if (previous != null && ("," + System.getProperty("back", "NewLoginActivity") + ",")
+                    .contains("," + type.getSimpleName() + ",")) {
+                shadowOf(previous).receiveResult(intent, Activity.RESULT_CANCELED, null);
+                activity.finish();
+                Activity under = previous;
+                Apps.waitFor(() -> (next[0] = shadowOf(under).getNextStartedActivity()) != null, Long.getLong("settle", 2000));
+                System.out.println("back to " + under.getClass().getName() + " -> "
+                        + Apps.screenshot(under, i + "-back-" + under.getClass().getSimpleName()));
+            }
+            previous = activity;
             intent = next[0];
         }
     }

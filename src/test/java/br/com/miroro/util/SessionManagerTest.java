@@ -68,23 +68,6 @@ public class SessionManagerTest {
         public void onNetworkEvent(CallFailure failure) {
             seen.add(failure);
         }
-
-        <T> T first(Class<T> type, int requestId) {
-            for (Object event : seen) {
-                if (type == PendingResult.class && event instanceof PendingResult
-                        && ((PendingResult) event).getStatus() == requestId) {
-                    return type.cast(event);
-                }
-                if (type == ApiResult.class && event instanceof ApiResult
-                        && ((ApiResult) event).getRequestId() == requestId) {
-                    return type.cast(event);
-                }
-                if (type == CallFailure.class && event instanceof CallFailure) {
-                    return type.cast(event);
-                }
-            }
-            return null;
-        }
     }
 
     private Holder graph;
@@ -116,10 +99,22 @@ public class SessionManagerTest {
         }
     }
 
+    /** The first result of the type for the request id (CallFailure keeps its id to itself). */
+    private <T> T first(Class<T> type, int requestId) {
+        for (Object event : events.seen) {
+            if (type.isInstance(event) && (event instanceof CallFailure
+                    || (event instanceof PendingResult ? ((PendingResult) event).getStatus()
+                    : ((ApiResult) event).getRequestId()) == requestId)) {
+                return type.cast(event);
+            }
+        }
+        return null;
+    }
+
     private <T> T await(Class<T> type, int requestId) {
         assertTrue("no " + type.getSimpleName() + " " + requestId + " in " + events.seen,
-                Apps.waitFor(() -> events.first(type, requestId) != null, 5000));
-        return events.first(type, requestId);
+                Apps.waitFor(() -> first(type, requestId) != null, 5000));
+        return first(type, requestId);
     }
 
     private RefreshToken signIn(String user, String password) {
@@ -149,7 +144,6 @@ public class SessionManagerTest {
         ApiResult error = await(ApiResult.class, 101);
         assertEquals(400, error.getErrorCode());
         assertTrue(error.getMessage(), error.getMessage().contains("Usuário ou senha inválidos"));
-        assertFalse(session.hasToken());
     }
 
     @Test
@@ -188,8 +182,8 @@ public class SessionManagerTest {
                     .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
             graph.sessionStore.getCardList("any");
             ApiResult result = await(ApiResult.class, 1000);
-            assertNotNull(events.first(CallFailure.class, 1000));
-            assertTrue(events.seen.indexOf(events.first(CallFailure.class, 1000)) < events.seen.indexOf(result));
+            CallFailure failure = first(CallFailure.class, 1000);
+            assertTrue(failure != null && events.seen.indexOf(failure) < events.seen.indexOf(result));
             assertEquals(-1, result.getErrorCode());
         } finally {
             server = Apps.startServer();

@@ -29,6 +29,20 @@ public class Address implements Serializable {
         return id;
     }
 
+    /**
+     * Addresses are the same address when the server gave them the same id (AddressCardAdapter
+     * finds a newly added one in a fresh list with List.contains).
+     */
+    @Override
+    public boolean equals(Object other) {
+        return this == other || other instanceof Address && id != null && id.equals(((Address) other).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : System.identityHashCode(this);
+    }
+
     public void setId(String id) {
         this.id = id;
     }

@@ -98,7 +98,10 @@ public class SplashPresenter {
                 view.hideLoading6();
                 Alert alert = setup.getAlert();
                 if (alert != null && view.isActive()) {
-                    view.showPopup(alert.getTitle(), alert.getMessage());
+                    Popup popup = view.showPopup(alert.getTitle(), alert.getMessage());
+                    if (popup != null) {
+                        popup.show();
+                    }
                 }
             }
         }

@@ -7,15 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
@@ -59,32 +55,6 @@ public class AuthJobsTest {
         server.stop();
     }
 
-    /** True when a shown TextView under root (or in the latest dialog) has the text. */
-    public static boolean shows(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static boolean dialogShows(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), text);
-    }
-
-    public static void signIn(NewLoginActivity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.login_email)).setText(user);
-        ((PasswordFloatLabelView) login.findViewById(R.id.login_password)).getEditText().setText(password);
-        login.findViewById(R.id.login_signin_button).performClick();
-    }
-
     private static boolean signedIn() {
         return new SessionManager().isSignedIn();
     }
@@ -98,12 +68,12 @@ public class AuthJobsTest {
         assertEquals(NewLoginActivity.class.getName(), loginIntent.getComponent().getClassName());
 
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, loginIntent).setup().get();
-        signIn(login, "ana@example.com", "errada1");
+        Screens.typeLogin(login, "ana@example.com", "errada1");
         String invalid = login.getString(R.string.login_error_invalid_data);
-        assertTrue(Apps.waitFor(() -> shows(login.getWindow().getDecorView(), invalid), 5000));
+        assertTrue(Apps.waitFor(() -> Screens.shows(login.getWindow().getDecorView(), invalid), 5000));
         assertFalse(login.isFinishing());
 
-        signIn(login, "ana@example.com", "senha123");
+        Screens.typeLogin(login, "ana@example.com", "senha123");
         assertTrue(Apps.waitFor(login::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(signedIn());
@@ -116,7 +86,7 @@ public class AuthJobsTest {
     @Test
     public void emptyFieldIsRefusedByTheForm() {
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        signIn(login, "", "senha123");
+        Screens.typeLogin(login, "", "senha123");
         EditText email = login.findViewById(R.id.login_email);
         assertEquals(login.getString(R.string.login_invalid), String.valueOf(email.getError()));
         Apps.waitFor(() -> false, 300);
@@ -144,7 +114,7 @@ public class AuthJobsTest {
         fillRegister(login, "ana@example.com", "86288366757");
         login.findViewById(R.id.register_registerButton).performClick();
         String taken = login.getString(R.string.register_error_email_already_registered);
-        assertTrue(Apps.waitFor(() -> shows(login.getWindow().getDecorView(), taken), 5000));
+        assertTrue(Apps.waitFor(() -> Screens.shows(login.getWindow().getDecorView(), taken), 5000));
         assertFalse(signedIn());
     }
 
@@ -165,19 +135,29 @@ public class AuthJobsTest {
         ((EditText) dialog.findViewById(R.id.recover_field)).setText("ninguem@example.com");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String error = login.getString(R.string.popup_forgot_email_error);
-        assertTrue(Apps.waitFor(() -> shows(login.getWindow().getDecorView(), error), 5000));
+        assertTrue(Apps.waitFor(() -> Screens.shows(login.getWindow().getDecorView(), error), 5000));
         assertTrue(dialog.isShowing());
 
         ((EditText) dialog.findViewById(R.id.recover_field)).setText("ana@example.com");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String sent = String.format(login.getString(R.string.popup_forgot_email_success), "ana@example.com");
-        assertTrue(Apps.waitFor(() -> dialogShows(sent), 5000));
+        assertTrue(Apps.waitFor(() -> Screens.dialogShows(sent), 5000));
         assertFalse(dialog.isShowing());
     }
 
-    @Test
+    /** Facebook itself can't be reached: its login result is handed to the callback the app registered. */
     @SuppressWarnings("unchecked")
-    public void facebookLoginResultSignsInALinkedAccount() throws Exception {
+    private static void facebookAnswers(NewLoginActivity login, String accessToken) throws Exception {
+        login.findViewById(R.id.login_facebook).performClick();
+        Field callback = FacebookLogin.class.getDeclaredField("loginCallback");
+        callback.setAccessible(true);
+        AccessToken token = new AccessToken(accessToken, "app", "fb-user", null, null, null, null, null, null);
+        ((FacebookCallback<LoginResult>) callback.get(FacebookLogin.getInstance()))
+                .onSuccess(new LoginResult(token, Collections.singleton("email"), Collections.<String>emptySet()));
+    }
+
+    @Test
+    public void facebookLoginErrsForAnUnlinkedAccountAndSignsInALinkedOne() throws Exception {
         // The stand-in's link call (the account screen's job) ties a Facebook token to ana.
         HttpURLConnection link = (HttpURLConnection) new URL(server.baseUrl()
                 + "connect/social-network/auth/mob/app/logged").openConnection();
@@ -186,13 +166,12 @@ public class AuthJobsTest {
         assertEquals(200, link.getResponseCode());
 
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        login.findViewById(R.id.login_facebook).performClick();
-        // Facebook itself can't be reached: its login result is handed to the callback the app registered.
-        Field callback = FacebookLogin.class.getDeclaredField("loginCallback");
-        callback.setAccessible(true);
-        AccessToken token = new AccessToken("fb-token-ana", "app", "fb-user", null, null, null, null, null, null);
-        ((FacebookCallback<LoginResult>) callback.get(FacebookLogin.getInstance()))
-                .onSuccess(new LoginResult(token, Collections.singleton("email"), Collections.<String>emptySet()));
+        facebookAnswers(login, "fb-token-unlinked");
+        String error = login.getString(R.string.facebook_connect_error);
+        assertTrue(Apps.waitFor(() -> Screens.shows(login.getWindow().getDecorView(), error), 5000));
+        assertFalse(signedIn());
+
+        facebookAnswers(login, "fb-token-ana");
         assertTrue(Apps.waitFor(login::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(signedIn());

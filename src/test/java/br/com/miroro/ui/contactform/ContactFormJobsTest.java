@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -20,12 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import br.com.miroro.Apps;
 import br.com.miroro.app.R;
-import br.com.miroro.ui.authentication.AuthJobsTest;
 import br.com.miroro.ui.authentication.NewLoginActivity;
+import br.com.miroro.ui.authentication.Screens;
 import stubserver.ShopApiServer;
 
 /** Issue 12: the contact form, signed in against the stand-in server. */
@@ -44,38 +39,29 @@ public class ContactFormJobsTest {
         server.stop();
     }
 
-    private static void signIn() {
-        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        AuthJobsTest.signIn(login, "ana@example.com", "senha123");
-        assertTrue(Apps.waitFor(login::isFinishing, 5000));
-    }
-
-    /** Taps a picker field and chooses the option at index in the dialog it opens. */
-    private static boolean pick(View field, int index) {
-        field.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup frame = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.lytDialogFrameQuantity);
-        if (frame == null) {
-            return false;
-        }
-        ((NumberPicker) frame.getChildAt(0)).setValue(index);
-        dialog.findViewById(R.id.btnPositve).performClick();
-        return true;
-    }
-
     /** Opens the form signed in and chooses the solicitation at index once the subjects are loaded. */
     private static ContactFormActivity openWith(int solicitation) {
-        signIn();
+        long t=System.currentTimeMillis();
+        Screens.signIn("ana@example.com", "senha123");
+        System.out.println("DBG signin " + (System.currentTimeMillis()-t));
+        return choose(solicitation);
+    }
+
+    private static ContactFormActivity choose(int solicitation) {
+        long t=System.currentTimeMillis();
         ContactFormActivity form = Robolectric.buildActivity(ContactFormActivity.class).setup().get();
-        assertTrue(Apps.waitFor(() -> pick(form.findViewById(R.id.contact_form_float_solicitation), solicitation), 5000));
+        System.out.println("DBG setup " + (System.currentTimeMillis()-t));
+        t=System.currentTimeMillis(); assertTrue(Apps.waitFor(() -> Screens.pick(form.findViewById(R.id.contact_form_float_solicitation), solicitation), 5000)); System.out.println("DBG pick " + (System.currentTimeMillis()-t));
         return form;
     }
 
     private static String sendAndGetTicket(ContactFormActivity form) {
+        long t=System.currentTimeMillis();
         form.findViewById(R.id.contact_form_send_btn).performClick();
         Intent[] next = new Intent[1];
         assertTrue(Apps.waitFor(() -> (next[0] = shadowOf(form).getNextStartedActivity()) != null, 5000));
         assertEquals(TicketPageactivity.class.getName(), next[0].getComponent().getClassName());
+        System.out.println("DBG sent " + (System.currentTimeMillis()-t));
         Activity page = Robolectric.buildActivity(TicketPageactivity.class, next[0]).setup().get();
         return ((TextView) page.findViewById(R.id.resumeOrderNumber)).getText().toString();
     }
@@ -83,10 +69,26 @@ public class ContactFormJobsTest {
     /** "Meu pedido": ana's only order and its only delivery are taken by the form itself. */
     private static ContactFormActivity orderFormWithSubject() {
         ContactFormActivity form = openWith(0);
-        View subject = form.findViewById(R.id.contact_form_float_subject);
-        assertTrue(Apps.waitFor(subject::isShown, 5000));
-        assertTrue(pick(subject, 0));
+        long t=System.currentTimeMillis();
+        assertTrue(orderFormShown(form));
+        System.out.println("DBG shown " + (System.currentTimeMillis()-t));
+        assertTrue(Screens.pick(form.findViewById(R.id.contact_form_float_subject), 0));
         return form;
+    }
+
+    private static boolean orderFormShown(ContactFormActivity form) {
+        return Apps.waitFor(() -> form.findViewById(R.id.contact_form_float_subject) != null
+                && form.findViewById(R.id.contact_form_float_subject).isShown(), 5000);
+    }
+
+    @Test
+    public void signedOutUserLogsInFirstThenGetsTheOrderForm() {
+        ContactFormActivity form = choose(0);
+        Intent login = shadowOf(form).getNextStartedActivity();
+        assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
+        Screens.signIn("ana@example.com", "senha123");
+        shadowOf(form).receiveResult(login, Activity.RESULT_OK, null);
+        assertTrue(orderFormShown(form));
     }
 
     @Test
@@ -100,7 +102,7 @@ public class ContactFormJobsTest {
     public void otherSubjectMessageIsSentAndOpensItsTicketPage() {
         ContactFormActivity form = openWith(1); // "Outros assuntos"
         assertTrue(Apps.waitFor(() -> form.findViewById(R.id.contact_form_float_subject) != null, 5000));
-        assertTrue(pick(form.findViewById(R.id.contact_form_float_subject), 0));
+        assertTrue(Screens.pick(form.findViewById(R.id.contact_form_float_subject), 0));
         ((EditText) form.findViewById(R.id.contact_form_text_message)).setText("Gostaria de saber sobre a garantia.");
         assertTrue(sendAndGetTicket(form).matches("\\d+"));
     }
@@ -110,7 +112,7 @@ public class ContactFormJobsTest {
         ContactFormActivity form = orderFormWithSubject();
         form.findViewById(R.id.contact_form_send_btn).performClick();
         String warning = form.getString(R.string.register_invalid_desc);
-        assertTrue(Apps.waitFor(() -> AuthJobsTest.shows(form.getWindow().getDecorView(), warning), 2000));
+        assertTrue(Apps.waitFor(() -> Screens.shows(form.getWindow().getDecorView(), warning), 2000));
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 }

@@ -156,7 +156,8 @@ public class AddCreditCardFragment extends BaseFragment implements AddCreditCard
                 new InputFilter() {
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        if(!source.equals("") && !(source.toString()).matches("") || (dend - start >= 50) ){
+                        // The allowed-character pattern is not in the source: only the length limit applies.
+                        if(dend - start >= 50){
                             return "";
                         }
                         return source;

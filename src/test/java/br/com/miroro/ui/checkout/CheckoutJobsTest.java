@@ -1,0 +1,318 @@
+package br.com.miroro.ui.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import br.com.miroro.Apps;
+import br.com.miroro.app.R;
+import br.com.miroro.ui.authentication.Screens;
+import br.com.miroro.ui.product.details.ProductDetailsActivity;
+import br.com.miroro.util.SessionManager;
+import stubserver.ShopApiServer;
+
+/** Issue 11: the checkout from the cart to the completed order, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutJobsTest {
+
+    private static ShopApiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = Apps.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Screens opened by a test: destroyed after it, so they leave the app's (process-wide) event bus. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    /** Opens product 1005 (no warranty offers) and taps buy: the checkout opens with it in the cart. */
+    private static CheckoutActivity buyFromProductPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class);
+        intent.putExtra("product_id", 1005L);
+        ProductDetailsActivity product = start(ProductDetailsActivity.class, intent);
+        assertTrue(Apps.waitFor(() -> product.findViewById(R.id.addToCart) != null
+                && product.findViewById(R.id.addToCart).isShown(), 5000));
+        product.findViewById(R.id.addToCart).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue("checkout not opened", Apps.waitFor(() -> (next[0] = shadowOf(product).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(CheckoutActivity.class.getName()), 5000));
+        return open(next[0]);
+    }
+
+    private static CheckoutActivity open(Intent intent) {
+        CheckoutActivity a = start(CheckoutActivity.class, intent);
+        assertTrue("cart not loaded", Apps.waitFor(() -> !a.hideLoading2() && cartLines() > 0, 5000));
+        return a;
+    }
+
+    private static int cartLines() {
+        SessionManager session = new SessionManager();
+        return session.getRemoteCart() == null || session.getRemoteCart().cartItems == null ? 0 : session.getRemoteCart().cartItems.length;
+    }
+
+    private static Fragment step(CheckoutActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    private static void waitStep(CheckoutActivity a, Class<?> type) {
+        assertTrue("no " + type.getSimpleName() + " but " + step(a), Apps.waitFor(() -> type.isInstance(step(a)) && step(a).getView() != null, 5000));
+        layout(a);
+    }
+
+    private static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view (ButterKnife takes one click per looper turn, so the looper runs before and after). */
+    private static void click(Activity a, int id) {
+        idle();
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    private static boolean shows(View root, String part) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(part)) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (shows(((ViewGroup) root).getChildAt(i), part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(Activity a, String part) {
+        layout(a);
+        return shows(a.getWindow().getDecorView(), part);
+    }
+
+    /** The first shown view with this id in the rows of a list. */
+    private static View rowWith(ViewGroup list, int id) {
+        View row = rowOf(list, id);
+        return row == null ? null : row.findViewById(id);
+    }
+
+    /** The first row of a list that shows a view with this id. */
+    private static View rowOf(ViewGroup list, int id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Closes the order and delivers to the first saved address, with the delivery types the server offered. */
+    private static void toDelivery(CheckoutActivity a) {
+        click(a, R.id.btnCartCompleteOrder);
+        waitStep(a, ListAddressFragment.class);
+        ListView addresses = a.findViewById(R.id.lstCheckoutAddress);
+        rowOf(addresses, R.id.txtAddressStreet).performClick();
+        click(a, R.id.btnContinueAddress);
+        waitStep(a, DeliveryFragment.class);
+    }
+
+    private static void toPayment(CheckoutActivity a) {
+        toDelivery(a);
+        click(a, R.id.btnContinueAddress);
+        waitStep(a, CheckoutPaymentFragment.class);
+    }
+
+    private static CreditCardFragment cardForm(CheckoutActivity a) {
+        Fragment cards = step(a).getChildFragmentManager().findFragmentByTag("credit-card");
+        return (CreditCardFragment) cards.getChildFragmentManager().findFragmentByTag("credit_card_1");
+    }
+
+    private static Dialog dialogShowing() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Types a code into the coupon dialog (cart or payment step) and taps "use". */
+    private static View useCoupon(CheckoutActivity a, String code) {
+        click(a, R.id.btnCartCoupon);
+        View dialog = a.getSupportFragmentManager().findFragmentByTag("SCouponCodeCalculate").getView();
+        ((EditText) dialog.findViewById(R.id.couponCode)).setText(code);
+        dialog.findViewById(R.id.btnUseCoupon).performClick();
+        return dialog;
+    }
+
+    private static String get(String path, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/mobile/" + path).openConnection();
+        c.setRequestProperty("token", token);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The signed-in user's order as the server holds it, once it is listed among the user's orders. */
+    private static JsonObject listedOrder(String id) throws Exception {
+        String token = new SessionManager().getToken();
+        assertTrue("order " + id + " not among the user's orders", get("v1/users/new/orders?pageNumber=0", token).contains(id));
+        return JsonParser.parseString(get("v1/users/new/orders/" + id, token)).getAsJsonObject();
+    }
+
+    private static String completedOrderId(CheckoutActivity a) {
+        waitStep(a, OrderCompletedFragment.class);
+        return ((TextView) a.findViewById(R.id.checkoutOrderCompletedFragment_orderNumberText)).getText().toString().replaceAll("\\D", "");
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void aProductGoesFromItsPageThroughAddressDeliveryAndASavedCardToTheUsersOrders() throws Exception {
+        Screens.signIn("ana@example.com", "senha123");
+        CheckoutActivity a = buyFromProductPage();
+        toPayment(a);
+        CreditCardFragment card = cardForm(a);
+        RecyclerView saved = card.getView().findViewById(R.id.rvCreditCard);
+        View savedCard = saved.getChildAt(0);
+        savedCard.performClick();
+        idle();
+        layout(a);
+        savedCard.findViewById(R.id.floatSavedCreditCardInstalments).performClick();
+        assertTrue("no installments", Apps.waitFor(() -> dialogShowing() instanceof InstallmentsDialog, 5000));
+        Dialog installments = dialogShowing();
+        RecyclerView plans = installments.findViewById(R.id.recycler_installments);
+        plans.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        plans.layout(0, 0, 480, plans.getMeasuredHeight());
+        plans.getChildAt(0).performClick();
+        idle();
+        installments.findViewById(R.id.btn_continue).performClick();
+        ((EditText) savedCard.findViewById(R.id.edtSavedCreditCardPaymentCardCode)).setText("123");
+        click(a, R.id.btnFinishOrder);
+        String id = completedOrderId(a);
+        assertTrue(id.length() > 0);
+        JsonObject order = listedOrder(id);
+        assertTrue(order.toString().contains("CREDIT_CARD"));
+    }
+
+    @Test
+    public void aSecondRunPaysByBankSlipWithTwoItemsAndACoupon() throws Exception {
+        Screens.signIn("bruno@example.com", "segredo456");
+        CheckoutActivity a = buyFromProductPage();
+        layout(a);
+        ListView cart = a.findViewById(R.id.lstCartItens);
+        ViewGroup picker = (ViewGroup) rowWith(cart, R.id.numberPickerQuantity);
+        picker.getChildAt(2).performClick();
+        assertTrue(Apps.waitFor(() -> !a.hideLoading2() && new SessionManager().getRemoteCart().getItensCount() == 2, 5000));
+        View dialog = useCoupon(a, "desconto10");
+        assertTrue("coupon not applied", Apps.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("SCouponCodeCalculate") == null, 5000));
+        assertTrue(shows(a, "99,80"));
+        toPayment(a);
+        TabLayout tabs = a.findViewById(R.id.tab_payments);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        idle();
+        click(a, R.id.btnFinishOrder);
+        String id = completedOrderId(a);
+        JsonObject order = listedOrder(id);
+        assertTrue(order.toString().contains("BANK_SLIP"));
+        assertEquals(2, order.getAsJsonArray("deliveries").get(0).getAsJsonObject().getAsJsonArray("items").get(0)
+                .getAsJsonObject().get("acquiredQuantity").getAsInt());
+        assertEquals(99.8, order.getAsJsonObject("payment").getAsJsonObject("orderTotal").get("discount").getAsDouble(), 0.001);
+        assertTrue(Apps.waitFor(() -> a.findViewById(R.id.btnBankSlip) != null && a.findViewById(R.id.btnBankSlip).isShown(), 5000));
+    }
+
+    @Test
+    public void anUnknownCouponIsRefusedWithTheInvalidCouponMessage() {
+        CheckoutActivity a = buyFromProductPage();
+        View dialog = useCoupon(a, "NAOEXISTE");
+        assertTrue(Apps.waitFor(() -> shows(dialog, "Cupom ou vale-presente inválido"), 5000));
+        assertEquals(0, new SessionManager().getRemoteCart().amounts.totalNominalDiscount);
+    }
+
+    @Test
+    public void anInvalidCardNumberIsRefusedWithTheFormsMessage() {
+        Screens.signIn("ana@example.com", "senha123");
+        CheckoutActivity a = buyFromProductPage();
+        toPayment(a);
+        CreditCardFragment card = cardForm(a);
+        card.getView().findViewById(R.id.btnNewCreditCard).performClick();
+        card.edtCard.setText("4111111111111112");
+        card.edtName.setText("ANA SOUZA");
+        card.edtPaymentCardExpiration.setText("12/30");
+        card.edtSecurity.setText("123");
+        card.edtCpf.setText("11144477735");
+        card.onInstalmentsClick();
+        assertTrue("no installments", Apps.waitFor(() -> dialogShowing() instanceof InstallmentsDialog, 5000));
+        dialogShowing().findViewById(R.id.btn_continue).performClick();
+        click(a, R.id.btnFinishOrder);
+        assertTrue(Apps.waitFor(() -> shows(a, "Número de cartão inválido"), 3000));
+        assertTrue(step(a) instanceof CheckoutPaymentFragment);
+    }
+
+    @Test
+    public void theShippingIsEstimatedForAPostalCode() {
+        CheckoutActivity a = buyFromProductPage();
+        click(a, R.id.btnCartCalculateShipping);
+        View dialog = a.getSupportFragmentManager().findFragmentByTag("SPostalCodeCalculate").getView();
+        ((EditText) dialog.findViewById(R.id.postalCode)).setText("20040-002");
+        dialog.findViewById(R.id.btnCalculate).performClick();
+        assertTrue(Apps.waitFor(() -> !a.hideLoading2() && ((TextView) a.findViewById(R.id.txtCartShippingValue)).getText().toString().contains("25,00"), 5000));
+    }
+}

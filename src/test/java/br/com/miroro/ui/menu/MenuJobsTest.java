@@ -1,0 +1,145 @@
+package br.com.miroro.ui.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import br.com.miroro.Apps;
+import br.com.miroro.app.R;
+import br.com.miroro.data.pojo.DepartmentMenuItem.Department;
+import br.com.miroro.ui.WebviewContentActivity;
+import br.com.miroro.ui.authentication.NewLoginActivity;
+import br.com.miroro.ui.feedback.FeedbackFragment;
+import br.com.miroro.ui.home.AboutFragment;
+import br.com.miroro.ui.home.HelpFragment;
+import br.com.miroro.ui.home.NewHomeActivity;
+import br.com.miroro.ui.home.NotificationsFragment;
+import br.com.miroro.ui.search.SearchActivity;
+import br.com.miroro.ui.splash2.SplashActivity;
+import stubserver.ShopApiServer;
+
+/** Issue 6 jobs 3-5: the drawer menu, department submenus, all departments, about and help. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuJobsTest {
+
+    private static ShopApiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = Apps.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Home after the splash (which stores the set-up and the menu), its drawer filled: 3 departments and "all". */
+    private static NewHomeActivity home() {
+        android.app.Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(Apps.waitFor(() -> shadowOf(splash).getNextStartedActivity() != null, 5000));
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        assertTrue("no departments in the drawer", Apps.waitFor(() -> departments(home).getChildCount() == 4, 5000));
+        return home;
+    }
+
+    private static LinearLayout departments(NewHomeActivity home) {
+        return (LinearLayout) home.findViewById(R.id.linearCategories);
+    }
+
+    private static Intent next(NewHomeActivity home, Class<?> screen) {
+        Intent[] next = new Intent[1];
+        Apps.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null, 5000);
+        assertNotNull("nothing opened", next[0]);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    @Test
+    public void aDepartmentOpensItsSubmenuFromTheServerAndALeafOpensItsSearch() {
+        NewHomeActivity home = home();
+        assertEquals("Eletrodomésticos", ((TextView) ((LinearLayout) departments(home).getChildAt(1)).getChildAt(1))
+                .getText().toString());
+        departments(home).getChildAt(1).performClick();
+        Apps.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.lytDrawingMenu) instanceof SubMenuFragment, 3000);
+        Fragment sub = home.getSupportFragmentManager().findFragmentById(R.id.lytDrawingMenu);
+        RecyclerView list = (RecyclerView) sub.getView().findViewById(R.id.sub_menu_list);
+        assertTrue(Apps.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 5000));
+        View microwaves = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Micro-ondas".equals(((TextView) list.getChildAt(i).findViewById(R.id.subMenuTitle)).getText().toString())) {
+                microwaves = list.getChildAt(i);
+            }
+        }
+        assertNotNull(microwaves);
+        microwaves.performClick();
+        Intent search = next(home, SearchActivity.class);
+        assertEquals("ft=&fq=C:22", search.getStringExtra("action"));
+    }
+
+    @Test
+    public void allDepartmentsListsTheServersDepartmentsAndOneOpensItsSearch() {
+        NewHomeActivity home = home();
+        departments(home).getChildAt(3).performClick();
+        Apps.waitFor(() -> home.getCurrentFragment() instanceof AllDepartmentsFragment, 3000);
+        ListView list = (ListView) home.getCurrentFragment().getView().findViewById(R.id.all_departments_list);
+        assertTrue(Apps.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 5000));
+        int informatica = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Department && "Informática".equals(((Department) item).name)) {
+                informatica = i;
+            }
+        }
+        assertTrue(informatica >= 0);
+        list.performItemClick(null, informatica, 0);
+        assertEquals("ft=&fq=DN:Informática", next(home, SearchActivity.class).getStringExtra("action"));
+    }
+
+    @Test
+    public void drawerEntriesShowAboutHelpNotificationsAndFeedbackAndOrdersAskForLogin() {
+        NewHomeActivity home = home();
+        home.findViewById(R.id.btnAbout).performClick();
+        Apps.waitFor(() -> home.getCurrentFragment() instanceof AboutFragment, 3000);
+        View about = home.getCurrentFragment().getView();
+        assertEquals("Loja de teste", ((TextView) about.findViewById(R.id.aboutInfo)).getText().toString());
+        about.findViewById(R.id.btnOption1).performClick();
+        Intent terms = next(home, WebviewContentActivity.class);
+        WebviewContentActivity page = Robolectric.buildActivity(WebviewContentActivity.class, terms).setup().get();
+        assertEquals("file:///android_asset/html/toc.html",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.wbvProductContent)).getLastLoadedUrl());
+
+        home.findViewById(R.id.btnHelp).performClick();
+        Apps.waitFor(() -> home.getCurrentFragment() instanceof HelpFragment, 3000);
+        View help = home.getCurrentFragment().getView();
+        ViewPager pages = (ViewPager) help.findViewById(R.id.help_viewpager);
+        assertEquals(6, pages.getAdapter().getCount());
+        help.findViewById(R.id.help_next).performClick();
+        assertEquals(1, pages.getCurrentItem());
+
+        home.findViewById(R.id.btnNotification).performClick();
+        assertTrue(Apps.waitFor(() -> home.getCurrentFragment() instanceof NotificationsFragment, 3000));
+        home.findViewById(R.id.btnFeedback).performClick();
+        assertTrue(Apps.waitFor(() -> home.getCurrentFragment() instanceof FeedbackFragment, 3000));
+
+        home.findViewById(R.id.lytOrders).performClick();
+        next(home, NewLoginActivity.class);
+    }
+}
