@@ -1488,9 +1488,8 @@ class Shop {
     }
 
     private Object payment(JsonObject cart, JsonObject user, JsonObject body) {
-        if (body.has("giftCard")) {
-            coupon(cart, body.getAsJsonObject("giftCard"));
-        }
+        // A coupon sent at the payment step answers, in the payment's cart, what the cart's own coupon call answers.
+        JsonObject couponAnswer = body.has("giftCard") ? (JsonObject) coupon(cart, body.getAsJsonObject("giftCard")) : null;
         if (body.has("selectedDeliveries")) {
             JsonObject chosen = new JsonObject();
             for (JsonObject sel : list(body.get("selectedDeliveries"))) {
@@ -1499,6 +1498,10 @@ class Shop {
             cart.add("deliveries", chosen);
         }
         JsonObject cj = cartJson(cart);
+        if (couponAnswer != null) {
+            cj.add("voucherStatus", couponAnswer.get("voucherStatus"));
+            cj.addProperty("newCouponAdded", couponAnswer.has("newCouponAdded"));
+        }
         JsonObject amounts = cj.getAsJsonObject("amounts");
         double total = l(amounts, "totalAmount") / 100.0;
         JsonArray inst = new JsonArray();

@@ -23,6 +23,7 @@ import br.com.miroro.communication.retrofit.services.SetupService;
 import br.com.miroro.communication.retrofit.services.TrackService;
 import br.com.miroro.communication.retrofit.services.UsersService;
 import br.com.miroro.communication.retrofit.services.WishListService;
+import br.com.miroro.util.JsonUtils;
 import br.com.miroro.util.UtmTracker;
 
 import java.util.ArrayList;
@@ -117,13 +118,14 @@ public class NetworkModule {
     }
 
     /**
-     * Each call creates a new Retrofit and a new Gson converter. The connect, track, tracking and
-     * mobile builders are configured identically.
+     * Each call creates a new Retrofit and a new Gson converter. The connect, track and tracking
+     * builders are configured alike; this one (mobile, Facebook) reads with JsonUtils.gson, whose
+     * adapters decode the checkout's date-keyed delivery windows.
      */
     public Retrofit buildRetrofit(final OkHttpClient httpClient,
         final String url) {
         return new Retrofit.Builder().client(httpClient).baseUrl(url).addConverterFactory(
-            GsonConverterFactory.create()).build();
+            GsonConverterFactory.create(JsonUtils.gson)).build();
     }
 
     public Retrofit buildConnectRetrofit(final OkHttpClient httpClient, String url) {

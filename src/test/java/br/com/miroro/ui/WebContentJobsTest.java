@@ -1,16 +1,12 @@
 package br.com.miroro.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -24,16 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.List;
-
 import br.com.miroro.Apps;
 import br.com.miroro.app.R;
-import br.com.miroro.ui.home.FacebookDeeplinkActivity;
-import br.com.miroro.ui.product.details.ProductDetailsActivity;
-import br.com.miroro.ui.search.SearchActivity;
 import stubserver.ShopApiServer;
 
-/** Issue 13 jobs 4-5: the web content page for each content type, the URL page and deep links. */
+/** Issue 13 job 4: the web content page for each content type and the URL page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContentJobsTest {
 
@@ -112,33 +103,5 @@ public class WebContentJobsTest {
         TextView error = (TextView) page.findViewById(R.id.webview_error_text);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(app.getString(R.string.stamp_load_error), error.getText().toString());
-    }
-
-    /** Opens the link as the system does: the activity the manifest declares for its scheme, given the link. */
-    private static Intent follow(String path) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        ComponentName target = new ComponentName(app, FacebookDeeplinkActivity.class);
-        List<IntentFilter> filters = shadowOf(app.getPackageManager()).getIntentFiltersForActivity(target);
-        assertTrue("the manifest declares no link for FacebookDeeplinkActivity", !filters.isEmpty()
-                && filters.get(0).countDataSchemes() > 0 && filters.get(0).countDataAuthorities() > 0);
-        Uri link = Uri.parse(filters.get(0).getDataScheme(0) + "://" + filters.get(0).getDataAuthority(0).getHost() + path);
-        Intent intent = new Intent(Intent.ACTION_VIEW, link).setComponent(target);
-        Activity proxy = Robolectric.buildActivity(FacebookDeeplinkActivity.class, intent).setup().get();
-        Intent[] next = new Intent[1];
-        Apps.waitFor(() -> (next[0] = shadowOf(proxy).getNextStartedActivity()) != null, 3000);
-        assertNotNull("the link opened nothing", next[0]);
-        assertTrue(proxy.isFinishing());
-        return next[0];
-    }
-
-    @Test
-    public void aProductLinkAndASearchLinkOpenTheirScreens() throws Exception {
-        Intent product = follow("/productId=1003");
-        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
-        assertEquals(1003L, product.getLongExtra("product_id", 0));
-
-        Intent search = follow("/searchQuery=ft=tv&utm_source=news");
-        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("ft=tv", search.getStringExtra("action"));
     }
 }

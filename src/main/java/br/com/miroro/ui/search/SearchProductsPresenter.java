@@ -38,6 +38,8 @@ public class SearchProductsPresenter {
 
     private Context context;
     private int page = 1;
+    // Set by a failed page, so the next request asks for that page again instead of skipping it.
+    private boolean pageFailed;
 
     public SearchProductsPresenter(Context context) {
         this.context = context;
@@ -73,9 +75,11 @@ public class SearchProductsPresenter {
 
     public void loadNextPage() {
         // The loading flag prevents duplicate requests while a page is in flight. page is advanced
-        // before the request, so a retry reuses it.
+        // before the request (not after a failed one), so a retry reuses it.
         if (!loading) {
-            page++;
+            if (!pageFailed) {
+                page++;
+            }
 
             requestPage(page);
         }
@@ -115,6 +119,7 @@ public class SearchProductsPresenter {
         // Loading is cleared and the footer hidden even when the page is empty. Tracking happens
         // only for pages that have products.
         loading = false;
+        pageFailed = false;
         view.stopLoadMore();
 
         if (results.hasProducts()) {
@@ -128,6 +133,7 @@ public class SearchProductsPresenter {
     public void onErrorEvent(final ApiResult error) {
         // Cleared even with no active view, so a later retry or scroll can request again.
         loading = false;
+        pageFailed = true;
         if (view != null && view.isViewActive()) {
             view.showLoadMoreError();
         }

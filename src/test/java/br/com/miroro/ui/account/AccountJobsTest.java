@@ -6,11 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -19,13 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import br.com.miroro.Apps;
 import br.com.miroro.app.R;
@@ -39,6 +50,7 @@ import stubserver.ShopApiServer;
 
 /** Issue 10: "My account" and its screens, signed in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a screen tall enough for the lists' rows
 public class AccountJobsTest {
 
     private static ShopApiServer server;
@@ -53,16 +65,16 @@ public class AccountJobsTest {
         server.stop();
     }
 
-    /** Calls the stand-in as the signed-in user; answers "status body", the cart header after a '|'. */
-    private static String http(String method, String path, String body, String cart) throws Exception {
+    /** Calls the stand-in as the signed-in user, with extra header name/value pairs; answers "status body|cart header". */
+    private static String http(String method, String path, String body, String... headers) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setRequestMethod(method);
         String token = new SessionManager().getToken();
         if (token != null) {
             c.setRequestProperty("token", token);
         }
-        if (cart != null) {
-            c.setRequestProperty("cart", cart);
+        for (int i = 0; i < headers.length; i += 2) {
+            c.setRequestProperty(headers[i], headers[i + 1]);
         }
         if (body != null) {
             c.setDoOutput(true);
@@ -77,8 +89,13 @@ public class AccountJobsTest {
         return c.getResponseCode() + " " + out.toString("UTF-8") + "|" + c.getHeaderField("cart");
     }
 
-    /** Opens "My account" from the menu's account entry on the home screen. */
+    /** Opens "My account" as the menu's account entry does (that entry is tested once: the home screen is slow). */
     private static AccountActivity account() {
+        return Robolectric.buildActivity(AccountActivity.class).setup().get();
+    }
+
+    /** Opens "My account" from the menu's account entry on the home screen. */
+    private static AccountActivity accountFromMenu() {
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         assertTrue(Apps.waitFor(() -> home.findViewById(R.id.lytMenuAccount) != null, 5000));
         home.findViewById(R.id.lytMenuAccount).performClick();
@@ -105,16 +122,11 @@ public class AccountJobsTest {
     }
 
     private static View row(View v) {
-        while (v != null && !(v.getParent() instanceof android.support.v7.widget.RecyclerView)
-                && !(v.getParent() instanceof android.widget.ListView)) {
+        while (v != null && !(v.getParent() instanceof RecyclerView)
+                && !(v.getParent() instanceof ListView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         return v;
-    }
-
-    static void dump(View v) {
-        if (v instanceof TextView && v.isShown()) System.out.println("DBG text " + ((TextView) v).getText());
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i));
     }
 
     private static void idle() {
@@ -133,12 +145,12 @@ public class AccountJobsTest {
     @Test
     public void homeShowsTheLatestOrderThenTheListOfTwoAndAnOrdersDetail() throws Exception {
         Screens.signIn("ana@example.com", "senha123");
-        String cart = http("GET", "api/mobile/v1/cart/addAllProducts/seller/1/sku/2006/services/0/quantity/1", null, null)
+        String cart = http("GET", "api/mobile/v1/cart/addAllProducts/seller/1/sku/2006/services/0/quantity/1", null)
                 .replaceAll("(?s).*\\|", "");
-        String placed = http("POST", "api/mobile/v1/order", "{}", cart);
+        String placed = http("POST", "api/mobile/v1/order", "{}", "cart", cart);
         String newOrder = placed.replaceAll("(?s).*\"orderId\":(\\d+).*", "$1");
 
-        AccountActivity account = account();
+        AccountActivity account = accountFromMenu();
         assertTrue(Apps.waitFor(() -> account.findViewById(R.id.account_last_order).isShown(), 5000));
         assertTrue(shows(account, account.getString(R.string.account_hello_name, "Ana")));
         assertTrue(shows(account, account.getString(R.string.account_last_order_number, newOrder)));
@@ -171,13 +183,13 @@ public class AccountJobsTest {
         field(account, R.id.personal_celphone).setText("11912345678");
         account.findViewById(R.id.personal_save_btn).performClick();
         assertTrue(Apps.waitFor(() -> shows(account, account.getString(R.string.account_data_updated)), 5000));
-        assertTrue(http("GET", "api/mobile/v1/users/me", null, null).contains("\"number\":\"912345678\""));
+        assertTrue(http("GET", "api/mobile/v1/users/me", null).contains("\"number\":\"912345678\""));
     }
 
     @Test
     public void emailAndPasswordChangesReachTheServer() throws Exception {
         http("POST", "api/mobile/v1/users", "{\"email\":\"lia@example.com\",\"password\":\"senha123\","
-                + "\"firstName\":\"Lia\",\"lastName\":\"Reis\"}", null);
+                + "\"firstName\":\"Lia\",\"lastName\":\"Reis\"}");
         Screens.signIn("lia@example.com", "senha123");
         AccountActivity account = personalData("Lia Reis");
 
@@ -188,7 +200,7 @@ public class AccountJobsTest {
         account.findViewById(R.id.email_change_save).performClick();
         assertTrue(Apps.waitFor(() -> field(account, R.id.email_change_new) == null
                 && account.findViewById(R.id.personal_password_btn) != null, 5000));
-        assertTrue(http("GET", "api/mobile/v1/users/me", null, null).contains("lia.reis@example.com"));
+        assertTrue(http("GET", "api/mobile/v1/users/me", null).contains("lia.reis@example.com"));
 
         idle();
         account.findViewById(R.id.personal_password_btn).performClick();
@@ -198,7 +210,7 @@ public class AccountJobsTest {
         field(account, R.id.password_change_check).setText("novasenha1");
         account.findViewById(R.id.password_change_save).performClick();
         assertTrue(Apps.waitFor(() -> field(account, R.id.password_change_new) == null, 5000));
-        assertTrue(http("POST", "connect/token", "{\"userName\":\"lia.reis@example.com\",\"password\":\"novasenha1\"}", null)
+        assertTrue(http("POST", "connect/token", "{\"userName\":\"lia.reis@example.com\",\"password\":\"novasenha1\"}")
                 .startsWith("200"));
     }
 
@@ -218,16 +230,13 @@ public class AccountJobsTest {
         ((TextView) list.findViewById(R.id.edtAddressType)).setText("Residencial");
         ((TextView) list.findViewById(R.id.edtNumber)).setText("200");
         list.findViewById(R.id.btnAddNewAddress).performClick();
-        Apps.waitFor(() -> false, 3000);
-        dump(list.getWindow().getDecorView());
-        System.out.println("DBG " + list.getCurrentFragment() + " " + http("GET", "api/mobile/v1/users/new/address", null, null));
         assertTrue(Apps.waitFor(() -> row(list, "Bruno Casa") != null && row(list, "Bruno Lima") != null, 5000));
-        assertTrue(http("GET", "api/mobile/v1/users/new/address", null, null).contains("Bruno Casa"));
+        assertTrue(http("GET", "api/mobile/v1/users/new/address", null).contains("Bruno Casa"));
 
         row(list, "Bruno Casa").findViewById(R.id.btnDefaultAddress).performClick();
         assertTrue(Apps.waitFor(() -> {
             try {
-                return http("GET", "api/mobile/v1/users/new/address", null, null)
+                return http("GET", "api/mobile/v1/users/new/address", null)
                         .matches("(?s).*\"receiverName\":\"Bruno Casa\",\"defaultAddress\":true.*");
             } catch (Exception e) {
                 return false;
@@ -238,7 +247,7 @@ public class AccountJobsTest {
         Apps.waitFor(() -> false, 200);
         ShadowDialog.getLatestDialog().findViewById(R.id.btPositive).performClick();
         assertTrue(Apps.waitFor(() -> row(list, "Bruno Lima") == null, 5000));
-        assertFalse(http("GET", "api/mobile/v1/users/new/address", null, null).contains("Bruno Lima"));
+        assertFalse(http("GET", "api/mobile/v1/users/new/address", null).contains("Bruno Lima"));
     }
 
     @Test
@@ -255,7 +264,7 @@ public class AccountJobsTest {
         ((TextView) account.findViewById(R.id.edtPaymentPayerCPF)).setText("11144477735");
         account.findViewById(R.id.btnAddCard).performClick();
         assertTrue(Apps.waitFor(() -> row(account, "Mastercard - Final 8884") != null, 5000));
-        assertTrue(http("GET", "api/mobile/v1/credit-card", null, null).contains("8884"));
+        assertTrue(http("GET", "api/mobile/v1/credit-card", null).contains("8884"));
 
         row(account, "Mastercard - Final 8884").findViewById(R.id.tvCreditCardFavoriteAction).performClick();
         assertTrue(Apps.waitFor(() -> row(account, "Visa - Final 1111") != null
@@ -264,19 +273,50 @@ public class AccountJobsTest {
         Apps.waitFor(() -> false, 200);
         ShadowDialog.getLatestDialog().findViewById(R.id.btPositive).performClick();
         assertTrue(Apps.waitFor(() -> row(account, "Visa - Final 1111") == null, 5000));
-        String cards = http("GET", "api/mobile/v1/credit-card", null, null);
+        String cards = http("GET", "api/mobile/v1/credit-card", null);
         assertFalse(cards.contains("1111"));
         assertTrue(cards.contains("8884"));
     }
 
-    @Test
-    public void warrantyListDetailAndCancellation() throws Exception {
+    /** Signs ana in and opens her warranty's detail from the warranty list. */
+    private static WarrantyActivity warrantyDetail() {
         Screens.signIn("ana@example.com", "senha123");
         WarrantyActivity warranties = entry(account(), R.id.account_menu_warranties, WarrantyActivity.class);
         assertTrue(Apps.waitFor(() -> warranties.findViewById(R.id.item_warranty_ticket) != null, 5000));
         row(warranties.findViewById(R.id.item_warranty_ticket)).performClick();
         assertTrue(Apps.waitFor(() -> warranties.findViewById(R.id.warranty_detail_content) != null
                 && warranties.findViewById(R.id.warranty_detail_content).isShown(), 5000));
+        return warranties;
+    }
+
+    @Test
+    public void warrantyTicketPdfIsDownloadedAndOpened() throws Exception {
+        WarrantyActivity warranties = warrantyDetail();
+        warranties.findViewById(R.id.warranty_detail_ticket_btn).performClick();
+        DownloadManager manager = (DownloadManager) warranties.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        Cursor queued = manager.query(new DownloadManager.Query());
+        queued.moveToFirst();
+        long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
+        // The system's download manager: fetch the file the app asked for, with its headers, then report it.
+        HttpURLConnection c = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
+        request.getRequestHeaders().forEach(h -> c.setRequestProperty(h.first, h.second));
+        File file = new File(request.getDestination().getPath());
+        file.getParentFile().mkdirs();
+        Files.copy(c.getInputStream(), file.toPath());
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        warranties.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        Intent[] open = new Intent[1];
+        assertTrue(Apps.waitFor(() -> (open[0] = shadowOf(warranties).getNextStartedActivity()) != null, 3000));
+        assertEquals(Intent.ACTION_VIEW, open[0].getAction());
+        assertEquals("application/pdf", open[0].getType());
+        assertTrue(new File(warranties.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "warranty-ticket-ticket.pdf").length() > 0);
+    }
+
+    @Test
+    public void warrantyListDetailAndCancellation() throws Exception {
+        WarrantyActivity warranties = warrantyDetail();
         assertTrue(((TextView) warranties.findViewById(R.id.warranty_detail_address)).getText().toString().contains("Avenida Paulista"));
 
         warranties.findViewById(R.id.warranty_detail_cancel_btn).performClick();
@@ -288,7 +328,7 @@ public class AccountJobsTest {
         idle();
         warranties.findViewById(R.id.warranty_cancel_send).performClick();
         assertTrue(Apps.waitFor(() -> shows(warranties, warranties.getString(R.string.warranty_cancel_request_sent)), 5000));
-        assertTrue(http("GET", "api/mobile/v1/users/warranties/7001", null, null).contains("\"cancelled\":true"));
+        assertTrue(http("GET", "api/mobile/v1/users/warranties/7001", null).contains("\"cancelled\":true"));
     }
 
     @Test
@@ -298,10 +338,53 @@ public class AccountJobsTest {
         RecyclerView list = tickets.findViewById(R.id.ticket_list);
         assertTrue(Apps.waitFor(() -> list.findViewById(R.id.ticket_reopen) != null && shows(tickets, "Atraso na entrega"), 5000));
         list.findViewById(R.id.ticket_reopen).performClick();
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) ((android.view.ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText("Ainda com problema");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText("Ainda com problema");
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertTrue(Apps.waitFor(() -> shows(tickets, tickets.getString(R.string.ticket_reopen_success)), 5000));
-        assertTrue(http("GET", "api/mobile/v1/ticket", null, null).contains("REOPENED"));
+        assertTrue(http("GET", "api/mobile/v1/ticket", null).contains("REOPENED"));
+    }
+
+    @Test
+    public void formsWithAnEmptyRequiredFieldAreRefused() throws Exception {
+        Screens.signIn("ana@example.com", "senha123");
+        AccountActivity account = personalData("Ana Souza");
+        field(account, R.id.personal_name).setText("");
+        account.findViewById(R.id.personal_save_btn).performClick();
+        assertTrue(Apps.waitFor(() -> shows(account, account.getString(R.string.personal_name_required)), 2000));
+        assertTrue(http("GET", "api/mobile/v1/users/me", null).contains("\"fullName\":\"Ana Souza\""));
+
+        account.onBackPressed();
+        idle();
+        account.findViewById(R.id.account_menu_cards).performClick();
+        assertTrue(Apps.waitFor(() -> row(account, "Visa - Final 1111") != null, 5000));
+        account.findViewById(R.id.btnNewCreditCard).performClick();
+        assertTrue(Apps.waitFor(() -> account.findViewById(R.id.btnAddCard) != null, 3000));
+        ((TextView) account.findViewById(R.id.edtPaymentPayerName)).setText("ANA SOUZA");
+        account.findViewById(R.id.btnAddCard).performClick();
+        assertTrue(Apps.waitFor(() -> shows(account, account.getString(R.string.credit_card_number_empty)), 2000));
+
+        AddressActivity addresses = entry(account, R.id.account_menu_addresses, AddressActivity.class);
+        assertTrue(Apps.waitFor(() -> addresses.findViewById(R.id.btnSelfHelpNewAddress) != null, 5000));
+        addresses.findViewById(R.id.btnSelfHelpNewAddress).performClick();
+        assertTrue(Apps.waitFor(() -> addresses.findViewById(R.id.btnAddNewAddress) != null, 3000));
+        ((TextView) addresses.findViewById(R.id.edtNumber)).setText("5");
+        addresses.findViewById(R.id.btnAddNewAddress).performClick();
+        assertTrue(Apps.waitFor(() -> shows(addresses, addresses.getString(R.string.personal_name_required)), 2000));
+        Apps.waitFor(() -> false, 300);
+        assertEquals(1, http("GET", "api/mobile/v1/credit-card", null).split("\"tokenId\"").length - 1);
+        assertEquals(1, http("GET", "api/mobile/v1/users/new/address", null).split("\"receiverName\"").length - 1);
+    }
+
+    @Test
+    public void facebookUnlinkFromThePersonalData() throws Exception {
+        Screens.signIn("bruno@example.com", "segredo456");
+        http("GET", "connect/social-network/auth/mob/app/logged", null, "guid", "guid-bruno", "accessTokenFb", "fb-token");
+        AccountActivity account = personalData("Bruno Lima");
+        assertTrue(account.findViewById(R.id.unlink_facebook).isShown());
+        account.findViewById(R.id.unlink_facebook).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.detach_ok).performClick();
+        assertTrue(Apps.waitFor(() -> account.findViewById(R.id.link_facebook).isShown(), 5000));
+        assertFalse(http("GET", "api/mobile/v1/users/me", null).contains("social"));
     }
 }

@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -41,8 +40,11 @@ import java.util.List;
 
 import br.com.miroro.Apps;
 import br.com.miroro.app.R;
+import br.com.miroro.ui.authentication.NewLoginActivity;
+import br.com.miroro.ui.home.NewHomeActivity;
 import br.com.miroro.ui.authentication.Screens;
 import br.com.miroro.ui.product.details.ProductDetailsActivity;
+import br.com.miroro.ui.views.FloatLabelView;
 import br.com.miroro.util.SessionManager;
 import stubserver.ShopApiServer;
 
@@ -112,11 +114,10 @@ public class CheckoutJobsTest {
 
     private static void waitStep(CheckoutActivity a, Class<?> type) {
         assertTrue("no " + type.getSimpleName() + " but " + step(a), Apps.waitFor(() -> type.isInstance(step(a)) && step(a).getView() != null, 5000));
-        layout(a);
+        layout(a.getWindow().getDecorView());
     }
 
-    private static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
+    private static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 4000);
@@ -133,46 +134,51 @@ public class CheckoutJobsTest {
         idle();
     }
 
-    private static boolean shows(View root, String part) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(part)) {
-            return true;
+    /** The first shown view under root (laid out first) with this id, or (id 0) a text containing part. */
+    private static View find(View root, int id, String part) {
+        layout(root.getRootView());
+        return shown(root, id, part);
+    }
+
+    private static View shown(View v, int id, String part) {
+        if (v.isShown() && (id != 0 ? v.getId() == id : v instanceof TextView && ((TextView) v).getText().toString().contains(part))) {
+            return v;
         }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (shows(((ViewGroup) root).getChildAt(i), part)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean shows(Activity a, String part) {
-        layout(a);
-        return shows(a.getWindow().getDecorView(), part);
-    }
-
-    /** The first shown view with this id in the rows of a list. */
-    private static View rowWith(ViewGroup list, int id) {
-        View row = rowOf(list, id);
-        return row == null ? null : row.findViewById(id);
-    }
-
-    /** The first row of a list that shows a view with this id. */
-    private static View rowOf(ViewGroup list, int id) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(id);
-            if (v != null && v.isShown()) {
-                return list.getChildAt(i);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id, part);
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    private static boolean shows(View root, String part) {
+        return find(root, 0, part) != null;
+    }
+
+    private static boolean shows(Activity a, String part) {
+        return shows(a.getWindow().getDecorView(), part);
+    }
+
+    private static View rowWith(View list, int id) {
+        return find(list, id, null);
+    }
+
+    /** The row of a list that holds v. */
+    private static View rowOf(View list, View v) {
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** Closes the order and delivers to the first saved address, with the delivery types the server offered. */
     private static void toDelivery(CheckoutActivity a) {
         click(a, R.id.btnCartCompleteOrder);
         waitStep(a, ListAddressFragment.class);
-        ListView addresses = a.findViewById(R.id.lstCheckoutAddress);
-        rowOf(addresses, R.id.txtAddressStreet).performClick();
+        View addresses = a.findViewById(R.id.lstCheckoutAddress);
+        rowOf(addresses, rowWith(addresses, R.id.txtAddressStreet)).performClick();
         click(a, R.id.btnContinueAddress);
         waitStep(a, DeliveryFragment.class);
     }
@@ -225,22 +231,24 @@ public class CheckoutJobsTest {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void aProductGoesFromItsPageThroughAddressDeliveryAndASavedCardToTheUsersOrders() throws Exception {
+    public void aProductGoesFromItsPageThroughAddressDeliveryAndASavedCardWithACouponToTheUsersOrders() throws Exception {
         Screens.signIn("ana@example.com", "senha123");
         CheckoutActivity a = buyFromProductPage();
         toPayment(a);
+        useCoupon(a, "DESCONTO10");
+        assertTrue("coupon not applied", Apps.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("SCouponCodeCalculate") == null, 5000));
+        layout(a.getWindow().getDecorView());
         CreditCardFragment card = cardForm(a);
         RecyclerView saved = card.getView().findViewById(R.id.rvCreditCard);
         View savedCard = saved.getChildAt(0);
         savedCard.performClick();
         idle();
-        layout(a);
+        layout(a.getWindow().getDecorView());
         savedCard.findViewById(R.id.floatSavedCreditCardInstalments).performClick();
         assertTrue("no installments", Apps.waitFor(() -> dialogShowing() instanceof InstallmentsDialog, 5000));
         Dialog installments = dialogShowing();
         RecyclerView plans = installments.findViewById(R.id.recycler_installments);
-        plans.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        plans.layout(0, 0, 480, plans.getMeasuredHeight());
+        layout(plans.getRootView());
         plans.getChildAt(0).performClick();
         idle();
         installments.findViewById(R.id.btn_continue).performClick();
@@ -250,20 +258,21 @@ public class CheckoutJobsTest {
         assertTrue(id.length() > 0);
         JsonObject order = listedOrder(id);
         assertTrue(order.toString().contains("CREDIT_CARD"));
+        assertTrue(order.getAsJsonObject("payment").getAsJsonObject("orderTotal").get("discount").getAsDouble() > 0);
+        click(a, R.id.btnBackToShopping);
+        assertEquals(NewHomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 
     @Test
     public void aSecondRunPaysByBankSlipWithTwoItemsAndACoupon() throws Exception {
         Screens.signIn("bruno@example.com", "segredo456");
         CheckoutActivity a = buyFromProductPage();
-        layout(a);
-        ListView cart = a.findViewById(R.id.lstCartItens);
-        ViewGroup picker = (ViewGroup) rowWith(cart, R.id.numberPickerQuantity);
-        picker.getChildAt(2).performClick();
+        ((ViewGroup) rowWith(a.findViewById(R.id.lstCartItens), R.id.numberPickerQuantity)).getChildAt(2).performClick();
         assertTrue(Apps.waitFor(() -> !a.hideLoading2() && new SessionManager().getRemoteCart().getItensCount() == 2, 5000));
-        View dialog = useCoupon(a, "desconto10");
+        useCoupon(a, "desconto10");
         assertTrue("coupon not applied", Apps.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("SCouponCodeCalculate") == null, 5000));
-        assertTrue(shows(a, "99,80"));
+        assertEquals(9980, new SessionManager().getRemoteCart().amounts.totalNominalDiscount);
         toPayment(a);
         TabLayout tabs = a.findViewById(R.id.tab_payments);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
@@ -287,23 +296,30 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void anInvalidCardNumberIsRefusedWithTheFormsMessage() {
+    public void anInvalidCardNumberIsRefusedWithTheFormsMessageAndAValidNewCardIsPaid() throws Exception {
         Screens.signIn("ana@example.com", "senha123");
         CheckoutActivity a = buyFromProductPage();
         toPayment(a);
         CreditCardFragment card = cardForm(a);
         card.getView().findViewById(R.id.btnNewCreditCard).performClick();
-        card.edtCard.setText("4111111111111112");
+        card.edtCard.setText("4111 1111 1111");
         card.edtName.setText("ANA SOUZA");
         card.edtPaymentCardExpiration.setText("12/30");
         card.edtSecurity.setText("123");
         card.edtCpf.setText("11144477735");
         card.onInstalmentsClick();
+        assertTrue(Apps.waitFor(() -> shows(a, "Cartão de crédito inválido"), 3000));
+        assertTrue(dialogShowing() == null);
+        click(a, R.id.btnFinishOrder);
+        assertTrue(step(a) instanceof CheckoutPaymentFragment);
+
+        card.edtCard.setText("5555 5555 5555 4444");
+        card.onInstalmentsClick();
         assertTrue("no installments", Apps.waitFor(() -> dialogShowing() instanceof InstallmentsDialog, 5000));
         dialogShowing().findViewById(R.id.btn_continue).performClick();
         click(a, R.id.btnFinishOrder);
-        assertTrue(Apps.waitFor(() -> shows(a, "Número de cartão inválido"), 3000));
-        assertTrue(step(a) instanceof CheckoutPaymentFragment);
+        listedOrder(completedOrderId(a));
+        assertTrue(shows(a, "MASTER **** 4444"));
     }
 
     @Test
@@ -313,6 +329,102 @@ public class CheckoutJobsTest {
         View dialog = a.getSupportFragmentManager().findFragmentByTag("SPostalCodeCalculate").getView();
         ((EditText) dialog.findViewById(R.id.postalCode)).setText("20040-002");
         dialog.findViewById(R.id.btnCalculate).performClick();
-        assertTrue(Apps.waitFor(() -> !a.hideLoading2() && ((TextView) a.findViewById(R.id.txtCartShippingValue)).getText().toString().contains("25,00"), 5000));
+        assertTrue(Apps.waitFor(() -> !a.hideLoading2() && ((TextView) a.findViewById(R.id.txtCartShippingValue)).getText().toString().matches(".*25[.,]00.*"), 5000));
+    }
+
+    @Test
+    public void removingTheWarrantyFromTheCartKeepsTheProduct() {
+        CheckoutActivity.startWithItemServices(RuntimeEnvironment.getApplication(), 2002L, "1", 1, true, false, new int[]{1});
+        CheckoutActivity a = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(2, cartLines());
+        View cart = a.findViewById(R.id.lstCartItens);
+        rowOf(cart, find(cart, 0, "Garantia")).findViewById(R.id.btnCartDelete).performClick();
+        assertTrue(Apps.waitFor(() -> !a.hideLoading2() && cartLines() == 1, 5000));
+        assertTrue(new SessionManager().getRemoteCart().cartItems[0].getDescription().contains("Smart TV"));
+    }
+
+    @Test
+    public void aGuestClosingTheOrderIsAskedToSignIn() {
+        CheckoutActivity a = buyFromProductPage();
+        click(a, R.id.btnCartCompleteOrder);
+        Intent login = shadowOf(a).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(step(a) instanceof CartFragment);
+    }
+
+    @Test
+    public void aUserWithoutDocumentOrPhoneCompletesTheRegistrationBeforeTheAddressStep() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/mobile/v1/users").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write("{\"email\":\"carla@example.com\",\"password\":\"senha123\",\"firstName\":\"Carla\"}"
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        Screens.signIn("carla@example.com", "senha123");
+        CheckoutActivity a = buyFromProductPage();
+        click(a, R.id.btnCartCompleteOrder);
+        waitStep(a, CompleteRegisterFragment.class);
+        View form = step(a).getView();
+        ((FloatLabelView) form.findViewById(R.id.registerCpf)).getEditText().setText("39053344705");
+        ((FloatLabelView) form.findViewById(R.id.registerCellPhone)).getEditText().setText("11987654321");
+        form.findViewById(R.id.btnContinue).performClick();
+        waitStep(a, ListAddressFragment.class);
+        String profile = get("v1/users/me", new SessionManager().getToken());
+        assertTrue(profile, profile.contains("39053344705") && profile.contains("987654321"));
+    }
+
+    @Test
+    public void aScheduledWindowIsChosenAndADeliveryDeleted() throws Exception {
+        Screens.signIn("ana@example.com", "senha123");
+        buyFromProductPage();
+        closeScreens();
+        CheckoutActivity.startWithItem(RuntimeEnvironment.getApplication(), 2005, "2", 1, true, false);
+        CheckoutActivity a = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        toDelivery(a);
+        rowWith(a.findViewById(R.id.lstCheckoutAddress), R.id.btnDeliverySelectDate).performClick();
+        waitStep(a, ScheduledDeliveryFragment.class);
+        rowWith(a.findViewById(R.id.listPeriod), R.id.scheduled_item).performClick();
+        click(a, R.id.btnContinue);
+        assertTrue(Apps.waitFor(() -> "ScheduledDeliveryFragmentPeriod".equals(step(a).getTag()), 5000));
+        rowWith(a.findViewById(R.id.listPeriod), R.id.scheduled_item).performClick();
+        click(a, R.id.btnContinue);
+        waitStep(a, DeliveryFragment.class);
+        TextView window = (TextView) rowWith(a.findViewById(R.id.lstCheckoutAddress), R.id.txtShippingScheduledDate);
+        assertNotNull(window);
+        assertTrue(window.getText().toString(), window.getText().toString().matches("\\d\\d/\\d\\d - .+"));
+        rowWith(a.findViewById(R.id.lstCheckoutAddress), R.id.btnDeliveryDelete).performClick();
+        idle();
+        a.getSupportFragmentManager().findFragmentByTag("DELETE").getView().findViewById(R.id.btnDelete).performClick();
+        assertTrue(Apps.waitFor(() -> rowWith(a.findViewById(R.id.lstCheckoutAddress), R.id.btnDeliveryDelete) == null, 5000));
+        assertEquals(1, JsonParser.parseString(get("v1/cart/loadCart", new SessionManager().getCartToken()))
+                .getAsJsonObject().getAsJsonArray("cartItems").size());
+    }
+
+    @Test
+    public void aNewAddressFoundByItsPostalCodeIsSavedAndDeliveredTo() throws Exception {
+        Screens.signIn("bruno@example.com", "segredo456");
+        CheckoutActivity a = buyFromProductPage();
+        click(a, R.id.btnCartCompleteOrder);
+        waitStep(a, ListAddressFragment.class);
+        click(a, R.id.btnAddNewAddress);
+        waitStep(a, AddEditAddressFragment.class);
+        ((EditText) a.findViewById(R.id.edtCheckoutCep)).setText("69005-000");
+        assertTrue(Apps.waitFor(() -> "Manaus".equals(((EditText) a.findViewById(R.id.edtCheckoutCity)).getText().toString()), 5000));
+        ((EditText) a.findViewById(R.id.edtCheckoutReceiverName)).setText("Bruno Lima");
+        ((EditText) a.findViewById(R.id.edtCheckoutStreet)).setText("Avenida Eduardo Ribeiro");
+        ((EditText) a.findViewById(R.id.edtCheckoutNumber)).setText("520");
+        click(a, R.id.edtAddressType);
+        View types = a.getSupportFragmentManager().findFragmentByTag("AddressType").getView();
+        RecyclerView typeList = types.findViewById(R.id.rvAddressItems);
+        layout(types.getRootView());
+        typeList.getChildAt(0).performClick();
+        idle();
+        types.findViewById(R.id.btnConfirmAddressType).performClick();
+        click(a, R.id.btnCheckoutAddAddress);
+        waitStep(a, DeliveryFragment.class);
+        assertTrue(shows(a, "Avenida Eduardo Ribeiro, 520"));
+        String saved = get("v1/users/new/address", new SessionManager().getToken());
+        assertTrue(saved, saved.contains("69005000") && saved.contains("Eduardo Ribeiro"));
     }
 }

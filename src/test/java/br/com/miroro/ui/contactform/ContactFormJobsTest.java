@@ -41,27 +41,21 @@ public class ContactFormJobsTest {
 
     /** Opens the form signed in and chooses the solicitation at index once the subjects are loaded. */
     private static ContactFormActivity openWith(int solicitation) {
-        long t=System.currentTimeMillis();
         Screens.signIn("ana@example.com", "senha123");
-        System.out.println("DBG signin " + (System.currentTimeMillis()-t));
         return choose(solicitation);
     }
 
     private static ContactFormActivity choose(int solicitation) {
-        long t=System.currentTimeMillis();
         ContactFormActivity form = Robolectric.buildActivity(ContactFormActivity.class).setup().get();
-        System.out.println("DBG setup " + (System.currentTimeMillis()-t));
-        t=System.currentTimeMillis(); assertTrue(Apps.waitFor(() -> Screens.pick(form.findViewById(R.id.contact_form_float_solicitation), solicitation), 5000)); System.out.println("DBG pick " + (System.currentTimeMillis()-t));
+        assertTrue(Apps.waitFor(() -> Screens.pick(form.findViewById(R.id.contact_form_float_solicitation), solicitation), 5000));
         return form;
     }
 
     private static String sendAndGetTicket(ContactFormActivity form) {
-        long t=System.currentTimeMillis();
         form.findViewById(R.id.contact_form_send_btn).performClick();
         Intent[] next = new Intent[1];
         assertTrue(Apps.waitFor(() -> (next[0] = shadowOf(form).getNextStartedActivity()) != null, 5000));
         assertEquals(TicketPageactivity.class.getName(), next[0].getComponent().getClassName());
-        System.out.println("DBG sent " + (System.currentTimeMillis()-t));
         Activity page = Robolectric.buildActivity(TicketPageactivity.class, next[0]).setup().get();
         return ((TextView) page.findViewById(R.id.resumeOrderNumber)).getText().toString();
     }
@@ -69,16 +63,17 @@ public class ContactFormJobsTest {
     /** "Meu pedido": ana's only order and its only delivery are taken by the form itself. */
     private static ContactFormActivity orderFormWithSubject() {
         ContactFormActivity form = openWith(0);
-        long t=System.currentTimeMillis();
         assertTrue(orderFormShown(form));
-        System.out.println("DBG shown " + (System.currentTimeMillis()-t));
         assertTrue(Screens.pick(form.findViewById(R.id.contact_form_float_subject), 0));
         return form;
     }
 
     private static boolean orderFormShown(ContactFormActivity form) {
-        return Apps.waitFor(() -> form.findViewById(R.id.contact_form_float_subject) != null
-                && form.findViewById(R.id.contact_form_float_subject).isShown(), 5000);
+        return shown(form, R.id.contact_form_float_subject);
+    }
+
+    private static boolean shown(ContactFormActivity form, int id) {
+        return Apps.waitFor(() -> form.findViewById(id) != null && form.findViewById(id).isShown(), 5000);
     }
 
     @Test
@@ -114,5 +109,16 @@ public class ContactFormJobsTest {
         String warning = form.getString(R.string.register_invalid_desc);
         assertTrue(Apps.waitFor(() -> Screens.shows(form.getWindow().getDecorView(), warning), 2000));
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void exchangeRequestIsSentAndOpensItsTicketPage() {
+        ContactFormActivity form = openWith(2); // "Troca ou devolução": ana's only order and delivery are taken
+        assertTrue(shown(form, R.id.contact_form_float_reason));
+        assertTrue(Screens.pick(form.findViewById(R.id.contact_form_float_reason), 0));
+        assertTrue(shown(form, R.id.contact_form_float_generic));
+        assertTrue(Screens.pick(form.findViewById(R.id.contact_form_float_generic), 0)); // "Produto com defeito"
+        ((EditText) form.findViewById(R.id.contact_form_text_message)).setText("A TV chegou com a tela quebrada.");
+        assertTrue(sendAndGetTicket(form).matches("\\d+"));
     }
 }

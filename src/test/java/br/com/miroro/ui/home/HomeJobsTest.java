@@ -27,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 import br.com.miroro.Apps;
 import br.com.miroro.app.R;
+import br.com.miroro.data.wishlist.FavoriteCache;
 import br.com.miroro.ui.WebviewContentActivity;
 import br.com.miroro.ui.account.AccountActivity;
 import br.com.miroro.ui.authentication.Screens;
@@ -67,22 +69,26 @@ public class HomeJobsTest {
         return next[0];
     }
 
-    /** The posts the stand-in server kept (feedback, push devices), read from its state. */
-    @SuppressWarnings("unchecked")
-    private static String posted(String path) throws Exception {
+    /** A part of the stand-in server's state (its seed, the posts it kept). */
+    private static Object shop(String field) throws Exception {
         Field shop = ShopApiServer.class.getDeclaredField("shop");
         shop.setAccessible(true);
         Object state = shop.get(server);
-        Field kept = state.getClass().getDeclaredField("notifications");
-        kept.setAccessible(true);
-        synchronized (state) {
-            for (JsonObject o : (List<JsonObject>) kept.get(state)) {
-                if (o.get("path").getAsString().contains(path)) {
-                    return String.valueOf(o.get("body"));
-                }
+        Field part = state.getClass().getDeclaredField(field);
+        part.setAccessible(true);
+        return part.get(state);
+    }
+
+    /** The body the server kept of the last post to a path with this part. */
+    @SuppressWarnings("unchecked")
+    private static String posted(String path) throws Exception {
+        String body = null;
+        for (JsonObject o : new java.util.ArrayList<>((List<JsonObject>) shop("notifications"))) {
+            if (o.get("path").getAsString().contains(path)) {
+                body = String.valueOf(o.get("body"));
             }
         }
-        return null;
+        return body;
     }
 
     private static NewHomeActivity home() {
@@ -107,6 +113,15 @@ public class HomeJobsTest {
         ViewPager shelf = (ViewPager) showcases.getChildAt(1).findViewById(R.id.viewPagerHome);
         clickFirstClickable(shelf.getChildAt(0));
         assertEquals(1001L, next(home, ProductDetailsActivity.class).getLongExtra("product_id", 0));
+    }
+
+    @Test
+    public void aSignedInUserSeesTheShelfOfTheirWishListAndTheirFavouritesAreKept() {
+        Screens.signIn("ana@example.com", "senha123");
+        NewHomeActivity home = home();
+        assertTrue(Apps.waitFor(() -> Screens.shows(home.getWindow().getDecorView(), "Da sua lista de desejos"), 5000));
+        assertTrue(Apps.waitFor(() -> FavoriteCache.getFromCache(home) != null
+                && FavoriteCache.getFromCache(home).getSkusIds().contains(2003L), 5000));
     }
 
     private static boolean clickFirstClickable(View v) {
@@ -156,37 +171,62 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void feedbackReachesTheServerAndIsThanked() throws Exception {
+    public void feedbackOffersARetryWhileTheServerIsDownThenReachesItAndIsThanked() throws Exception {
+        int port = server.port();
+        server.stop();
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.edtMessage)).setText("Gostei do app");
         feedback.findViewById(R.id.btnSendFeedback).performClick();
+        assertTrue(Apps.waitFor(() -> Screens.dialogShows(feedback.getString(R.string.error_no_internet)), 5000));
+
+        server = ShopApiServer.start(port);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositve).performClick();
         assertTrue(Apps.waitFor(() -> Screens.dialogShows(feedback.getString(R.string.popup_thanks_feedback)), 5000));
         assertTrue(posted("setup/feedback").contains("Gostei do app"));
     }
 
-    private static Intent opened(NotificationFactory factory, String alert, String key, String value) {
-        Bundle extras = new Bundle();
-        extras.putString(PushMessage.EXTRA_ALERT, alert);
-        if (key != null) {
-            extras.putString(key, value);
+    @Test
+    public void theSetUpsAlertIsShownOnTheScreenInFront() throws Exception {
+        JsonObject alert = new JsonObject();
+        alert.addProperty("title", "Aviso");
+        alert.addProperty("message", "Manutenção às 23h");
+        ((JsonObject) shop("seed")).getAsJsonObject("setup").add("alert", alert);
+        try {
+            Robolectric.buildActivity(NotificationActivity.class).setup();
+            assertTrue(Apps.waitFor(() -> Screens.dialogShows("Manutenção às 23h"), 5000));
+        } finally {
+            ((JsonObject) shop("seed")).getAsJsonObject("setup").remove("alert");
         }
-        PushMessage message = new PushMessage(extras);
+    }
+
+    /** The screen the notification built for a push with these extras (alert, then key/value pairs) opens. */
+    private static Intent opened(NotificationFactory factory, String alert, String... extras) {
+        Bundle bundle = new Bundle();
+        bundle.putString(PushMessage.EXTRA_ALERT, alert);
+        for (int i = 0; i < extras.length; i += 2) {
+            bundle.putString(extras[i], extras[i + 1]);
+        }
+        PushMessage message = new PushMessage(bundle);
         Notification n = factory.createNotification(message, factory.getNextId(message));
         return shadowOf(n.contentIntent).getSavedIntent();
     }
 
     @Test
-    public void aPushOpensTheProductTheOrderOrTheApp() {
+    public void aPushOpensTheProductTheOrderASearchOrTheApp() {
         NotificationFactory factory = UAirship.shared().getPushManager().getNotificationFactory();
         Intent product = opened(factory, "Oferta", "product_id", "1001");
         assertEquals(NewHomeActivity.class.getName(), product.getComponent().getClassName());
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, product).setup().get();
         assertEquals(1001L, next(home, ProductDetailsActivity.class).getLongExtra("product_id", 0));
 
-        Intent order = opened(factory, "#500001 foi enviado", null, null);
+        Intent order = opened(factory, "#500001 foi enviado");
         assertEquals(AccountActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(500001L, order.getLongExtra("order_id", 0));
 
-        assertEquals(SplashActivity.class.getName(), opened(factory, "Olá", null, null).getComponent().getClassName());
+        Intent search = opened(factory, "Semana da TV", "type", "collection", "collection", "ft=tv");
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("ft=tv", search.getStringExtra("action"));
+
+        assertEquals(SplashActivity.class.getName(), opened(factory, "Olá").getComponent().getClassName());
     }
 }

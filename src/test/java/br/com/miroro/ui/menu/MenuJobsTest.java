@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,14 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.TimeUnit;
+
 import br.com.miroro.Apps;
 import br.com.miroro.app.R;
 import br.com.miroro.data.pojo.DepartmentMenuItem.Department;
 import br.com.miroro.ui.WebviewContentActivity;
+import br.com.miroro.ui.account.AccountActivity;
+import br.com.miroro.ui.authentication.Screens;
 import br.com.miroro.ui.authentication.NewLoginActivity;
 import br.com.miroro.ui.feedback.FeedbackFragment;
 import br.com.miroro.ui.home.AboutFragment;
 import br.com.miroro.ui.home.HelpFragment;
+import br.com.miroro.ui.home.HomeFragment;
 import br.com.miroro.ui.home.NewHomeActivity;
 import br.com.miroro.ui.home.NotificationsFragment;
 import br.com.miroro.ui.search.SearchActivity;
@@ -131,8 +137,13 @@ public class MenuJobsTest {
         View help = home.getCurrentFragment().getView();
         ViewPager pages = (ViewPager) help.findViewById(R.id.help_viewpager);
         assertEquals(6, pages.getAdapter().getCount());
+        for (int n = 1; n <= 5; n++) {
+            help.findViewById(R.id.help_next).performClick();
+            assertEquals(n, pages.getCurrentItem());
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        }
         help.findViewById(R.id.help_next).performClick();
-        assertEquals(1, pages.getCurrentItem());
+        assertTrue(Apps.waitFor(() -> home.getCurrentFragment() instanceof HomeFragment, 3000));
 
         home.findViewById(R.id.btnNotification).performClick();
         assertTrue(Apps.waitFor(() -> home.getCurrentFragment() instanceof NotificationsFragment, 3000));
@@ -141,5 +152,15 @@ public class MenuJobsTest {
 
         home.findViewById(R.id.lytOrders).performClick();
         next(home, NewLoginActivity.class);
+    }
+
+    @Test
+    public void signedInTheDrawerGreetsTheUserAndOpensTheirOrders() {
+        Screens.signIn("ana@example.com", "senha123");
+        NewHomeActivity home = home();
+        assertEquals(View.GONE, home.findViewById(R.id.lytLogin).getVisibility());
+        assertEquals("Olá, Ana", ((TextView) home.findViewById(R.id.txtLoggedUser)).getText().toString());
+        home.findViewById(R.id.lytOrders).performClick();
+        assertEquals("orders", next(home, AccountActivity.class).getStringExtra("screen"));
     }
 }

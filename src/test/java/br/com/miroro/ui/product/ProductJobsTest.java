@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.InputStream;
@@ -41,7 +40,7 @@ import br.com.miroro.app.R;
 import br.com.miroro.data.pojo.DepartmentMenuItem;
 import br.com.miroro.ui.WebviewContentActivity;
 import br.com.miroro.ui.account.ExtendedWarrantyActivity;
-import br.com.miroro.ui.authentication.AuthJobsTest;
+import br.com.miroro.ui.authentication.Screens;
 import br.com.miroro.ui.authentication.NewLoginActivity;
 import br.com.miroro.ui.home.NewHomeActivity;
 import br.com.miroro.ui.hubs.HubsActivity;
@@ -68,22 +67,26 @@ public class ProductJobsTest {
         server.stop();
     }
 
-    @Before
-    public void freshBus() {
-        EventBus.getDefault().removeAllStickyEvents(); // as on a fresh start: no answers of earlier tests
-    }
-
     private static final java.util.List<ActivityController<?>> screens = new ArrayList<>();
 
     /** Starts a screen; it is closed after the test, so it stops listening on the app's bus. */
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
         return screen.get();
     }
 
+    @Before
+    public void freshBus() {
+        EventBus.getDefault().removeAllStickyEvents(); // as on a fresh start: no answers of earlier tests
+    }
+
     @After
     public void closeScreens() {
+        closeAll();
+    }
+
+    public static void closeAll() {
         for (ActivityController<?> screen : screens) {
             try {
                 screen.pause().stop().destroy();
@@ -159,8 +162,10 @@ public class ProductJobsTest {
         return text(a, id).replaceAll("\\D", "");
     }
 
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
+    static String get(String path, String guid) throws Exception {
+        java.net.URLConnection connection = new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestProperty("guid", guid);
+        try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
@@ -169,7 +174,7 @@ public class ProductJobsTest {
     static long relevantVotes(long reviewId) {
         try {
             for (com.google.gson.JsonElement review : com.google.gson.JsonParser.parseString(
-                    get("api/mobile/v1/navigation/product/1001/review?pageNumber=1")).getAsJsonObject().getAsJsonArray("reviews")) {
+                    get("api/mobile/v1/navigation/product/1001/review?pageNumber=1", "")).getAsJsonObject().getAsJsonArray("reviews")) {
                 if (review.getAsJsonObject().get("reviewId").getAsLong() == reviewId) {
                     return review.getAsJsonObject().get("voteRelevant").getAsLong();
                 }
@@ -178,12 +183,6 @@ public class ProductJobsTest {
             throw new AssertionError(e);
         }
         return -1;
-    }
-
-    private static void signIn(String user, String password) {
-        NewLoginActivity login = start(NewLoginActivity.class, null);
-        AuthJobsTest.signIn(login, user, password);
-        assertTrue(Apps.waitFor(login::isFinishing, 5000));
     }
 
     @Test
@@ -261,8 +260,7 @@ public class ProductJobsTest {
         zip.setText("01999999");
         s.findViewById(R.id.shippingCalcBtn).performClick();
         String error = s.getString(R.string.error_communication_details);
-        assertTrue(Apps.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AuthJobsTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), error), 5000));
+        assertTrue(Apps.waitFor(() -> Screens.dialogShows(error), 5000));
         assertEquals(0, ((ViewGroup) s.findViewById(R.id.shippingCalcLayResults)).getChildCount());
     }
 
@@ -296,7 +294,7 @@ public class ProductJobsTest {
 
     @Test
     public void aSignedInVoteAndANewReviewReachTheServer() throws Exception {
-        signIn("ana@example.com", "senha123");
+        Screens.signIn("ana@example.com", "senha123");
         ProductReviewActivity r = reviews(product(1001));
         rowOf(find(r.getWindow().getDecorView(), "Vale o preço.")).findViewById(R.id.btnLike).performClick();
         assertTrue(Apps.waitFor(() -> relevantVotes(2) == 1, 5000)); // "Vale o preço." had none
@@ -307,7 +305,7 @@ public class ProductJobsTest {
         ((EditText) r.findViewById(R.id.editComment)).setText("Chegou antes do prazo.");
         r.findViewById(R.id.lytSendReview).performClick();
         assertTrue(Apps.waitFor(() -> r.getSupportFragmentManager().findFragmentByTag("ProductNewReviewFragment") == null, 5000));
-        assertTrue(get("api/mobile/v1/navigation/product/1001/review?pageNumber=1").contains("Chegou antes do prazo."));
+        assertTrue(get("api/mobile/v1/navigation/product/1001/review?pageNumber=1", "").contains("Chegou antes do prazo."));
     }
 
     @Test
@@ -323,7 +321,7 @@ public class ProductJobsTest {
 
     @Test
     public void theHeartOfAProductWithVariationsAsksForTheColourAndFavouritesThatSku() throws Exception {
-        signIn("bruno@example.com", "segredo456");
+        Screens.signIn("bruno@example.com", "segredo456");
         SearchActivity a = start(SearchActivity.class, SearchActivity.createIntent(RuntimeEnvironment.getApplication(), "fonix x", null, null));
         assertTrue(Apps.waitFor(() -> shows(a, "Smartphone Fonix X 128GB"), 5000));
         rowOf(find(a.getWindow().getDecorView(), "Smartphone Fonix X 128GB")).findViewById(R.id.imgFavorite).performClick();
@@ -338,11 +336,7 @@ public class ProductJobsTest {
         picker.findViewById(R.id.btn_add).performClick();
         assertTrue(Apps.waitFor(() -> {
             try {
-                java.net.URLConnection list = new URL(server.baseUrl() + "api/mobile/v1/list/wishlist/id").openConnection();
-                list.setRequestProperty("guid", "guid-bruno");
-                try (InputStream in = list.getInputStream()) {
-                    return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("2004");
-                }
+                return get("api/mobile/v1/list/wishlist/id", "guid-bruno").contains("2004");
             } catch (Exception e) {
                 return false;
             }
@@ -359,16 +353,9 @@ public class ProductJobsTest {
         department.useHub = true;
         home.onDepartmentClick(department);
         HubsActivity hub = start(HubsActivity.class, next(home, HubsActivity.class));
-        assertTrue(Apps.waitFor(() -> {
-            RecyclerView categories = hub.findViewById(R.id.hubs_categories_list);
-            RecyclerView offers = hub.findViewById(R.id.hub_offer_list);
-            return categories != null && categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0
-                    && offers != null && offers.getAdapter() != null && offers.getAdapter().getItemCount() > 0;
-        }, 5000));
-        RecyclerView offers = hub.findViewById(R.id.hub_offer_list);
-        shows(hub, "");
-        offers.getChildAt(0).findViewById(R.id.frmCard).performClick();
-        assertTrue(next(hub, ProductDetailsActivity.class).getLongExtra("product_id", 0) > 0);
+        assertTrue(Apps.waitFor(() -> shows(hub, "Smart TVs em oferta") && shows(hub, "Smart TV LED 50 polegadas 4K Visio"), 5000));
+        rowOf(find(hub.getWindow().getDecorView(), "Smart TV LED 50 polegadas 4K Visio")).findViewById(R.id.frmCard).performClick();
+        assertEquals(1001L, next(hub, ProductDetailsActivity.class).getLongExtra("product_id", 0));
     }
 
     @Test

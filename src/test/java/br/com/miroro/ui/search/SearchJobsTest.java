@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -20,10 +19,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.greenrobot.eventbus.EventBus;
 
@@ -34,6 +31,7 @@ import java.util.List;
 import br.com.miroro.Apps;
 import br.com.miroro.app.R;
 import br.com.miroro.ui.home.NewHomeActivity;
+import br.com.miroro.ui.product.ProductJobsTest;
 import br.com.miroro.ui.product.details.ProductDetailsActivity;
 import br.com.miroro.ui.views.CustomAutoCompleteTextView;
 import stubserver.ShopApiServer;
@@ -59,29 +57,13 @@ public class SearchJobsTest {
         EventBus.getDefault().removeAllStickyEvents(); // as on a fresh start: no answers of earlier tests
     }
 
-    private static final java.util.List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Starts a screen; it is closed after the test, so it stops listening on the app's bus. */
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            try {
-                screen.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished by the app
-            }
-        }
-        screens.clear();
+        ProductJobsTest.closeAll(); // screens started through ProductJobsTest.start
     }
 
     static SearchActivity open(Intent intent) {
-        return start(SearchActivity.class, intent);
+        return ProductJobsTest.start(SearchActivity.class, intent);
     }
 
     static SearchActivity search(String term) {
@@ -117,7 +99,7 @@ public class SearchJobsTest {
 
     @Test
     public void typingOnTheHomeShowsSuggestionsAndSubmittingShowsTheResults() {
-        NewHomeActivity home = start(NewHomeActivity.class, null);
+        NewHomeActivity home = ProductJobsTest.start(NewHomeActivity.class, null);
         CustomAutoCompleteTextView box = home.findViewById(R.id.search_edit);
         box.setText("s");
         box.append("m");
@@ -141,7 +123,7 @@ public class SearchJobsTest {
 
     @Test
     public void recentSearchesAreOfferedOnTheEmptyBoxAndCanBeCleared() {
-        NewHomeActivity home = start(NewHomeActivity.class, null);
+        NewHomeActivity home = ProductJobsTest.start(NewHomeActivity.class, null);
         CustomAutoCompleteTextView box = home.findViewById(R.id.search_edit);
         box.setText("geladeira");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -164,7 +146,7 @@ public class SearchJobsTest {
 
     @Test
     public void aDepartmentFromTheMenuShowsItsProducts() {
-        NewHomeActivity home = start(NewHomeActivity.class, null);
+        NewHomeActivity home = ProductJobsTest.start(NewHomeActivity.class, null);
         br.com.miroro.data.pojo.DepartmentMenuItem.Department department =
                 new br.com.miroro.data.pojo.DepartmentMenuItem.Department();
         department.departmentId = 2;
@@ -242,13 +224,15 @@ public class SearchJobsTest {
     @Test
     public void aPageThatFailsOffersARetryThatLoadsIt() {
         SearchActivity a = search("a");
-        assertTrue(Apps.waitFor(() -> titles(a).size() == 4, 5000));
+        assertTrue(Apps.waitFor(() -> list(a) != null && list(a).getAdapter() != null
+                && list(a).getAdapter().getItemCount() == 5, 5000));
         int port = server.port();
         server.stop();
-        list(a).scrollToPosition(4);
         assertTrue(Apps.waitFor(() -> {
+            titles(a); // the list is laid out: its end is reached
             View retry = list(a).findViewById(R.id.search_result_footer_retry);
-            return retry != null && retry.getVisibility() == View.VISIBLE;
+            return retry != null && retry.getVisibility() == View.VISIBLE
+                    && !((SearchProductsFragment) a.getCurrentFragment()).presenter.loading; // no request left
         }, 5000));
         server = ShopApiServer.start(port);
         list(a).findViewById(R.id.search_result_footer_retry).performClick();

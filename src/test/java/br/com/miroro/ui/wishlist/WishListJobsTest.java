@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import org.junit.AfterClass;
@@ -144,24 +142,6 @@ public class WishListJobsTest {
         assertTrue(Apps.waitFor(() -> filled(heart), 5000));
         WishListActivity list = wishList();
         assertTrue(Apps.waitFor(() -> Screens.shows(list.getWindow().getDecorView(), MICRO), 5000));
-    }
-
-    @Test
-    public void heartOfAProductWithVariationsOpensTheVariationPickerFirst() throws Exception {
-        newUser("dora@example.com");
-        SearchActivity results = search("fonix");
-        assertTrue(Apps.waitFor(() -> heartOf(results, "Smartphone Fonix X 128GB") != null, 5000));
-        View heart = heartOf(results, "Smartphone Fonix X 128GB");
-        heart.performClick();
-        assertTrue(Apps.waitFor(() -> results.getSupportFragmentManager().findFragmentByTag("VariationsDialog") != null, 2000));
-        assertFalse(filled(heart));
-        View dialog = ((DialogFragment) results.getSupportFragmentManager().findFragmentByTag("VariationsDialog"))
-                .getDialog().getWindow().getDecorView();
-        RecyclerView colours = dialog.findViewById(R.id.recycler_selector);
-        assertTrue(Apps.waitFor(() -> colours.getChildCount() == 2, 5000));
-        colours.getChildAt(1).performClick(); // the second colour, sku 2004
-        dialog.findViewById(R.id.btn_add).performClick();
-        assertTrue(Apps.waitFor(() -> filled(heart), 5000));
     }
 
     @Test
