@@ -9,7 +9,8 @@ import android.widget.TextView;
 import br.com.miroro.app.R;
 
 /**
- * Pages of the wishlist tour. The last page carries the button that ends the tour.
+ * Tour pages, one title and text each: the wishlist tour's, or those given (the app's first-start
+ * tour). The last page carries the button that ends the tour.
  */
 public class TourPagerAdapter extends PagerAdapter {
 
@@ -19,23 +20,32 @@ public class TourPagerAdapter extends PagerAdapter {
             R.string.wishlist_tour_text_3};
 
     private final OnTourFinishedListener listener;
+    private final int layout;
+    private final int[] titles;
+    private final int[] texts;
 
     public TourPagerAdapter(OnTourFinishedListener listener) {
+        this(listener, R.layout.item_wishlist_tour_page, TITLES, TEXTS);
+    }
+
+    public TourPagerAdapter(OnTourFinishedListener listener, int layout, int[] titles, int[] texts) {
         this.listener = listener;
+        this.layout = layout;
+        this.titles = titles;
+        this.texts = texts;
     }
 
     @Override
     public int getCount() {
-        return TITLES.length;
+        return titles.length;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View page = LayoutInflater.from(container.getContext())
-                .inflate(R.layout.item_wishlist_tour_page, container, false);
-        ((TextView) page.findViewById(R.id.wishlist_tour_page_title)).setText(TITLES[position]);
-        ((TextView) page.findViewById(R.id.wishlist_tour_page_text)).setText(TEXTS[position]);
-        View finishButton = page.findViewById(R.id.wishlist_tour_page_finish);
+        View page = LayoutInflater.from(container.getContext()).inflate(layout, container, false);
+        ((TextView) page.findViewById(R.id.tour_page_title)).setText(titles[position]);
+        ((TextView) page.findViewById(R.id.tour_page_text)).setText(texts[position]);
+        View finishButton = page.findViewById(R.id.tour_page_finish);
         if (position == getCount() - 1) {
             finishButton.setVisibility(View.VISIBLE);
             finishButton.setOnClickListener(new View.OnClickListener() {
