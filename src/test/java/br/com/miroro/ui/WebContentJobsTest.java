@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,9 +26,12 @@ import org.robolectric.shadows.ShadowWebView;
 
 import br.com.miroro.Apps;
 import br.com.miroro.app.R;
+import br.com.miroro.ui.home.FacebookDeeplinkActivity;
+import br.com.miroro.ui.product.details.ProductDetailsActivity;
+import br.com.miroro.ui.search.SearchActivity;
 import stubserver.ShopApiServer;
 
-/** Issue 13 job 4: the web content page for each content type and the URL page. */
+/** Issue 13 jobs 4-5: the web content page for each content type, the URL page and deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContentJobsTest {
 
@@ -103,5 +110,37 @@ public class WebContentJobsTest {
         TextView error = (TextView) page.findViewById(R.id.webview_error_text);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(app.getString(R.string.stamp_load_error), error.getText().toString());
+    }
+
+    /** Opens the link as the system does: the link built from the manifest's filter, resolved as an implicit intent. */
+    private static Intent follow(String path) {
+        Context app = RuntimeEnvironment.getApplication();
+        IntentFilter filter = shadowOf(app.getPackageManager()).getIntentFiltersForActivity(
+                new ComponentName(app, FacebookDeeplinkActivity.class)).get(0);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(filter.getDataScheme(0) + "://"
+                + filter.getDataAuthority(0).getHost() + path)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(FacebookDeeplinkActivity.class.getName(), target.activityInfo.name);
+        intent.setClassName(app, target.activityInfo.name);
+        Activity proxy = Robolectric.buildActivity(FacebookDeeplinkActivity.class, intent).setup().get();
+        Intent[] next = new Intent[1];
+        Apps.waitFor(() -> (next[0] = shadowOf(proxy).getNextStartedActivity()) != null, 3000);
+        assertTrue(proxy.isFinishing());
+        return next[0];
+    }
+
+    @Test
+    public void productLinksByIdAndBySkuAndASearchLinkOpenTheirScreens() {
+        Intent byId = follow("/productId=1003");
+        assertEquals(ProductDetailsActivity.class.getName(), byId.getComponent().getClassName());
+        assertEquals(1003L, byId.getLongExtra("product_id", 0));
+
+        Intent bySku = follow("/productSku=2003");
+        assertEquals(ProductDetailsActivity.class.getName(), bySku.getComponent().getClassName());
+        assertEquals(2003L, bySku.getLongExtra("product_sku", 0));
+
+        Intent search = follow("/searchQuery=ft=tv&utm_source=news");
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("ft=tv", search.getStringExtra("action"));
     }
 }

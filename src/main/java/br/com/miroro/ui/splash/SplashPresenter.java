@@ -85,7 +85,8 @@ public class SplashPresenter {
         }
     }
 
-    @Subscribe
+    /** Ahead of the other subscribers, so the toggles are stored before the splash reads them. */
+    @Subscribe(priority = 1)
     public void onSuccessEvent(PendingResult result) {
         if (result.getStatus() != 701 || !(result.getBody() instanceof Setup)) {
             return;

@@ -2,6 +2,7 @@ package br.com.miroro.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -166,6 +169,10 @@ public class AccountJobsTest {
         return a.findViewById(id);
     }
 
+    private static int colour(Activity a, int id) {
+        return ((GradientDrawable) a.findViewById(id).getBackground().getCurrent()).getColor().getDefaultColor();
+    }
+
     /** Opens the personal data from the account home and waits for the user's data. */
     private static AccountActivity personalData(String name) {
         AccountActivity account = account();
@@ -180,6 +187,10 @@ public class AccountJobsTest {
         Screens.signIn("ana@example.com", "senha123");
         AccountActivity account = personalData("Ana Souza");
         assertTrue(account.findViewById(R.id.personal_female_btn).isSelected());
+        assertNotEquals("the chosen gender looks like the other", colour(account, R.id.personal_male_btn),
+                colour(account, R.id.personal_female_btn));
+        assertTrue(field(account, R.id.personal_password).getEditText().getTransformationMethod()
+                instanceof PasswordTransformationMethod);
         field(account, R.id.personal_celphone).setText("11912345678");
         account.findViewById(R.id.personal_save_btn).performClick();
         assertTrue(Apps.waitFor(() -> shows(account, account.getString(R.string.account_data_updated)), 5000));

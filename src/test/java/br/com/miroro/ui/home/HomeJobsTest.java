@@ -15,6 +15,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.urbanairship.UAirship;
@@ -111,6 +112,8 @@ public class HomeJobsTest {
 
         LinearLayout showcases = (LinearLayout) home.findViewById(R.id.new_home_showcases);
         ViewPager shelf = (ViewPager) showcases.getChildAt(1).findViewById(R.id.viewPagerHome);
+        String listPrice = ((TextView) shelf.getChildAt(1).findViewById(R.id.txt_original_price)).getText().toString();
+        assertTrue(listPrice, listPrice.matches("De R\\$ \\d+[.,]\\d\\d"));
         clickFirstClickable(shelf.getChildAt(0));
         assertEquals(1001L, next(home, ProductDetailsActivity.class).getLongExtra("product_id", 0));
     }

@@ -88,6 +88,8 @@ public class MenuJobsTest {
         Fragment sub = home.getSupportFragmentManager().findFragmentById(R.id.lytDrawingMenu);
         RecyclerView list = (RecyclerView) sub.getView().findViewById(R.id.sub_menu_list);
         assertTrue(Apps.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 5000));
+        assertTrue("the all row names no department", ((TextView) list.getChildAt(0).findViewById(R.id.subMenuTitle))
+                .getText().toString().contains("Eletrodomésticos"));
         View microwaves = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if ("Micro-ondas".equals(((TextView) list.getChildAt(i).findViewById(R.id.subMenuTitle)).getText().toString())) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import com.viewpagerindicator.TitlePageIndicator;
 
 import org.junit.AfterClass;
 import org.junit.After;
@@ -354,6 +357,9 @@ public class ProductJobsTest {
         home.onDepartmentClick(department);
         HubsActivity hub = start(HubsActivity.class, next(home, HubsActivity.class));
         assertTrue(Apps.waitFor(() -> shows(hub, "Smart TVs em oferta") && shows(hub, "Smart TV LED 50 polegadas 4K Visio"), 5000));
+        TitlePageIndicator tabs = hub.findViewById(R.id.hubs_page_indicator);
+        assertTrue("tab titles light on the white bar", Color.luminance(tabs.getTextColor()) < 0.5
+                && Color.luminance(tabs.getSelectedColor()) < 0.5 && tabs.getTextColor() != tabs.getSelectedColor());
         rowOf(find(hub.getWindow().getDecorView(), "Smart TV LED 50 polegadas 4K Visio")).findViewById(R.id.frmCard).performClick();
         assertEquals(1001L, next(hub, ProductDetailsActivity.class).getLongExtra("product_id", 0));
     }

@@ -14,6 +14,7 @@ import br.com.miroro.Apps;
 import br.com.miroro.app.R;
 import br.com.miroro.ui.home.NewHomeActivity;
 import br.com.miroro.ui.tour.TourActivity;
+import br.com.miroro.util.AppStorage;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ShopApiServer;
 
-/** Issue 5: the app started from its launcher, as its host does. */
+/** Issue 5: the app started from its launcher, as its host does; the first start caches the menu (issue 17). */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -53,6 +54,7 @@ public class StartJobsTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent tour = nextScreen(splash);
         assertEquals(TourActivity.class.getName(), tour.getComponent().getClassName());
+        assertNotNull("the first start cached no department menu", new AppStorage().readCacheFile("home-menu"));
 
         Activity tourScreen = Robolectric.buildActivity(TourActivity.class, tour).setup().get();
         tourScreen.findViewById(R.id.tour_skip).performClick();
