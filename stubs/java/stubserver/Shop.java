@@ -119,7 +119,8 @@ class Shop {
         s.on("PUT", "v1/users", r -> updateProfile(user(r), r.json()));
         s.on("PUT", "v1/users/password", r -> changePassword(user(r), r.json()));
         s.on("PUT", "v1/users/email", r -> changeEmail(user(r), r.json()));
-        s.on("GET", "v1/users/new/address", r -> obj("addresses", user(r).get("addresses")));
+        // No addresses: the list is left out, which is how the app tells it shows its empty screen.
+        s.on("GET", "v1/users/new/address", r -> user(r).getAsJsonArray("addresses").size() == 0 ? obj() : obj("addresses", user(r).get("addresses")));
         s.on("POST", "v1/users/new/address", r -> saveAddress(user(r), r.json(), null));
         s.on("PUT", "v1/users/new/address", r -> saveAddress(user(r), r.json(), null));
         s.on("DELETE", "v1/users/new/address/{id}", r -> removeById(user(r), "addresses", "id", r.g(0)));
@@ -143,13 +144,13 @@ class Shop {
         s.on("POST", "v1/credit-card", r -> addCard(user(r), r.json()));
         s.on("DELETE", "v1/credit-card/{tokenId}", r -> removeById(user(r), "cards", "tokenId", r.g(0)));
         s.on("PUT", "v1/credit-card/{tokenId}", r -> defaultCard(user(r), r.g(0)));
-        s.on("GET", "v1/ticket", r -> obj("protocols", user(r).get("tickets")));
+        s.on("GET", "v1/ticket", r -> ticketPage(user(r), r.q("pageNumber")));
         s.on("PUT", "v1/contact", r -> reopenTicket(user(r), r.json()));
         // contact form
         s.on("GET", "v1/contact/subjects", r -> seed.get("contactSubjects"));
         s.on("GET", "v1/contact/form/order", r -> contactOrders(user(r), "true".equals(r.q("notCancelled")), "true".equals(r.q("withWarranties"))));
         s.on("GET", "v1/contact/delivery/{orderId}", r -> obj("deliveries", simpleDeliveries(order(user(r), r.g(0)))));
-        s.on("GET", "v1/contact/exchange/{orderId}/{deliveryId}", r -> tradeData(user(r), order(user(r), r.g(0))));
+        s.on("GET", "v1/contact/exchange/{orderId}/{deliveryId}", r -> tradeData(user(r), order(user(r), r.g(0)), r.g(1)));
         s.on("POST", "v1/contact", r -> contact(r, r.json()));
         s.on("GET", "/api/selfhelp/v1/payment/bank/list", r -> seed.get("banks"));
         // wish list
@@ -173,7 +174,7 @@ class Shop {
         s.on("GET", "v1/checkout/address", r -> checkoutAddresses(user(r)));
         s.on("GET", "/api/mobile/v1/cart/findGroupedCart/{addressId}", r -> groupedCart(cart(r), user(r), r.g(0)));
         s.on("POST", "v1/cart/selectDeliveryPaymentWithCompleteCart", r -> payment(cart(r), userOpt(r), r.json()));
-        s.on("POST", "v1/checkout/installments", r -> payment(cart(r), userOpt(r), new JsonObject()));
+        s.on("POST", "v1/checkout/installments", r -> payment(cart(r), userOpt(r), r.json()));
         s.on("POST", "/api/mobile/v1/order", r -> placeOrder(user(r), cart(r), r.json()));
         s.on("GET", "/img/{name}", r -> ShopApiServer.PNG);
         s.on("GET", "/img/{dir}/{name}", r -> ShopApiServer.PNG);
@@ -330,7 +331,11 @@ class Shop {
     private Object updateProfile(JsonObject u, JsonObject changes) {
         JsonObject profile = u.getAsJsonObject("profile");
         for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
-            if (!e.getValue().isJsonNull() && !e.getKey().equals("email") && !e.getKey().equals("guid") && !e.getKey().equals("pid")) {
+            if (e.getKey().equals("preferences") && e.getValue().isJsonObject()) {
+                // The personal data form sets only the newsletter choice (email): sms and acceptedTerm come as its class's
+                // defaults (false), so the stored ones stay.
+                profile.getAsJsonObject("preferences").add("email", e.getValue().getAsJsonObject().get("email"));
+            } else if (!e.getValue().isJsonNull() && !e.getKey().equals("email") && !e.getKey().equals("guid") && !e.getKey().equals("pid")) {
                 profile.add(e.getKey(), e.getValue());
             }
         }
@@ -511,6 +516,15 @@ class Shop {
             }
         }
         throw new Fail(404, "Protocolo não encontrado");
+    }
+
+    /** Ten tickets a page from page 1; a page past the end answers 404, which ends the app's endless list. */
+    private Object ticketPage(JsonObject u, String page) {
+        List<JsonObject> slice = page(list(u.get("tickets")), page, 10);
+        if (slice.isEmpty() && parseInt(page, 1) > 1) {
+            throw new Fail(404, "Nenhum protocolo encontrado");
+        }
+        return obj("protocols", arr(slice));
     }
 
     private Object contact(Req r, JsonObject data) {
@@ -917,6 +931,10 @@ class Shop {
             JsonObject c = cat.deepCopy();
             c.addProperty("departmentId", id);
             c.addProperty("total", countWhere("categoryId", l(cat, "categoryId")));
+            for (JsonObject sub : list(c.get("children"))) {
+                // The app keeps only leaves with a total.
+                sub.addProperty("total", countWhere("subCategoryId", l(sub, "subDepartmentId")));
+            }
             items.add(c);
             totals.add(obj("total", c.get("total"), "categoryId", l(cat, "categoryId")));
         }
@@ -971,7 +989,7 @@ class Shop {
         return obj("categoryId", l(p, "categoryId"), "name", "");
     }
 
-    /** Query grammar: ft=term, fq=DN:department|C:category|S:subcategory|B:brand|P:[min TO max], O=OrderBy..., PageNumber=n. */
+    /** Query grammar: ft=term, fq=DN:department|C:category|S:subcategory|B:brand|P:min TO max (brackets optional), O=OrderBy..., PageNumber=n. */
     private Object search(String rawQuery, JsonObject user) {
         String term = "";
         String order = "OrderByTopSaleDESC";
@@ -1103,7 +1121,8 @@ class Shop {
         for (Map.Entry<Integer, Integer> e : prices.entrySet()) {
             int lo = bounds[e.getKey()];
             int hi = bounds[e.getKey() + 1];
-            priceList.add(option("R$ " + lo + " a R$ " + hi, base, "P:[" + lo + " TO " + hi + "]", e.getValue(), applied));
+            // Without brackets: the app sends the value back unencoded, and the HTTP server refuses '[' in a path.
+            priceList.add(option("R$ " + lo + " a R$ " + hi, base, "P:" + lo + " TO " + hi, e.getValue(), applied));
         }
         return obj("departments", deps, "brands", brandList, "specs", new JsonArray(), "pricesRange", priceList);
     }
@@ -1504,11 +1523,12 @@ class Shop {
         }
         JsonObject amounts = cj.getAsJsonObject("amounts");
         double total = l(amounts, "totalAmount") / 100.0;
-        JsonArray inst = new JsonArray();
-        for (int i = 1; i <= installments(total); i++) {
-            inst.add(obj("installmentAmount", i, "valuePerInstallment", round(total / i), "formattedValuePerInstallment", money(total / i),
-                    "priceWithRate", total, "rate", 0.0));
-        }
+        // The installments call sends the chosen payment type: the first card pays firstCreditCardAmount (cents), a
+        // second card the rest.
+        JsonObject chosen = body.has("paymentTypeDTO") ? body.getAsJsonObject("paymentTypeDTO") : new JsonObject();
+        double first = l(chosen, "firstCreditCardAmount") > 0 ? Math.min(total, l(chosen, "firstCreditCardAmount") / 100.0) : total;
+        JsonArray inst = installmentPlans(first);
+        JsonArray second = chosen.has("secondCreditCard") && !chosen.get("secondCreditCard").isJsonNull() ? installmentPlans(total - first) : inst;
         JsonArray cards = new JsonArray();
         if (user != null) {
             for (JsonObject c : list(user.get("cards"))) {
@@ -1524,9 +1544,18 @@ class Shop {
         JsonObject slip = obj("id", "10", "name", "Boleto", "type", "BANK_SLIP", "sigePaymentTypeId", 10, "sigeBankId", 0, "credit", false);
         return obj("paymentTypes", obj("Boleto", arr(List.of(slip)), "Credito", arr(List.of(credit, master)), "Debito", new JsonArray()),
                 "wallet", obj("total", String.valueOf(cards.size()), "maxCards", "5", "customerId", user == null ? null : s(user.getAsJsonObject("profile"), "pid"), "cards", cards),
-                "installment", obj("cartAmounts", amounts, "firstCreditCardInstallmentItemDTOs", inst, "secondCreditCardInstallmentItemDTOs", inst,
+                "installment", obj("cartAmounts", amounts, "firstCreditCardInstallmentItemDTOs", inst, "secondCreditCardInstallmentItemDTOs", second,
                         "firstCreditCardMaxCET", 0.0, "secondCreditCardMaxCET", 0.0),
                 "cart", cj);
+    }
+
+    private static JsonArray installmentPlans(double amount) {
+        JsonArray inst = new JsonArray();
+        for (int i = 1; i <= installments(amount); i++) {
+            inst.add(obj("installmentAmount", i, "valuePerInstallment", round(amount / i), "formattedValuePerInstallment", money(amount / i),
+                    "priceWithRate", amount, "rate", 0.0));
+        }
+        return inst;
     }
 
     /** A saved card's mask as the checkout reads it: the first six digits (the brand) stay visible. */
@@ -1564,6 +1593,16 @@ class Shop {
                 items.add(obj("id", String.valueOf(l(line, "sku")), "value", l(line, "price") / 100.0, "description", s(line, "productName"),
                         "acquiredQuantity", l(line, "quantity"), "canceledQuantity", 0, "currency", "BRL",
                         "totalAmount", l(line, "price") * l(line, "quantity") / 100.0, "urlImage", s(line, "imageUrl"), "originCountry", "pt-BR"));
+                if (b(line, "service")) {
+                    // A warranty bought with the order becomes one of the user's warranties (plan 1: 12 months, 2: 24).
+                    String ticket = String.valueOf(ids.incrementAndGet());
+                    long now = System.currentTimeMillis();
+                    u.getAsJsonArray("warranties").add(obj("ticketNumber", ticket, "orderNumber", orderId,
+                            "description", s(line, "productName") + " - " + s(product(l(line, "productId")), "title"),
+                            "value", l(line, "price") * l(line, "quantity") / 100.0, "cancelable", true, "cancelled", false, "startDate", now,
+                            "expirationDate", now + (l(line, "serviceId") == 1 ? 12 : 24) * 30 * 86400000L, "enrollmentDate", now,
+                            "enrollmentPdf", "/warranty/" + ticket + "/enrollment.pdf", "ticketPdf", "/warranty/" + ticket + "/ticket.pdf", "address", address));
+                }
             }
             String due = String.valueOf(System.currentTimeMillis() + 5 * 86400000L);
             deliveries.add(obj("seller", obj("sellerId", e.getKey(), "sellerName", s(seller(e.getKey()), "name")), "items", items,
@@ -1575,12 +1614,17 @@ class Shop {
         JsonObject paymentInfo = body.has("paymentInfo") && body.get("paymentInfo").isJsonArray() && body.getAsJsonArray("paymentInfo").size() > 0
                 ? body.getAsJsonArray("paymentInfo").get(0).getAsJsonObject() : new JsonObject();
         boolean slip = b(paymentInfo, "isBankSlip");
+        // A typed card comes whole (creditCardNumber), a saved one with its last four digits; the brand is sent as the
+        // app's card flag name (MASTER for MASTERCARD).
+        String number = s(paymentInfo, "creditCardNumber") == null ? "" : s(paymentInfo, "creditCardNumber");
+        String last4 = s(paymentInfo, "lastFourDigits") != null || number.length() < 4 ? s(paymentInfo, "lastFourDigits") : number.substring(number.length() - 4);
+        String brand = slip ? null : "MASTER".equals(s(paymentInfo, "paymentTypeName")) ? "MASTERCARD" : s(paymentInfo, "paymentTypeName");
         JsonObject order = obj("id", String.valueOf(orderId), "creationDate", String.valueOf(System.currentTimeMillis()),
                 "cancelable", true, "canceled", false, "status", "PROCESSING",
                 "payment", obj("orderTotal", obj("itemsPrice", l(amounts, "productsAmount") / 100.0, "services", l(amounts, "servicesAmount") / 100.0,
                                 "shipping", l(amounts, "deliveriesAmount") / 100.0, "taxImport", 0, "discount", l(amounts, "nominalDiscount") / 100.0,
                                 "warranty", l(amounts, "servicesAmount") / 100.0, "currencyAmount", l(amounts, "totalAmount") / 100.0, "currencyUnit", "BRL"),
-                        "paymentMethods", arr(List.of(obj("method", slip ? "BANK_SLIP" : "CREDIT_CARD", "lastDigitsOfCard", s(paymentInfo, "lastFourDigits"),
+                        "paymentMethods", arr(List.of(obj("method", slip ? "BARCODE" : "CREDIT_CARD", "brand", brand, "lastDigitsOfCard", last4,
                                 "completeName", s(paymentInfo, "cardHolder"), "parcelAmount", s(paymentInfo, "installmentsNumber"),
                                 "paymentUrl", slip ? server.baseUrl() + "bankslip/" + orderId + ".pdf" : null, "address", newAddress)))),
                 "deliveries", deliveries, "kits", new JsonArray());
@@ -1675,15 +1719,21 @@ class Shop {
         return out;
     }
 
-    private Object tradeData(JsonObject u, JsonObject order) {
+    /** The delivery is named by its seller id (as the app sends it) or its own id; a bank slip stays unpaid, due in 3 days. */
+    private Object tradeData(JsonObject u, JsonObject order, String delivery) {
+        found(first(list(simpleDeliveries(order)), d -> delivery.equals(s(d, "id")) || delivery.equals(s(d.getAsJsonObject("seller"), "sellerId"))),
+                "Entrega não encontrada: " + delivery);
         JsonObject profile = u.getAsJsonObject("profile");
         JsonArray refunds = new JsonArray();
+        boolean slip = false;
         for (JsonObject pm : list(order.getAsJsonObject("payment").get("paymentMethods"))) {
+            slip |= "BARCODE".equals(s(pm, "method"));
             refunds.add(obj("method", s(pm, "method"), "completeName", s(pm, "completeName"), "brand", s(pm, "brand"),
                     "lastDigitsOfCard", s(pm, "lastDigitsOfCard"), "paymentUrl", s(pm, "paymentUrl")));
         }
+        boolean expired = slip && l(order, "creationDate") + 3 * 86400000L < System.currentTimeMillis();
         return obj("customer", obj("name", s(profile, "fullName"), "document", s(profile, "document"), "email", s(u, "email")),
-                "canceled", b(order, "canceled"), "approvedPayment", true, "expiredBankSlip", false, "allowCreateBankSlipTicket", false,
+                "canceled", b(order, "canceled"), "approvedPayment", !slip, "expiredBankSlip", expired, "allowCreateBankSlipTicket", false,
                 "fields", seed.get("tradeFields"), "paymentMethods", refunds);
     }
 

@@ -345,6 +345,48 @@ public class AccountJobsTest {
         assertTrue(http("GET", "api/mobile/v1/ticket", null).contains("REOPENED"));
     }
 
+    /** Registers a new user through the server and signs them in through the login screen. */
+    private static void newUser(String email) throws Exception {
+        http("POST", "api/mobile/v1/users", "{\"email\":\"" + email + "\",\"password\":\"senha123\",\"firstName\":\"Rui\"}");
+        Screens.signIn(email, "senha123");
+    }
+
+    @Test
+    public void moreTicketsThanOnePageAreEachListedOnce() throws Exception {
+        newUser("rui@example.com");
+        for (int i = 0; i < 12; i++) {
+            http("POST", "api/mobile/v1/contact", "{\"reasonId\":20,\"comments\":\"Pergunta " + i + "\"}");
+        }
+        TicketListActivity tickets = entry(account(), R.id.account_menu_tickets, TicketListActivity.class);
+        RecyclerView list = tickets.findViewById(R.id.ticket_list);
+        java.util.function.BooleanSupplier twelve = () -> { // laid out, the list asks for a page while its end shows
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            return list.getAdapter().getItemCount() == 12;
+        };
+        assertTrue(Apps.waitFor(twelve, 5000));
+        Apps.waitFor(() -> !twelve.getAsBoolean(), 1000);
+        assertTrue(twelve.getAsBoolean());
+    }
+
+    @Test
+    public void aWarrantyBoughtWithAnOrderIsAmongTheUsersWarranties() throws Exception {
+        Screens.signIn("bruno@example.com", "segredo456");
+        String cart = http("GET", "api/mobile/v1/cart/addAllProducts/seller/1/sku/2002/services/1/quantity/1", null)
+                .replaceAll("(?s).*\\|", "");
+        http("POST", "api/mobile/v1/order", "{}", "cart", cart);
+        WarrantyActivity warranties = entry(account(), R.id.account_menu_warranties, WarrantyActivity.class);
+        assertTrue(Apps.waitFor(() -> shows(warranties, "Garantia estendida 12 meses - Smart TV LED 32 polegadas HD Visio"), 5000));
+    }
+
+    @Test
+    public void aUserWithoutAddressesSeesTheEmptyAddressScreen() throws Exception {
+        newUser("eva@example.com");
+        AddressActivity addresses = entry(account(), R.id.account_menu_addresses, AddressActivity.class);
+        assertTrue(Apps.waitFor(() -> addresses.getCurrentFragment() instanceof AddressEmptyListFragment, 5000));
+    }
+
     @Test
     public void formsWithAnEmptyRequiredFieldAreRefused() throws Exception {
         Screens.signIn("ana@example.com", "senha123");

@@ -43,6 +43,7 @@ import br.com.miroro.app.R;
 import br.com.miroro.ui.authentication.NewLoginActivity;
 import br.com.miroro.ui.home.NewHomeActivity;
 import br.com.miroro.ui.authentication.Screens;
+import br.com.miroro.ui.contactform.ContactFormJobsTest;
 import br.com.miroro.ui.product.details.ProductDetailsActivity;
 import br.com.miroro.ui.views.FloatLabelView;
 import br.com.miroro.util.SessionManager;
@@ -280,11 +281,14 @@ public class CheckoutJobsTest {
         click(a, R.id.btnFinishOrder);
         String id = completedOrderId(a);
         JsonObject order = listedOrder(id);
-        assertTrue(order.toString().contains("BANK_SLIP"));
+        assertTrue(order.toString().contains("BARCODE"));
         assertEquals(2, order.getAsJsonArray("deliveries").get(0).getAsJsonObject().getAsJsonArray("items").get(0)
                 .getAsJsonObject().get("acquiredQuantity").getAsInt());
         assertEquals(99.8, order.getAsJsonObject("payment").getAsJsonObject("orderTotal").get("discount").getAsDouble(), 0.001);
         assertTrue(Apps.waitFor(() -> a.findViewById(R.id.btnBankSlip) != null && a.findViewById(R.id.btnBankSlip).isShown(), 5000));
+        // Desisting from it in the contact form asks for the bank account of the refund.
+        Activity form = ContactFormJobsTest.desist();
+        assertTrue(Apps.waitFor(() -> form.findViewById(R.id.contact_form_account_message).isShown(), 5000));
     }
 
     @Test
@@ -320,6 +324,9 @@ public class CheckoutJobsTest {
         click(a, R.id.btnFinishOrder);
         listedOrder(completedOrderId(a));
         assertTrue(shows(a, "MASTER **** 4444"));
+        // Desisting from it in the contact form shows the card the refund goes to.
+        Activity form = ContactFormJobsTest.desist();
+        assertTrue(Apps.waitFor(() -> shows(form, "Mastercard - Final 4444"), 5000));
     }
 
     @Test

@@ -76,6 +76,17 @@ public class ContactFormJobsTest {
         return Apps.waitFor(() -> form.findViewById(id) != null && form.findViewById(id).isShown(), 5000);
     }
 
+    /** "Troca ou devolução" on the signed-in user's newest order, its reason "Desistência" chosen. */
+    public static ContactFormActivity desist() {
+        ContactFormActivity form = choose(2);
+        assertTrue(shown(form, R.id.contact_form_float_order));
+        form.findViewById(R.id.contact_form_float_order).performClick(); // the order picker: newest first
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("ORDER_INDEX", 0));
+        assertTrue(shown(form, R.id.contact_form_float_reason));
+        assertTrue(Screens.pick(form.findViewById(R.id.contact_form_float_reason), 1));
+        return form;
+    }
+
     @Test
     public void signedOutUserLogsInFirstThenGetsTheOrderForm() {
         ContactFormActivity form = choose(0);

@@ -38,6 +38,7 @@ import br.com.miroro.ui.home.HomeFragment;
 import br.com.miroro.ui.home.NewHomeActivity;
 import br.com.miroro.ui.home.NotificationsFragment;
 import br.com.miroro.ui.search.SearchActivity;
+import br.com.miroro.ui.search.SearchJobsTest;
 import br.com.miroro.ui.splash2.SplashActivity;
 import stubserver.ShopApiServer;
 
@@ -98,6 +99,38 @@ public class MenuJobsTest {
         microwaves.performClick();
         Intent search = next(home, SearchActivity.class);
         assertEquals("ft=&fq=C:22", search.getStringExtra("action"));
+    }
+
+    /** The drawer's current submenu once it lists count rows (its "all" row included). */
+    private static RecyclerView subMenu(NewHomeActivity home, int count) {
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(Apps.waitFor(() -> {
+            Fragment sub = home.getSupportFragmentManager().findFragmentById(R.id.lytDrawingMenu);
+            list[0] = sub instanceof SubMenuFragment && sub.getView() != null ? sub.getView().findViewById(R.id.sub_menu_list) : null;
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == count;
+        }, 5000));
+        return list[0];
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.subMenuTitle)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void aCategoryListsItsSubDepartmentsAndOneOpensItsResults() {
+        NewHomeActivity home = home();
+        departments(home).getChildAt(0).performClick(); // Eletrônicos
+        row(subMenu(home, 3), "TVs").performClick();
+        row(subMenu(home, 2), "Smart TVs").performClick();
+        Intent next = next(home, SearchActivity.class);
+        assertEquals("ft=&fq=S:111", next.getStringExtra("action"));
+        SearchActivity results = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        assertTrue(Apps.waitFor(() -> SearchJobsTest.titles(results).size() == 2, 5000));
     }
 
     @Test

@@ -75,7 +75,7 @@ public class SearchJobsTest {
     }
 
     /** The product titles the result list shows, in order (laid out on a tall screen). */
-    static List<String> titles(SearchActivity a) {
+    public static List<String> titles(SearchActivity a) {
         List<String> out = new ArrayList<>();
         RecyclerView rv = list(a);
         if (rv == null || rv.getAdapter() == null) {
@@ -189,6 +189,21 @@ public class SearchJobsTest {
         }, 5000));
         dialog[0].findViewById(R.id.filter_dialog_apply_btn).performClick();
         assertTrue(Apps.waitFor(() -> showsTitles(a, "Smartphone Fonix X 128GB", "Smartphone Fonix Lite 64GB"), 5000));
+    }
+
+    @Test
+    public void aPriceRangeNarrowsTheResults() {
+        SearchActivity a = search("smart");
+        assertTrue(Apps.waitFor(() -> titles(a).size() == 4, 5000));
+        a.findViewById(R.id.search_products_filter_label).performClick();
+        android.app.Dialog[] dialog = new android.app.Dialog[1];
+        assertTrue(Apps.waitFor(() -> (dialog[0] = filterDialog(a)) != null
+                && option(dialog[0], "R$ 500 a R$ 1000") != null, 5000));
+        option(dialog[0], "R$ 500 a R$ 1000").performClick();
+        assertTrue(Apps.waitFor(() -> option(dialog[0], "R$ 1000 a R$ 2000") == null
+                && option(dialog[0], "R$ 500 a R$ 1000") != null, 5000));
+        dialog[0].findViewById(R.id.filter_dialog_apply_btn).performClick();
+        assertTrue(Apps.waitFor(() -> showsTitles(a, "Smartphone Fonix Lite 64GB", "Smart TV LED 32 polegadas HD Visio"), 5000));
     }
 
     private static android.app.Dialog filterDialog(SearchActivity a) {
