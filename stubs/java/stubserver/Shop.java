@@ -1618,6 +1618,8 @@ class Shop {
         // app's card flag name (MASTER for MASTERCARD).
         String number = s(paymentInfo, "creditCardNumber") == null ? "" : s(paymentInfo, "creditCardNumber");
         String last4 = s(paymentInfo, "lastFourDigits") != null || number.length() < 4 ? s(paymentInfo, "lastFourDigits") : number.substring(number.length() - 4);
+        // The order's payment screen reads the number of parcels and the value of each.
+        int parcels = Math.max(1, parseInt(s(paymentInfo, "installmentsNumber"), 1));
         String brand = slip ? null : "MASTER".equals(s(paymentInfo, "paymentTypeName")) ? "MASTERCARD" : s(paymentInfo, "paymentTypeName");
         JsonObject order = obj("id", String.valueOf(orderId), "creationDate", String.valueOf(System.currentTimeMillis()),
                 "cancelable", true, "canceled", false, "status", "PROCESSING",
@@ -1625,7 +1627,8 @@ class Shop {
                                 "shipping", l(amounts, "deliveriesAmount") / 100.0, "taxImport", 0, "discount", l(amounts, "nominalDiscount") / 100.0,
                                 "warranty", l(amounts, "servicesAmount") / 100.0, "currencyAmount", l(amounts, "totalAmount") / 100.0, "currencyUnit", "BRL"),
                         "paymentMethods", arr(List.of(obj("method", slip ? "BARCODE" : "CREDIT_CARD", "brand", brand, "lastDigitsOfCard", last4,
-                                "completeName", s(paymentInfo, "cardHolder"), "parcelAmount", s(paymentInfo, "installmentsNumber"),
+                                "completeName", s(paymentInfo, "cardHolder"), "parcelAmount", String.valueOf(parcels),
+                                "parcelValue", String.format(Locale.US, "%.2f", l(amounts, "totalAmount") / 100.0 / parcels),
                                 "paymentUrl", slip ? server.baseUrl() + "bankslip/" + orderId + ".pdf" : null, "address", newAddress)))),
                 "deliveries", deliveries, "kits", new JsonArray());
         u.getAsJsonArray("orders").add(order);
