@@ -85,20 +85,10 @@ public class MenuJobsTest {
         assertEquals("Eletrodomésticos", ((TextView) ((LinearLayout) departments(home).getChildAt(1)).getChildAt(1))
                 .getText().toString());
         departments(home).getChildAt(1).performClick();
-        Apps.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.lytDrawingMenu) instanceof SubMenuFragment, 3000);
-        Fragment sub = home.getSupportFragmentManager().findFragmentById(R.id.lytDrawingMenu);
-        RecyclerView list = (RecyclerView) sub.getView().findViewById(R.id.sub_menu_list);
-        assertTrue(Apps.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 5000));
+        RecyclerView list = subMenu(home, 3);
         assertTrue("the all row names no department", ((TextView) list.getChildAt(0).findViewById(R.id.subMenuTitle))
                 .getText().toString().contains("Eletrodomésticos"));
-        View microwaves = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if ("Micro-ondas".equals(((TextView) list.getChildAt(i).findViewById(R.id.subMenuTitle)).getText().toString())) {
-                microwaves = list.getChildAt(i);
-            }
-        }
-        assertNotNull(microwaves);
-        microwaves.performClick();
+        row(list, "Micro-ondas").performClick();
         Intent search = next(home, SearchActivity.class);
         assertEquals("ft=&fq=C:22", search.getStringExtra("action"));
     }
