@@ -49,7 +49,7 @@ public class CheckoutDelivery {
 	}
 
 	public int getIntDeliveryTypePrice (String deliveryTypeId) {
-		if(deliveryTypePriceMap == null) {
+		if(deliveryTypePriceMap == null || deliveryTypePriceMap.get(deliveryTypeId) == null) {
 			return 0;
 		}
 		return deliveryTypePriceMap.get(deliveryTypeId);
