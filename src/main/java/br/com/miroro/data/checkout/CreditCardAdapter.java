@@ -2,6 +2,7 @@ package br.com.miroro.data.checkout;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
@@ -30,6 +31,10 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardItemViewHo
     private View.OnClickListener mListener;
     private ItemClickListener mClickListener;
     private CreditCardPresenter mPresenter;
+    /**
+     * Background of a freshly inflated card row, used when a row is rebound to a valid card.
+     */
+    private Drawable.ConstantState mRowBackground;
 
     public CreditCardAdapter(Context context, Payment payment, View.OnClickListener listener, CreditCardPresenter presenter) {
         mContext = context;
@@ -42,7 +47,11 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardItemViewHo
     public CreditCardItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mItemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.checkout_payment_credit_card_item, parent, false);
-        return new CreditCardItemViewHolder(mItemView);
+        CreditCardItemViewHolder holder = new CreditCardItemViewHolder(mItemView);
+        if (mRowBackground == null && holder.mRelPaymentCreditCard.getBackground() != null) {
+            mRowBackground = holder.mRelPaymentCreditCard.getBackground().getConstantState();
+        }
+        return holder;
 
     }
 
@@ -98,6 +107,7 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardItemViewHo
             FilterArray[0] = new InputFilter.LengthFilter(4);
             holder.mEdtPaymentCardCode.setFilters(FilterArray);
             holder.mImgStarSavedCreditCard.setVisibility(mPayment.wallet.cards.get(position).defaultCard?View.VISIBLE: View.GONE);
+            holder.mRelPaymentCreditCard.setActivated(false);
 
             // Expired cards show the expired label on a disabled background and are never
             // expanded.
@@ -108,6 +118,7 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardItemViewHo
             } else {
                 holder.mTvSavedCreditCardExpirate.setVisibility(View.GONE);
                 holder.mTvSavedCreditCardExpirateDate.setVisibility(View.VISIBLE);
+                holder.mRelPaymentCreditCard.setBackground(mRowBackground != null ? mRowBackground.newDrawable(mContext.getResources()) : null);
 
                 // A card opens its payment fields if it is the default or the only card. The
                 // presenter is then handed this row's installment views.
