@@ -13,7 +13,7 @@ public class DepartmentMenuItem implements Serializable {
 	
 	public int[] backgroundColor;
 	
-	public static class AllDepartments {
+	public static class AllDepartments implements Serializable {
 		
 		public String icon;
 		public String text;
@@ -54,7 +54,7 @@ public class DepartmentMenuItem implements Serializable {
 	 * Distinct from br.com.miroro.data.pojo.Category; in this file the simple name Category means
 	 * this nested type.
 	 */
-	public static class Category {
+	public static class Category implements Serializable {
 		
 		public String header;
 		public int[] color;
