@@ -23,7 +23,7 @@ public class Hubs implements Serializable {
 		public boolean useHub;
 	}
 	
-	public static class SubMenu {
+	public static class SubMenu implements Serializable {
 		
 		public List<DepartmentMenuItem.Department> items;
 	}
