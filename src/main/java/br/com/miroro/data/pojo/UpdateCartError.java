@@ -53,7 +53,7 @@ public class UpdateCartError {
 		RemoteCart cart = null;
 		try {
 			cart = errors[0].message.errorMap.cart;
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | ArrayIndexOutOfBoundsException e) {
 			cart = null;
 		}
 		return cart;
