@@ -5,12 +5,12 @@ import java.io.Serializable;
 public class UserAddress {
     public UserAddressItem[] addresses;
 
-    public static class Country {
+    public static class Country implements Serializable {
         public String id;
         public String name;
     }
 
-    public static class State {
+    public static class State implements Serializable {
         public String id;
     }
 
