@@ -40,8 +40,8 @@ public class User {
 
   public void setComplete(boolean complete) {
     hasDocument = complete;
-    // Stores the string "true", so hasPhone() holds whatever complete is.
-    hasPhone = "true";
+    // Stores complete as a string, so hasPhone() holds whatever complete is.
+    hasPhone = String.valueOf(complete);
   }
 
   public void setName(String name) {
