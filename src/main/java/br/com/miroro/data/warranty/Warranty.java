@@ -16,7 +16,7 @@ public class Warranty {
    * State and country each sit in their own object, so an address nests them instead of holding
    * plain strings.
    */
-  public static class WarrantyState {
+  public static class WarrantyState implements Serializable {
     public String id;
 
     public WarrantyState setId(String id) {
@@ -25,7 +25,7 @@ public class Warranty {
     }
   }
 
-  public static class WarrantyCountry {
+  public static class WarrantyCountry implements Serializable {
     public String name;
 
     public WarrantyCountry setName(String name) {
@@ -38,7 +38,7 @@ public class Warranty {
    * Every setter returns this, so an address can be built in one chained expression. Unset strings
    * stay null and unset flags stay false.
    */
-  public static class WarrantyAddress {
+  public static class WarrantyAddress implements Serializable {
     public WarrantyCountry country;
     public WarrantyState state;
     public String city;
