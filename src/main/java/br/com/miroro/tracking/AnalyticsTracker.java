@@ -408,8 +408,8 @@ public class AnalyticsTracker {
         // reported is the full list size.
         for (int cont = 0; cont < favoriteProductList.size(); cont++) {
             WishList.FavoriteProduct product = favoriteProductList.get(cont);
-            lowerPrice = product.isDecreasedPrice();
-            outOfStock = product.isOutOfStock();
+            lowerPrice = lowerPrice || product.isDecreasedPrice();
+            outOfStock = outOfStock || product.isOutOfStock();
             sku.append(formatSellerSku(product.sellerId, product.skuId));
             if (cont < favoriteProductList.size() - 1) {
                 sku.append(",");
