@@ -27,7 +27,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dismi
 
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         // Registered when the dialog is created and unregistered in onDestroy.
