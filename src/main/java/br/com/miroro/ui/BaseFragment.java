@@ -109,7 +109,8 @@ public abstract class BaseFragment extends Fragment implements LoadingView {
     }
 
     public void hideKeyboard() {
-        final InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        final Context context = getContext();
+        final InputMethodManager inputManager = context == null ? null : (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Does nothing when the fragment is detached or no view has focus.
         if (inputManager != null && getActivity() != null && getActivity().getCurrentFocus() != null) {
             inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
