@@ -26,7 +26,8 @@ public abstract class BasePresenter {
 
     /**
      * Static, so it is shared by all presenters. It holds the last BaseDialogFragment view
-     * constructed and is cleared once the error popup's Cancel uses it.
+     * constructed and is cleared once the error popup's Cancel uses it or its presenter
+     * unregisters.
      */
     private static Dismissable dialogListener;
     private ApiResult pendingError;
@@ -67,6 +68,9 @@ public abstract class BasePresenter {
     }
 
     public void unregister() {
+        if (dialogListener != null && dialogListener == view) {
+            dialogListener = null;
+        }
         if (eventBus != null && eventBus.isRegistered(this)) {
             eventBus.unregister(this);
         }
