@@ -23,6 +23,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -1041,6 +1042,9 @@ public abstract class WalmartActivity extends AppCompatActivity
 
   // errors
   protected void handleErrorAction(DialogInterface dialog, ApiResult result) {
+    if (result == null) {
+      return;
+    }
     // Status 150 on the feedback screen reloads that fragment instead of retrying the request.
     if (result.getStatus() == 150
         && getCurrentFragment() instanceof FeedbackFragment) {
@@ -1123,7 +1127,7 @@ public abstract class WalmartActivity extends AppCompatActivity
   public boolean isFragmentInBackStack(String name) {
     FragmentManager fragmentManager = getSupportFragmentManager();
     for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
-      if (fragmentManager.getBackStackEntryAt(i).getName().equals(name)) {
+      if (TextUtils.equals(fragmentManager.getBackStackEntryAt(i).getName(), name)) {
         return true;
       }
     }
