@@ -31,7 +31,9 @@ public abstract class WalmartFragment extends Fragment implements FragmentHost {
     }
 
     public void showMessage(int messageResId) {
-        showMessage(getString(messageResId));
+        if (getActivity() != null) {
+            showMessage(getString(messageResId));
+        }
     }
 
     public void showMessage(String message) {
