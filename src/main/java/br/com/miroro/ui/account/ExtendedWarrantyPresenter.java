@@ -170,6 +170,9 @@ public class ExtendedWarrantyPresenter extends BasePresenter {
                         launchCheckout(productId, sellerIdValue, quantity, showCheckout, getSelectedIds());
                     }
                 }
+                else {
+                    launchCheckout(productId, sellerIdValue, quantity, showCheckout, getSelectedIds());
+                }
                 break;
         }
     }
