@@ -138,6 +138,7 @@ public class ExtendedWarrantyProductView extends RadioGroup {
         // Clears previous options so that binding again does not stack duplicate rows. The arrays
         // are re-created below for the same reason.
         lytContainer.removeAllViews();
+        selectedPosition = -1;
 
         radioButtons = new RadioButton[skuItem.getWarranties().size() + 1 /* Sem Garantia */];
         arrowImages = new ImageView[skuItem.getWarranties().size() + 1 /* Sem Garantia */];
