@@ -190,13 +190,14 @@ public class PersonalDataPresenter extends FacebookConnectHandler implements Fac
         try {
             Calendar today = getTodayMidnight();
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+            formatter.setLenient(false);
             Date birthDate = formatter.parse(birth);
 
             if (birthDate.getTime() >= today.getTimeInMillis()) {
                 return ValidationError.BIRTHDAY_INVALID;
             }
         } catch (ParseException ignore) {
-
+            return ValidationError.BIRTHDAY_INVALID;
         }
         return null;
     }
