@@ -306,11 +306,11 @@ public class TimelineLayout extends RelativeLayout {
     if (message != null && message.trim().length() > 0 && subContent != null) {
 
       LayoutInflater inflater = LayoutInflater.from(this.context);
-      // With attachToRoot true, inflate returns subContent itself, so the lookups below search the
-      // whole container.
+      // Inflated without attaching, so the lookups below search only this alert's own views.
       View alertView =
               inflater.inflate(R.layout.tracking_order_detail_alert_information,
-                      subContent, true);
+                      subContent, false);
+      subContent.addView(alertView);
 
       final int color = getResources().getColor(R.color.blue_actionbar_color);
       TextView alertTextView =
@@ -378,7 +378,8 @@ public class TimelineLayout extends RelativeLayout {
       LayoutInflater inflater = LayoutInflater.from(this.context);
       View alertView =
               inflater.inflate(R.layout.tracking_order_detail_alert_information,
-                      subContent, true);
+                      subContent, false);
+      subContent.addView(alertView);
 
       TextView alertTextView =
               alertView.findViewById(R.id.txt_delivery_alert_message);
