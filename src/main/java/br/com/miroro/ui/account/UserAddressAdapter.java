@@ -143,6 +143,7 @@ public class UserAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void bind(UserAddress.UserAddressItem address) {
 
             String addressName = address.addressName;
+            titleText.setText("");
 
             // A named address always shows its title. An unnamed non-default address hides it. An
             // unnamed default address has its title made visible below so the star can show.
