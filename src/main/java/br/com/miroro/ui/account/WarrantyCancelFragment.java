@@ -289,6 +289,7 @@ public class WarrantyCancelFragment extends TitledFragment implements View.OnCli
             bankView.setText("");
             agencyView.setText("");
             documentView.setText("");
+            accountIndex = -1;
         }
 
     }
