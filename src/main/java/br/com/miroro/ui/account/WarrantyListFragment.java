@@ -79,6 +79,7 @@ public class WarrantyListFragment extends BaseFragment implements WarrantyListAd
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+        emptyView = null;
 
         mList.setEndlessListener(new EndlessRecyclerView.OnLoadMoreListener() {
             @Override
@@ -162,10 +163,11 @@ public class WarrantyListFragment extends BaseFragment implements WarrantyListAd
         // A ViewStub can be inflated only once and leaves the hierarchy afterwards, so the
         // inflated view is kept in emptyView and reused on later calls. Without a fragment view
         // nothing is inflated.
-        if (emptyView == null && getView() != null) {
+        if (show && emptyView == null && getView() != null) {
             emptyView = ((ViewStub) getView().findViewById(R.id.warranty_list_empty)).inflate();
         }
         if (emptyView != null) {
+            emptyView.setVisibility(show ? View.VISIBLE : View.GONE);
             ((TextView) emptyView.findViewById(R.id.empty_default_text)).setText(getActivity().getString(R.string.warranty_empty_text));
             emptyView.findViewById(R.id.empty_default_button).setOnClickListener(new View.OnClickListener() {
                 @Override
