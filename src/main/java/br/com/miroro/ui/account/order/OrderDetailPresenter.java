@@ -33,7 +33,7 @@ public class OrderDetailPresenter extends BasePresenter {
 	public void loadOrder() {
 		// Cleared before each load, so a reload can send each tracking event once again.
 		resetTrackingFlags();
-		view.showProgress();
+		if(view != null) view.showProgress();
 		fetchOrder(orderId);
 	}
 	
