@@ -31,6 +31,8 @@ public class OrderDetailViewPagerFragment extends BaseFragment implements OrderD
     AccountViewManager accountViewManager;
     OrderDetailPresenter presenter;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     @BindView(R.id.order_detail_pager_progress)
     ProgressBar mProgress;
 
@@ -92,12 +94,16 @@ public class OrderDetailViewPagerFragment extends BaseFragment implements OrderD
 
     private void addPageChangeListener() {
         // Each selected page position is forwarded to the presenter.
-        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                presenter.trackTab(position);
-            }
-        });
+        if (pageChangeListener == null) {
+            pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    presenter.trackTab(position);
+                }
+            };
+        }
+        mViewPager.removeOnPageChangeListener(pageChangeListener);
+        mViewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
