@@ -292,11 +292,11 @@ public class OrderPaymentFragment extends Fragment {
                         paymentMethod.interestRate)).replace(formatter.getCurrencySymbol(), "");
 
                 text = getString(R.string.payment_value_with_interest,
-                        Integer.valueOf(installments),
+                        Double.valueOf(installments).intValue(),
                         installmentValue,
                         interestTax);
             } else {
-                text = getString(R.string.payment_value, Integer.valueOf(installments), installmentValue);
+                text = getString(R.string.payment_value, Double.valueOf(installments).intValue(), installmentValue);
             }
         }
 
