@@ -181,7 +181,9 @@ public class CreditCardListFragment extends BaseFragment implements CreditCardAd
 
     @Override
     public void showError(ApiResult result) {
-        ((WalmartActivity) getActivity()).showCommunicationError(result);
+        if (getActivity() != null) {
+            ((WalmartActivity) getActivity()).showCommunicationError(result);
+        }
     }
 
     @Override
@@ -260,6 +262,9 @@ public class CreditCardListFragment extends BaseFragment implements CreditCardAd
             CreditCardList list = adapter.getCardList();
             list.getCreditCards().remove(card);
             adapter.notifyDataSetChanged();
+            if (list.getCreditCards().size() < list.getMaxCards()) {
+                headerView.findViewById(R.id.btnNewCreditCard).setVisibility(View.VISIBLE);
+            }
 
 
             if(list.getCreditCards().isEmpty()){
