@@ -94,6 +94,9 @@ public class RegisterPresenter extends FacebookConnectHandler implements Faceboo
 
     public void handleRegisterError(AuthApiError registerApiError) {
         int message = getRegisterErrorMessage(registerApiError);
+        if (message == -1) {
+            message = R.string.error_communication_details;
+        }
         view.showMessage(MessageBox.MessageType.ERROR, message);
     }
 
@@ -190,15 +193,15 @@ public class RegisterPresenter extends FacebookConnectHandler implements Faceboo
     }
 
     /**
-     * The index is found in the trimmed text but the substring is cut from fullName. "Ana Maria
-     * Silva" gives "Maria Silva". Returns null when there is no inner space.
+     * The index is found in the trimmed text and the substring is cut from the same text. "Ana
+     * Maria Silva" gives "Maria Silva". Returns null when there is no inner space.
      */
     protected String getLastName(String fullName) {
         String trimText = fullName.trim();
         int spaceIndex = trimText.indexOf(" ");
         String lastName = null;
         if (spaceIndex != -1) {
-            lastName = fullName.substring(spaceIndex + 1, trimText.length());
+            lastName = trimText.substring(spaceIndex + 1, trimText.length());
         }
         return lastName;
     }
