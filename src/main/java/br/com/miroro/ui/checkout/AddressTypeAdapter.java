@@ -49,6 +49,8 @@ public class AddressTypeAdapter extends RecyclerView.Adapter {
         // The last row hides its separator.
         if(i == addressTypes.size()-1){
             holder.separator.setVisibility(View.GONE);
+        } else {
+            holder.separator.setVisibility(View.VISIBLE);
         }
 
         // The first row gets a different text color from the rest.
