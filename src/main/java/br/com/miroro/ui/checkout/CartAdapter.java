@@ -129,6 +129,9 @@ public class CartAdapter extends EmptyAwareListAdapter<ProductNewCart, CartAdapt
 
 			priceText.setText(formatted);
 			quantityPicker.setValue(item.quantity);
+			quantityPicker.setIncrementEnable(true);
+			quantityPicker.setDecrementEnable(true);
+			removeText.setVisibility(View.GONE);
 
 			// Services hide the seller line and the picker. Extended warranty brings the picker
 			// back with both buttons disabled, so its quantity shows but cannot change.
