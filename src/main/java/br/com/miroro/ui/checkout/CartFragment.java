@@ -156,7 +156,8 @@ public class CartFragment extends TitledFragment implements View.OnClickListener
                 // This reads the cart from the parsed error body and treats it like a removal
                 // response.
                 UpdateCartError updateCartError = apiResult.parseBody(UpdateCartError.class);
-                handleGiftCardRemoval(updateCartError.getCart());
+                if (updateCartError != null && updateCartError.getCart() != null)
+                    handleGiftCardRemoval(updateCartError.getCart());
                 break;
             default:
                 break;
@@ -403,7 +404,8 @@ public class CartFragment extends TitledFragment implements View.OnClickListener
             String postalCode = cart.postalCode;
 
             // Expects an 8-digit code without a dash, e.g. "12345678" becomes "12345-678".
-            String postalCodeText = postalCode.substring(0, 5) + "-" + postalCode.substring(5);
+            String postalCodeText = postalCode != null && postalCode.length() > 5
+                    ? postalCode.substring(0, 5) + "-" + postalCode.substring(5) : postalCode;
             shippingZipView.setText(postalCodeText);
             shippingCalculatedZipLayout.setVisibility(View.VISIBLE);
             shippingCalcZipView.setText(getString(R.string.shipping_for));
@@ -451,7 +453,7 @@ public class CartFragment extends TitledFragment implements View.OnClickListener
         // With a gift card, its masked code and the discount appear in the discount row, and the
         // coupon button is hidden. Without one, only the direct discount line is shown.
         if (cart.amounts.totalNominalDiscount > 0) {
-            if (cart.giftCards.length > 0) {
+            if (cart.giftCards != null && cart.giftCards.length > 0) {
                 discountLayout.setVisibility(View.VISIBLE);
                 directDiscountsView.setVisibility(View.GONE);
 
@@ -460,12 +462,13 @@ public class CartFragment extends TitledFragment implements View.OnClickListener
                 couponButton.setVisibility(View.GONE);
             } else {
                 discountLayout.setVisibility(View.GONE);
+                couponButton.setVisibility(appStorage.isShowCoupon() ? View.VISIBLE : View.GONE);
 
                 directDiscountsView.setVisibility(View.VISIBLE);
                 directDiscountsView.setText(String.format("- R$ %s", FormValidator.formatCurrency(AppUtils.centsToReais(cart.amounts.totalNominalDiscount))));
             }
 
-        } else if (cart.giftCards.length > 0) {
+        } else if (cart.giftCards != null && cart.giftCards.length > 0) {
             directDiscountsView.setVisibility(View.GONE);
 
             discountLayout.setVisibility(View.VISIBLE);
@@ -477,7 +480,7 @@ public class CartFragment extends TitledFragment implements View.OnClickListener
             directDiscountsView.setVisibility(View.GONE);
 
             discountLayout.setVisibility(View.GONE);
-            couponButton.setVisibility(View.VISIBLE);
+            couponButton.setVisibility(appStorage.isShowCoupon() ? View.VISIBLE : View.GONE);
         }
 
         double total;
@@ -536,13 +539,13 @@ public class CartFragment extends TitledFragment implements View.OnClickListener
         shadowView.setVisibility(value ? View.GONE : View.VISIBLE);
         cartListView.setVisibility(value ? View.GONE : View.VISIBLE);
 
-        DefaultNavigationTracker.getInstance().trackEvent(getString(R.string.event_empty_cart));
-
         // The empty-cart analytics event is sent only when the empty view ended up visible.
         boolean trackEmptyCart = emptyView.getVisibility() == View.VISIBLE;
 
-        if (trackEmptyCart)
+        if (trackEmptyCart) {
+            DefaultNavigationTracker.getInstance().trackEvent(getString(R.string.event_empty_cart));
             trackEmptyCart();
+        }
     }
 
     private void trackEmptyCart() {
