@@ -174,7 +174,7 @@ public class CheckoutPaymentFragment extends TitledFragment implements View.OnCl
             // and discounts are then drawn from that response (request code 403).
             if (paymentTwoCards) {
                 couponDescLayout.setVisibility(View.GONE);
-                if (payment.cart.giftCards.length > 0) {
+                if (payment.cart.giftCards != null && payment.cart.giftCards.length > 0) {
                     applyCoupon(new Coupon(payment.cart.giftCards[0].redemptionCode, true));
                 } else {
                     updateDiscounts(payment.cart);
@@ -708,6 +708,8 @@ public class CheckoutPaymentFragment extends TitledFragment implements View.OnCl
 
                 couponButton.setVisibility(View.GONE);
             } else if (cart.amounts.totalNominalDiscount > 0) {
+                discountLayout.setVisibility(View.GONE);
+                couponButton.setVisibility(configManager.isShowCoupon() ? View.VISIBLE : View.GONE);
                 directDiscountsText.setVisibility(View.VISIBLE);
                 directDiscountsText.setText(String.format("- R$ %s",
                       FormValidator.formatCurrency(
@@ -715,7 +717,7 @@ public class CheckoutPaymentFragment extends TitledFragment implements View.OnCl
             } else {
                 directDiscountsText.setVisibility(View.GONE);
                 discountLayout.setVisibility(View.GONE);
-                couponButton.setVisibility(View.VISIBLE);
+                couponButton.setVisibility(configManager.isShowCoupon() ? View.VISIBLE : View.GONE);
             }
         }
     }
