@@ -253,6 +253,8 @@ public class CompleteRegistrationPresenter {
     }
 
     public void detach() {
+        if (eventBus != null && eventBus.isRegistered(this))
+            eventBus.unregister(this);
         this.view = null;
         this.app = null;
     }
