@@ -81,6 +81,12 @@ public class CreditCardPaymentFragment extends PaymentMethodFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(final Bundle outState) {
+		outState.putBoolean("payment_two_cards", twoCards);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
 			final Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.checkout_payment_tab_credit_card, container, false);
