@@ -58,9 +58,9 @@ public class DeliveryAdapter extends EmptyAwareListAdapter {
 
     @Override
     public void setItems(List items) {
-        // Both arrays are created only on the first call, sized by that first list. Later calls
-        // reuse them and only reset their entries.
-        if(selectedIndexes == null) {
+        // Both arrays are created on the first call and again whenever the list size changes.
+        // Otherwise later calls reuse them and only reset their entries.
+        if(selectedIndexes == null || selectedIndexes.length != items.size()) {
             selectedIndexes = new int[items.size()];
             scheduledIndexes = new int[items.size()];
         }
@@ -127,6 +127,7 @@ public class DeliveryAdapter extends EmptyAwareListAdapter {
         // Starts at the full type count and drops once per type whose price can't be read. The
         // fragment treats a value of 0 or less as no delivery method offered.
         delivery.availableDeliveries = delivery.deliveryTypes.length;
+        int firstAvailable = -1;
         for (int j = 0; j < delivery.deliveryTypes.length; j++) {
             final CheckoutDelivery.DeliveryType type = delivery.deliveryTypes[j];
             // Effectively-final copy of j for the listeners below.
@@ -168,6 +169,7 @@ public class DeliveryAdapter extends EmptyAwareListAdapter {
             holder.radioButtons[j] = rdoOthers;
             rdoOthers.setHint(estimate);
             final TextView dateChooseRow = shippingRowView.findViewById(R.id.txtShippingScheduledDate);
+            final ImageButton rowScheduleButton = shippingRowView.findViewById(R.id.btnDeliverySelectDate);
 
             double deliveryPrice = delivery.getDeliveryTypePrice(type.id);
 
@@ -178,6 +180,9 @@ public class DeliveryAdapter extends EmptyAwareListAdapter {
                 logDeliveryError(message.toString(), delivery);
                 delivery.availableDeliveries--;
                 continue;
+            }
+            if (firstAvailable == -1) {
+                firstAvailable = j;
             }
 
             if (type.isScheduled) {
@@ -233,7 +238,7 @@ public class DeliveryAdapter extends EmptyAwareListAdapter {
                         // Unchecking the scheduled row drops the chosen window from the icon, the
                         // label, the fragment, the item and the selected flags of the window list.
                         if (type.isScheduled) {
-                            scheduleButton.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(scheduleButton.getContext(), R.drawable.ic_scheduled_gray));
+                            rowScheduleButton.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(rowScheduleButton.getContext(), R.drawable.ic_scheduled_gray));
 
                             dateChooseRow.setVisibility(View.GONE);
                             fragment.setSelectedWindow(position, null);
@@ -252,7 +257,7 @@ public class DeliveryAdapter extends EmptyAwareListAdapter {
                     rdoOthers.setChecked(true);
 
                     if (type.isScheduled) {
-                        fragment.openScheduleDialog(position, type.deliveryWindowMap, dateChooseRow, scheduleButton);
+                        fragment.openScheduleDialog(position, type.deliveryWindowMap, dateChooseRow, rowScheduleButton);
                     }
                 }
             };
@@ -270,9 +275,9 @@ public class DeliveryAdapter extends EmptyAwareListAdapter {
 
         }
 
-        // With no recorded choice, the first type is preselected.
+        // With no recorded choice, the first available type is preselected.
         if (selectedIndexes[position] == -1) {
-            selectedIndexes[position] = 0;
+            selectedIndexes[position] = Math.max(firstAvailable, 0);
         }
 
         final int selectedIndex = selectedIndexes[position];
@@ -285,6 +290,8 @@ public class DeliveryAdapter extends EmptyAwareListAdapter {
         // INVISIBLE rather than GONE, so the last card keeps that view's space.
         if (getCount() - 1  == position) {
             holder.deliveryView.setVisibility(View.INVISIBLE);
+        } else {
+            holder.deliveryView.setVisibility(View.VISIBLE);
         }
 
         // Deleting is offered only when more than one delivery exists. The card title text becomes
@@ -379,6 +386,9 @@ public class DeliveryAdapter extends EmptyAwareListAdapter {
                 });
 
                 sellerNameView.setVisibility(View.VISIBLE);
+            } else if (sellerName == null) {
+                sellerNameView.setText(null);
+                sellerNameView.setOnClickListener(null);
             }
         }
     }
