@@ -140,7 +140,7 @@ public class DeliveryFragment extends TitledFragment implements View.OnClickList
         zipView.setVisibility(View.VISIBLE);
 
         // The title is hidden only for a non-favourite with an empty description.
-        if (this.address.getDescription().isEmpty() && !this.address.isFavorite()) {
+        if (this.address.getDescription() != null && this.address.getDescription().isEmpty() && !this.address.isFavorite()) {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setText(this.address.getDescription());
@@ -151,7 +151,7 @@ public class DeliveryFragment extends TitledFragment implements View.OnClickList
         // right when there is text.
         if (this.address.isFavorite()) {
             this.address.setSelected(true);
-            if (this.address.getDescription().isEmpty()) {
+            if (this.address.getDescription() == null || this.address.getDescription().isEmpty()) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_fav_star, 0, 0, 0);
             } else {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_fav_star, 0);
@@ -237,8 +237,7 @@ public class DeliveryFragment extends TitledFragment implements View.OnClickList
             zipView.setText(zip);
             zipView.setVisibility(View.VISIBLE);
 
-            // Unlike showAddress, a null description skips this branch and reaches setText with
-            // null.
+            // As in showAddress, a null description skips this branch and reaches setText with null.
             if (address.getDescription() != null && address.getDescription().isEmpty() && !address.isFavorite()) {
                 titleView.setVisibility(View.GONE);
             } else {
@@ -248,7 +247,7 @@ public class DeliveryFragment extends TitledFragment implements View.OnClickList
 
             if (address.isFavorite()) {
                 address.setSelected(true);
-                if (address.getDescription().isEmpty()) {
+                if (address.getDescription() == null || address.getDescription().isEmpty()) {
                     titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_fav_star, 0, 0, 0);
                 } else {
                     titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_fav_star, 0);
@@ -258,15 +257,17 @@ public class DeliveryFragment extends TitledFragment implements View.OnClickList
             }
         }
 
-        // Both deliveryAdapter and address are dereferenced here, so setDeliveryAdapter and a
-        // non-null address must come before the view is created.
+        // The delivery type is tracked only when setDeliveryAdapter and a non-null address came
+        // before the view was created.
         Map<String, Object> eventAttribute = new HashMap<String, Object>();
         eventAttribute.put(
                 getActivity().getString(R.string.key_deliver_type),  1);
         AnalyticsTracker.getInstance().trackEvent(
                 getActivity().getString(R.string.tag_delivery_type), eventAttribute);
-        AnalyticsTracker.getInstance().trackDeliveryType(
-                rootView.getContext(), deliveryAdapter.getCount(), address.getType());
+        if (deliveryAdapter != null && address != null) {
+            AnalyticsTracker.getInstance().trackDeliveryType(
+                    rootView.getContext(), deliveryAdapter.getCount(), address.getType());
+        }
 
 
         return rootView;
@@ -297,6 +298,14 @@ public class DeliveryFragment extends TitledFragment implements View.OnClickList
 
     public void setDeliveryAdapter(final DeliveryAdapter adapter) {
         this.deliveryAdapter = adapter;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (eventBus != null && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
+        }
+        super.onDestroyView();
     }
 
     @Override
