@@ -170,6 +170,9 @@ public class OrderCompletedFragment extends TitledFragment implements View.OnCli
                             item.quantity,
                             item.getPrice() * item.quantity));
 
+                    if (skus.length() > 1) {
+                        skus.append(",");
+                    }
                     skus.append(item.sku);
                     // Counts items across all deliveries, not units; this is the item count sent
                     // with the purchase log below.
@@ -177,9 +180,6 @@ public class OrderCompletedFragment extends TitledFragment implements View.OnCli
 
                     if (k != delivery.itens.length - 1) {
                         products.append(",");
-                        skus.append(",");
-                    } else {
-                        skus.append("]");
                     }
                 }
 
@@ -188,6 +188,7 @@ public class OrderCompletedFragment extends TitledFragment implements View.OnCli
 
                 deliveries.addView(deliveryItem);
             }
+            skus.append("]");
 
             // The break keeps the warranty notice to one view, however many service items the cart
             // holds.
