@@ -117,7 +117,7 @@ public class ScheduledDeliveryFragment extends TitledFragment implements Loading
             if (continueButton.isEnabled()) {
                 // Date stage: open a new instance tagged ScheduledDeliveryFragmentPeriod, which
                 // takes the period branch of onCreateView.
-                if (!periodSelection) {
+                if ("ScheduledDeliveryFragment".equals(getTag())) {
                     ScheduledDeliveryFragment fragment = newInstance(windowMap, callback,
                                     windowIndex, true);
                     ((CheckoutActivity)getActivity()).replaceStepFragment(fragment,
