@@ -84,9 +84,10 @@ public class ContactFormPresenter3 extends ContactFormPresenter {
     @Override
     protected void fetchOrder(String orderId) {
 
-        // Only currentOrderId is set here and orderIndex is left alone, so selectDelivery and
-        // sendContact take the order-number path unless a list order was picked.
+        // currentOrderId is set here and orderIndex is cleared, so selectDelivery and
+        // sendContact take the order-number path.
         currentOrderId = orderId;
+        orderIndex = -1;
         view.showLoading();
 
         resetDeliverySelection();
