@@ -1,6 +1,7 @@
 package br.com.miroro.ui.contactform;
 
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
 
     private List<SimpleProduct> products;
     private ProductSelectionListener listener;
+    private SparseBooleanArray selectedPositions = new SparseBooleanArray();
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -42,8 +44,11 @@ public class ProductAdapter extends RecyclerView.Adapter {
 
     public void bindProduct(ProductViewHolder viewHolder, int position) {
         SimpleProduct product = this.products.get(position);
-        // Only the image is bound here; the selection state lives in the holder's views.
+        // The image and the selection state kept per position are bound here.
         viewHolder.productImage.loadImage(product.urlImage);
+        boolean selected = selectedPositions.get(position, getItemCount() == 1);
+        viewHolder.container.setSelected(selected);
+        viewHolder.selectedOverlay.setVisibility(selected ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -79,6 +84,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 container.setSelected(!container.isSelected());
                 selectedOverlay.setVisibility(container.isSelected() ? View.VISIBLE : View.GONE);
+                selectedPositions.put(getAdapterPosition(), container.isSelected());
                 // Called on both select and deselect with the same product, so the listener must
                 // track the toggling itself.
                 listener.onProductSelected(products.get(getAdapterPosition()));
