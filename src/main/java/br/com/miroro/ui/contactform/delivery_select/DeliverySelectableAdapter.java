@@ -69,12 +69,17 @@ public class DeliverySelectableAdapter extends RecyclerView.Adapter<DeliverySele
         // Only sellerName is checked, so seller itself must be non-null.
         if(deliveries.get(position).seller.sellerName != null) {
             holder.mSeller.setText(deliveries.get(position).seller.sellerName);
+        } else {
+            holder.mSeller.setText("");
         }
 
         if(deliveries.get(position).items!=null) {
             // setProducts redraws only when this list instance differs from the one the holder
             // already shows.
             holder.mImagesAdapter.setProducts(deliveries.get(position).items, context);
+            holder.mImageGrid.setVisibility(View.VISIBLE);
+        } else {
+            holder.mImageGrid.setVisibility(View.GONE);
         }
     }
 
