@@ -71,6 +71,11 @@ public class OrderSelectableAdapter extends RecyclerView.Adapter<OrderSelectable
             }
         });
 
+        holder.firstImage.setVisibility(View.GONE);
+        holder.secondImage.setVisibility(View.GONE);
+        holder.thirdImage.setVisibility(View.GONE);
+        holder.moreImages.setVisibility(View.GONE);
+
         // Slots two and three show the first two images, and the button counts the remainder: 7
         // products shows "5".
         if (quantityProducts > 3) {
