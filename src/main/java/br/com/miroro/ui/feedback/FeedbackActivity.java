@@ -36,9 +36,11 @@ public class FeedbackActivity extends WalmartActivity {
 
         setupToolbar();
 
-        // The fragment is created fresh on every onCreate, including recreation with a saved
-        // state.
-        getSupportFragmentManager().beginTransaction().add(R.id.main_content, new FeedbackFragment()).commit();
+        // The fragment is created only on a fresh start; on recreation with a saved state the
+        // fragment manager restores it.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_content, new FeedbackFragment()).commit();
+        }
     }
 
     @Override
