@@ -148,7 +148,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        int pos = banners.indexOf(object);
+        int pos = banners.indexOf(((View) object).getTag());
         if (pos == -1) {
             // position none: the page gets recreated
             return -2;
