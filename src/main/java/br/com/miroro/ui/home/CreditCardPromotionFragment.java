@@ -38,10 +38,14 @@ public class CreditCardPromotionFragment extends BaseFragment {
     AppStorage promotionData;
 
     /**
-     * Closing goes through the static homeActivity, so it needs newInstance to have run.
+     * Closing goes through the activity the fragment is currently attached to.
      */
     @OnClick(R.id.btn_close_banner_promo)
-    void closeView(){ homeActivity.hideCreditCardPromotion(); }
+    void closeView(){
+        if (getActivity() instanceof NewHomeActivity) {
+            ((NewHomeActivity) getActivity()).hideCreditCardPromotion();
+        }
+    }
 
     @OnClick(R.id.rel_promo_desc)
     void openPromotion(){
@@ -55,13 +59,13 @@ public class CreditCardPromotionFragment extends BaseFragment {
     }
 
     /**
-     * Static, so every instance shares the activity from the latest newInstance call.
+     * The activity passed to newInstance for this instance.
      */
-    private static NewHomeActivity homeActivity;
+    private NewHomeActivity homeActivity;
 
     public static CreditCardPromotionFragment newInstance(NewHomeActivity activity) {
         CreditCardPromotionFragment f = new CreditCardPromotionFragment();
-        homeActivity = activity;
+        f.homeActivity = activity;
         return f;
     }
 
