@@ -91,13 +91,17 @@ public class FacebookDeeplinkActivity extends Activity {
         }
 
         // The first key found wins: productId, then productSku, then searchQuery. With none,
-        // nothing is opened and this method does not finish. Non-numeric IDs make parseLong throw.
-        if( params.get("productId") != null ) {
-            openProductDetails(Long.parseLong(params.get("productId")), false);
-        } else if( params.get("productSku") != null ) {
-            openProductDetails(Long.parseLong(params.get("productSku")), true);
-        } else if( params.get("searchQuery") != null ) {
-            openSearch(params.get("searchQuery"));
+        // nothing is opened and this method does not finish. Non-numeric IDs open nothing.
+        try {
+            if( params.get("productId") != null ) {
+                openProductDetails(Long.parseLong(params.get("productId")), false);
+            } else if( params.get("productSku") != null ) {
+                openProductDetails(Long.parseLong(params.get("productSku")), true);
+            } else if( params.get("searchQuery") != null ) {
+                openSearch(params.get("searchQuery"));
+            }
+        } catch (NumberFormatException e) {
+            // not a numeric id, nothing to open
         }
 
     }
@@ -106,13 +110,13 @@ public class FacebookDeeplinkActivity extends Activity {
         String targetPath = "";
         String target = bundle.getString("target_url");
         if (target != null && !target.isEmpty()) {
-            // Keeps the text after the last "/app/". For example, "x/app/Search" gives "search"
-            // after lowercasing. Without "/app/", the whole target is kept. A null or empty target
+            // Keeps the text after the last "/app/". For example, "x/app/Search" gives "Search".
+            // Without "/app/", the whole target is kept. A null or empty target
             // gives "".
             String[] result = target.split("/app/");
             targetPath = result.length > 0 ? result[result.length - 1] : "";
         }
-        return !TextUtils.isEmpty(targetPath) ? targetPath.toLowerCase() : targetPath;
+        return targetPath;
     }
 
     private void openProductDetails(long productId, boolean productSku) {
