@@ -102,6 +102,9 @@ public class HomeFragment extends BaseFragment implements HomeView, ShelfAdapter
         // FavoritePresenter.
         WalmartApp.getInstance().getAppComponent().inject(this);
 
+        if (wishlistAdapter != null) {
+            wishlistAdapter.unregister();
+        }
         wishlistAdapter = new FavoritePresenter(getContext(), eventBus);
         return inflater.inflate(R.layout.fragment_new_home, container, false);
     }
