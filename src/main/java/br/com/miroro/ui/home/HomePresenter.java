@@ -101,11 +101,12 @@ public class HomePresenter extends BasePresenter {
     }
 
     /**
-     * One request is counted for both calls below, so the first home response of either kind
-     * already meets the count in onLoadComplete.
+     * One request is counted for each call below, so onLoadComplete waits for both home
+     * responses.
      */
     public void refreshShelves() {
         if (showcaseLoader != null) {
+            incrementRequests();
             incrementRequests();
             String region = getRegion();
             showcaseLoader.requestDynamicHome(region, router.getToken());
