@@ -280,9 +280,9 @@ public class ShelfAdapter extends PagerAdapter {
             if (item.getPriceVariations()) {
                 originalPriceView.setText(R.string.new_home_starts);
             } else {
-                if (item.getPrice().getListPrice() > 0) {
-                    // This replaces all paint flags with strike-through alone.
-                    originalPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                if (item.getPrice() != null && item.getPrice().getListPrice() > 0) {
+                    // This adds strike-through to the existing paint flags.
+                    originalPriceView.setPaintFlags(originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     originalPriceView.setText(String.format(originalPriceView.getContext().getString(R.string.new_home_price_format),
                             "R$",
                             item.getPrice().getListPrice()));
@@ -304,7 +304,7 @@ public class ShelfAdapter extends PagerAdapter {
                         item.getInstalment())));
             } else {
                 (discountPriceView).setText(String.format(discountPriceView.getContext().getString(R.string.new_home_dicount_format),
-                        "", FormValidator.formatCurrency(item.getPrice().getSellPrice())));
+                        "", FormValidator.formatCurrency(item.getPrice() != null ? item.getPrice().getSellPrice() : 0)));
                 (paymentTypeView).setVisibility(View.GONE);
                 installmentsView.setText(String.format(installmentsView.getContext().getString(R.string.new_home_instalments_format),
                         item.getInstalment(),
