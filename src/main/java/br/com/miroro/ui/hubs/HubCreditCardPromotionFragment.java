@@ -61,7 +61,17 @@ public class HubCreditCardPromotionFragment  extends BaseFragment {
     @OnClick(R.id.btn_close_banner_promo)
     void closeView() {
         // Hides the activity's banner container; the fragment itself stays attached.
-        hubsActivity.showSubjectList();
+        if (hubsActivity != null) {
+            hubsActivity.showSubjectList();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (hubsActivity == getActivity()) {
+            hubsActivity = null;
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.rel_promo_desc)
