@@ -60,7 +60,7 @@ public class HubOffersFragment extends Fragment implements HubProductAdapter.Pro
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Uses eventBus, which onAttach injected before this runs.
-		wishlistManager = new FavoritePresenter(getContext(), eventBus);
+		if (wishlistManager == null) wishlistManager = new FavoritePresenter(getContext(), eventBus);
 
 		View view = inflater.inflate(R.layout.fragment_hub_offer, container, false);
 		recyclerView = (RecyclerView) view.findViewById(R.id.hub_offer_list);
@@ -88,8 +88,8 @@ public class HubOffersFragment extends Fragment implements HubProductAdapter.Pro
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		// The department comes from the arguments; setDepartment may replace it later.
-		if (getArguments() != null) {
+		// The department comes from the arguments unless setDepartment already replaced it.
+		if (department == null && getArguments() != null) {
 			department = (DepartmentMenuItem.Department) getArguments().getSerializable("department");
 		}
 
