@@ -150,7 +150,6 @@ public class HubsCategoriesPresenter {
   @Subscribe(sticky = true)
   public void onErrorEvent(ApiResult result) {
     if (result.getStatus() == 1400) {
-      trackLoadSuccess();
       showError(R.string.error_communication_details);
     }
   }
