@@ -16,6 +16,8 @@ import br.com.miroro.ui.views.TryAgainView;
 import br.com.miroro.util.AppStorage;
 import br.com.miroro.util.JsonUtils;
 
+import com.google.gson.JsonParseException;
+
 import java.util.List;
 
 public class AllDepartmentsFragment extends TitledFragment implements View.OnClickListener,
@@ -33,8 +35,8 @@ public class AllDepartmentsFragment extends TitledFragment implements View.OnCli
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            listener = (OnDepartmentClickListener) getActivity();
             presenter = new DepartmentMenuPresenter(this);
+            listener = (OnDepartmentClickListener) getActivity();
             getActivity().setTitle(getResources().getString(R.string.search_see_all_shop));
         } catch (ClassCastException e) {
             // ignored: the host activity does not implement OnDepartmentClickListener
@@ -57,7 +59,12 @@ public class AllDepartmentsFragment extends TitledFragment implements View.OnCli
         // The menu comes from the "home-menu" cache file rather than the network. A missing or
         // unparseable cache yields a null menu, which the presenter shows as an error.
         String json = new AppStorage().readCacheFile("home-menu");
-        final DepartmentMenuItem menu = JsonUtils.gson.fromJson(json, DepartmentMenuItem.class);
+        DepartmentMenuItem menu = null;
+        try {
+            menu = JsonUtils.gson.fromJson(json, DepartmentMenuItem.class);
+        } catch (JsonParseException e) {
+            menu = null;
+        }
         // Set before loading, so the retry view responds as soon as an error appears.
         tryAgainView.setOnClickListener(this);
         presenter.loadDepartments(menu);
