@@ -93,6 +93,7 @@ public class DepartmentMenuPresenter {
     @Subscribe(sticky = true)
     public void onErrorEvent(final ApiResult result) {
         if (result.getStatus() == 1900) {
+            view.hideLoading();
             view.showError(R.string.error_communication_details);
         }
     }
