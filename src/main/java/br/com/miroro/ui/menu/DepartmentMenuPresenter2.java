@@ -65,13 +65,13 @@ public class DepartmentMenuPresenter2 {
         }
 
         // This fills breadcrumb, departmentRepository, analytics, eventBus and sessionManager.
-        // eventBus is dereferenced right below, so it must be set by this point.
+        // Without an application instance eventBus stays null and registration is skipped.
         if (WalmartApp.getInstance() != null) {
             WalmartApp.getInstance().getAppComponent()
                      .inject(this);
         }
 
-        if (!eventBus.isRegistered(this)) {
+        if (eventBus != null && !eventBus.isRegistered(this)) {
             eventBus.register(this);
         }
     }
