@@ -97,6 +97,7 @@ public class SubMenuAdapter extends RecyclerView.Adapter {
         }
         // The root row is clickable only while the session flag "hubsPreference" is true.
         holder.itemView.setEnabled(isHubsPreferenceEnabled(holder.mTitleView.getContext()));
+        holder.mIvArrow.setVisibility(View.GONE);
     }
 
     void bindChildItem(ViewHolder holder, final DepartmentMenuItem.Department department) {
