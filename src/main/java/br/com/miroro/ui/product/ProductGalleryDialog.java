@@ -76,10 +76,8 @@ public class ProductGalleryDialog extends DialogFragment implements View.OnClick
             // Example: {"11", "12", "0"} gives {"11", "12"}, one slot shorter, and the final "0"
             // is never copied.
             tempArray = new String[imageIds.length -1];
-            for (int i = 0; i < imageIds.length; i++) {
-                if(!imageIds[i].equals("0")){
-                    tempArray[i] = imageIds[i];
-                }
+            for (int i = 0; i < tempArray.length; i++) {
+                tempArray[i] = imageIds[i];
             }
         } else {
             tempArray = imageIds;
