@@ -102,7 +102,7 @@ public class ShippingPaymentActivity extends WalmartActivity {
 
         // Needs mode 2, where currentFragment is a ShippingCalculateFragment and product is set.
         // recalculate is never reset to false here, so every resume repeats the lookup.
-        if (recalculate) {
+        if (recalculate && currentFragment instanceof ShippingCalculateFragment) {
             ((ShippingCalculateFragment) currentFragment).showLoading();
             ((ShippingCalculateFragment) currentFragment).zipInput.setText(postalCodeStore.getShipCode());
             calculator.applyCoupon(postalCodeStore.getShipCode(), product.getSkuId());
@@ -182,6 +182,7 @@ public class ShippingPaymentActivity extends WalmartActivity {
                     || cost.size() <= 0
                     || cost.get(0) == null
                     || cost.get(0).items == null
+                    || cost.get(0).items.size() <= 0
                     || cost.get(0).items.get(0) == null
                     || cost.get(0).items.get(0).deliveryTypes == null
                     || cost.get(0).items.get(0).deliveryTypes.size() <= 0
