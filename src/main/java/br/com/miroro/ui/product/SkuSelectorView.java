@@ -91,11 +91,6 @@ public class SkuSelectorView extends LinearLayout implements SelectorChangeListe
                 int bottomPadding = (int) (15 * firstChild.getContext().getResources().getDisplayMetrics().density);
                 firstChild.setPadding(firstChild.getPaddingLeft(), firstChild.getPaddingTop(), firstChild.getPaddingRight(), bottomPadding);
 
-                // Reports the first offer without a sku once every level already has a selection.
-                if (isSelectionComplete(null) && listener != null) {
-                    listener.onOfferSelected(product.getOffers().get(0), null, false, false);
-                }
-
                 notifyIfNoneAvailable();
 
                 setVisibility(View.VISIBLE);
