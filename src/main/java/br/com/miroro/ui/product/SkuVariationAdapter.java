@@ -45,6 +45,8 @@ public class SkuVariationAdapter extends SelectableAdapter {
             }
 
             holder.imageView.loadImage(url + info.imageId);
+            holder.imageView.setVisibility(View.VISIBLE);
+            holder.imageContainer.setVisibility(View.VISIBLE);
             holder.nameContainer.setVisibility(View.INVISIBLE);
         } else {
             holder.bindData(info);
@@ -54,6 +56,10 @@ public class SkuVariationAdapter extends SelectableAdapter {
             if(maxItemWidth > 0) {
                 ViewGroup.LayoutParams layoutParams = holder.nameText.getLayoutParams();
                 layoutParams.width = maxItemWidth;
+                holder.nameText.setLayoutParams(layoutParams);
+            } else {
+                ViewGroup.LayoutParams layoutParams = holder.nameText.getLayoutParams();
+                layoutParams.width = holder.defaultNameWidth;
                 holder.nameText.setLayoutParams(layoutParams);
             }
         }
@@ -193,11 +199,14 @@ public class SkuVariationAdapter extends SelectableAdapter {
 
         protected TextView nameText;
 
+        private int defaultNameWidth;
+
         public SkuItemHolder(View itemView) {
             super(itemView);
 
             imageView = (ProgressImageView) itemView.findViewById(R.id.imageView);
             nameText = (TextView) itemView.findViewById(R.id.txtVariationName);
+            defaultNameWidth = nameText.getLayoutParams().width;
 
             imageContainer = (RelativeLayout) itemView.findViewById(R.id.rlImageView);
             nameContainer = (RelativeLayout) itemView.findViewById(R.id.rlVariationName);
@@ -212,6 +221,7 @@ public class SkuVariationAdapter extends SelectableAdapter {
         public void bindData(SkuTree.SkuData info) {
             nameText.setText(info.name);
             nameText.setVisibility(View.VISIBLE);
+            nameContainer.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.INVISIBLE);
             imageContainer.setVisibility(View.INVISIBLE);
         }
