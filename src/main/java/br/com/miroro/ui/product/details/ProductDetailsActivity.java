@@ -461,10 +461,6 @@ public class ProductDetailsActivity extends WalmartActivity{
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-
-            if (fromPush) {
-                openHome();
-            }
         }
 
         return super.onOptionsItemSelected(item);
