@@ -205,6 +205,9 @@ public class ProductDetailsFragment extends BaseFragment implements
 		}
 
 		// subscribe to wishlist updates
+		if (favoriteHandler != null) {
+			favoriteHandler.unregister();
+		}
 		favoriteHandler = new FavoritePresenter(getContext(), eventBus);
 
 		// The view is built once per fragment instance and reused afterwards. This keeps the
@@ -728,7 +731,7 @@ public class ProductDetailsFragment extends BaseFragment implements
 		boolean canProceed = canProceed();
 		if (canProceed) {
 			onOfferSelected(offer, product, false, false);
-			this.selectedOfferIndex = position;
+			this.selectedOfferIndex = this.product.getOffers().indexOf(offer);
 		}
 		return canProceed;
 	}
@@ -1253,9 +1256,8 @@ public class ProductDetailsFragment extends BaseFragment implements
 
 			this.showProduct(this.product);
 
-			// getVariations() must be non-null here. With variations, the SKU id is passed so the
-			// favorite's selected SKU is updated.
-			if(!product.getVariations().isEmpty()){
+			// With variations, the SKU id is passed so the favorite's selected SKU is updated.
+			if(product.getVariations() != null && !product.getVariations().isEmpty()){
 				this.showOffers(product.getOffers(), product.getSkuId(), true);
 			}else{
 				this.showOffers(product.getOffers(), null, true);
@@ -1445,7 +1447,7 @@ public class ProductDetailsFragment extends BaseFragment implements
 		// Here startTime is matched against the product id. count 2 marks the product as
 		// wishlisted with endTime as its favorite SKU, and count 1 clears it. Other counts only
 		// store the state.
-		if (product.getProductId() == event.startTime) {
+		if (product != null && product.getProductId() == event.startTime) {
 			product.setFavoriteCurrentState(event.count);
 			if (event.count == 2) {
 				product.setWishlist(true);
