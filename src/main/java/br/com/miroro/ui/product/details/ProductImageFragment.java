@@ -44,8 +44,9 @@ public class ProductImageFragment extends Fragment{
 
     @Override
     public void onResume() {
-        // This cast throws ClassCastException under any other activity.
-        ProductDetailsActivity parent = (ProductDetailsActivity)getActivity();
+        // Under any other activity the parent is null and nothing loads.
+        ProductDetailsActivity parent = getActivity() instanceof ProductDetailsActivity
+                ? (ProductDetailsActivity)getActivity() : null;
 
         if (parent != null) {
             int filhoImageId = parent.getImageIdAt(imageId);
