@@ -57,6 +57,9 @@ public class ProductDetailsReviewHolder extends RecyclerView.ViewHolder {
 		if (review.getTitle() != null) {
 			mTxtTitle.setText(review.getTitle());
 			mTxtTitle.setVisibility(View.VISIBLE);
+		} else {
+			mTxtTitle.setText(null);
+			mTxtTitle.setVisibility(View.GONE);
 		}
 		if (showLineEnd) {
 			mViewReviesLineEnd.setVisibility(View.VISIBLE);
