@@ -127,7 +127,7 @@ public class ProductReviewAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (wasShowingFooter) {
             notifyItemChanged(getItemCount() - 1);
         } else {
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
@@ -148,7 +148,7 @@ public class ProductReviewAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (firstPage) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeInserted(getItemCount(), reviews.size());
+            notifyItemRangeInserted(getHeaderCount() + this.reviews.size() - reviews.size(), reviews.size());
         }
     }
 
