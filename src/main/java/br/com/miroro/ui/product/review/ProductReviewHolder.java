@@ -82,12 +82,18 @@ public class ProductReviewHolder extends RecyclerView.ViewHolder {
         if (title != null) {
             mTxtTitle.setText(title);
             mTxtTitle.setVisibility(View.VISIBLE);
+        } else {
+            mTxtTitle.setText(null);
+            mTxtTitle.setVisibility(View.GONE);
         }
 
         //Fill Name
         if(review.getClient() != null) {
             mTxtName.setText(review.getClient().getName());
             mTxtName.setVisibility(View.VISIBLE);
+        } else {
+            mTxtName.setText(null);
+            mTxtName.setVisibility(View.GONE);
         }
 
         //Fill body
