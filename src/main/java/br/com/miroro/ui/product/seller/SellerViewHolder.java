@@ -115,6 +115,8 @@ public class SellerViewHolder extends RecyclerView.ViewHolder {
                 if (offer.getPrice().getInstallment() > 1) {
                     installmentText.setText(Html.fromHtml(String.format(installmentText.getContext().getString(R.string.product_details_seller_price), offer.getPrice().getSellPrice(), offer.getPrice().getInstallment())));
                 }
+            } else {
+                discountInfo.setVisibility(View.GONE);
             }
         }
         else {
@@ -141,8 +143,10 @@ public class SellerViewHolder extends RecyclerView.ViewHolder {
         if (offer.getPrice().getListPrice() > offer.getPrice().getSellPrice()) {
             String listPrice = "R$ " + FormValidator.formatCurrency(offer.getPrice().getListPrice()).trim();
             oldPrice.setText(listPrice);
-            oldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             oldPrice.setVisibility(View.VISIBLE);
+        } else {
+            oldPrice.setVisibility(View.GONE);
         }
 
         sellerRadio.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +173,15 @@ public class SellerViewHolder extends RecyclerView.ViewHolder {
             shippingEstimate.setVisibility(View.VISIBLE);
             shippingPrice.setVisibility(View.VISIBLE);
             shippingIcon.setVisibility(View.VISIBLE);
+            deliveryUnavailable.setVisibility(View.GONE);
+            changeDelivery.setVisibility(View.GONE);
             showShipping(offer);
+        } else {
+            moreOptions.setVisibility(View.GONE);
+            shippingEstimate.setVisibility(View.GONE);
+            shippingPrice.setVisibility(View.GONE);
+            shippingIcon.setVisibility(View.GONE);
+            shippingSchedule.setVisibility(View.GONE);
         }
 
 
