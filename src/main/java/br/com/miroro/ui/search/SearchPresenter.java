@@ -421,6 +421,10 @@ public class SearchPresenter {
 
     public void detachView() {
         view = null;
+
+        if (eventBus != null && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
+        }
     }
 
     void trackSearch(int status) {
@@ -429,7 +433,7 @@ public class SearchPresenter {
             Map<String, Object> map = new HashMap<>();
             map.put(context.getString(R.string.key_search), 1);
             // Locale.US keeps the lowercased term independent of the device locale.
-            map.put(context.getString(R.string.key_term), AnalyticsTracker.normalizeText(title).trim().toLowerCase(Locale.US));
+            map.put(context.getString(R.string.key_term), AnalyticsTracker.normalizeText(termProvided ? term : title).trim().toLowerCase(Locale.US));
             map.put(context.getString(R.string.key_search_null), 1);
 
             trackEvent(context.getString(R.string.tag_search_products), map);
