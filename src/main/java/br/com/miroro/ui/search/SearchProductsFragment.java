@@ -115,6 +115,9 @@ public class SearchProductsFragment extends TitledFragment implements
         //disable default item change fade
         recyclerView.setItemAnimator(null);
 
+        if (adapter != null) {
+            eventBus.unregister(adapter);
+        }
         adapter = new SearchResultsAdapter(wishlistManager, this, this);
         // The adapter receives bus events. It is unregistered in onDestroy, not onDestroyView.
         eventBus.register(adapter);
