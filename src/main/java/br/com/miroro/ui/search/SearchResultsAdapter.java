@@ -60,7 +60,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
         if (isEmpty) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeInserted(getItemCount(), newProducts.size());
+            notifyItemRangeInserted(getHeaderCount() + products.size() - newProducts.size(), newProducts.size());
         }
     }
 
@@ -103,7 +103,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
         if (showFooter) {
             notifyItemChanged(getItemCount() - 1);
         } else {
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
