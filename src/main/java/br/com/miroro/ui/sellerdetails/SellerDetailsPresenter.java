@@ -32,12 +32,12 @@ public class SellerDetailsPresenter {
         this.view = view;
         this.sellerId = id;
 
-        // Without an app instance, injection is skipped and eventBus stays null, which the next
-        // line relies on being set.
+        // Without an app instance, injection is skipped, eventBus stays null and registration is
+        // skipped.
         if (WalmartApp.getInstance() != null) {
             WalmartApp.getInstance().getAppComponent().inject(this);
         }
-        if (!eventBus.isRegistered(this)) {
+        if (eventBus != null && !eventBus.isRegistered(this)) {
             eventBus.register(this);
         }
     }
@@ -74,6 +74,10 @@ public class SellerDetailsPresenter {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                view.hideLoading();
+                view.showErrorMessage(R.string.error_communication_details);
+            } finally {
+                body.close();
             }
         }
     }
