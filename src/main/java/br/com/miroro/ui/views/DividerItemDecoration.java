@@ -105,9 +105,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             dividerWidthOrHeight = (int) Math.ceil(parent.getResources().getDisplayMetrics().density);
         }
 
-        // Index 0 is skipped unless drawBeforeFirst is set. Each divider sits against the leading
-        // edge of a child, outside its margin, so none is drawn ahead of the first visible child.
-        int start = drawBeforeFirst ? 0 : 1;
+        // Index 0 is skipped unless drawBeforeFirst is set or its adapter position is 1 or more.
+        // Each divider sits against the leading edge of a child, outside its margin.
+        int start = (drawBeforeFirst || (childCount > 0
+                && parent.getChildAdapterPosition(parent.getChildAt(0)) >= 1)) ? 0 : 1;
         for (int i = start; i < childCount; i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
