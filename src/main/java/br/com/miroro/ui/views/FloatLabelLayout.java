@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -141,7 +142,9 @@ public class FloatLabelLayout extends FrameLayout implements TextWatcher, ViewTr
             }
         };
 
-        setOnClickListener(clickListener);
+        if (focusClickListener == null) {
+            setOnClickListener(clickListener);
+        }
         floatingLabel.setOnClickListener(clickListener);
         hintView.setOnClickListener(clickListener);
 
@@ -196,8 +199,10 @@ public class FloatLabelLayout extends FrameLayout implements TextWatcher, ViewTr
             }
         };
 
-        floatingLabel.setOnClickListener(focusClickListener);
-        hintView.setOnClickListener(focusClickListener);
+        if (floatingLabel != null) {
+            floatingLabel.setOnClickListener(focusClickListener);
+            hintView.setOnClickListener(focusClickListener);
+        }
         super.setOnClickListener(focusClickListener);
     }
 
@@ -321,9 +326,9 @@ public class FloatLabelLayout extends FrameLayout implements TextWatcher, ViewTr
         this.editText.setBackgroundResource(0);
 
         this.editText.setOnClickListener(clickListener);
-        // Only the exact TEXT | PASSWORD type is left multi-line, because setSingleLine replaces
+        // Masked password fields are left multi-line, because setSingleLine replaces
         // the transformation method, which would drop the password masking.
-        if (this.editText.getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)){
+        if (!(this.editText.getTransformationMethod() instanceof PasswordTransformationMethod)){
             this.editText.setSingleLine();
         }
 
