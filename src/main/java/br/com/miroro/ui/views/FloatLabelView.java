@@ -132,16 +132,21 @@ public class FloatLabelView extends FrameLayout implements TextWatcher, ViewTree
                 editText.addTextChangedListener(MaskUtils.createMaskWatcher(mask_type, mask, editText));
             }
 
-            // TYPE_CLASS_TEXT is always OR-ed in, so a class stored in attribute 3 is merged with
-            // it. For example, TYPE_CLASS_NUMBER (2) | TYPE_CLASS_TEXT (1) gives 3, which is
-            // TYPE_CLASS_PHONE.
-            editText.setInputType(a.getInt(3, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) | InputType.TYPE_CLASS_TEXT);
+            // TYPE_CLASS_TEXT is OR-ed in only when attribute 3 carries no class of its own.
+            int inputType = a.getInt(3, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            if ((inputType & InputType.TYPE_MASK_CLASS) == 0) {
+                inputType |= InputType.TYPE_CLASS_TEXT;
+            }
+            editText.setInputType(inputType);
 
             /* CUSTOM FONTS */
             setCustomFont(a.getString(10));
             
-            hintView.setTextColor(a.getColorStateList(1));
-            floatingLabel.setTextColor(a.getColorStateList(1));
+            ColorStateList labelColors = a.getColorStateList(1);
+            if (labelColors != null) {
+                hintView.setTextColor(labelColors);
+                floatingLabel.setTextColor(labelColors);
+            }
             ColorStateList colors = AppCompatResources.getColorStateList(getContext(), R.color.float_text_color);
             editText.setTextColor(colors);
         } catch (NullPointerException ex) {
@@ -349,6 +354,9 @@ public class FloatLabelView extends FrameLayout implements TextWatcher, ViewTree
     }
 
     public String getText() {
+        if (pendingText != null) {
+            return pendingText;
+        }
         return editText.getText().toString();
     }
 
