@@ -112,6 +112,9 @@ public class MessageBox {
      * This duration is counted from the start of the slide-in, so it includes animationDuration.
      */
     public void show(MessageType type, String message, int duration) {
+        if (messageView.getParent() == null) {
+            parent.addView(messageView);
+        }
         messageView.setVisibility(View.VISIBLE);
         messageText.setText(message);
 
