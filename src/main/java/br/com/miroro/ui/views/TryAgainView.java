@@ -38,6 +38,7 @@ public class TryAgainView extends LinearLayout {
         message.setText(ta.getString(0));
         ImageView image = inflate.findViewById(R.id.view_try_again_image);
         image.setImageResource(ta.getResourceId(2, R.drawable.ic_sad_face));
+        ta.recycle();
     }
 
     public void setText(int id) {
