@@ -25,6 +25,7 @@ import br.com.miroro.ui.home.NewHomeActivity;
 import br.com.miroro.ui.product.details.ProductDetailsActivity;
 import br.com.miroro.ui.search.SearchActivity;
 import br.com.miroro.ui.splash2.SplashActivity;
+import br.com.miroro.util.AppUtils;
 
 import com.urbanairship.actions.ActionValue;
 import com.urbanairship.push.PushMessage;
@@ -171,26 +172,34 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
 
                 // Key priority is product_id, then product_sku, then searchQuery.
                 if(utmParams.size() > 0){
-                    if(utmParams.containsKey("product_id")){
-                        productId = Long.valueOf(utmParams.get("product_id"));
-                        putLongExtra(intent, "product_id", productId);
-                        setTargetActivity(intent, context, ProductDetailsActivity.class);
-                    } else if(utmParams.containsKey("product_sku")){
-                        // The SKU shares the productId variable but is stored under the
-                        // "product_sku" extra.
-                        productId = Long.valueOf(utmParams.get("product_sku"));
-                        putLongExtra(intent, "product_sku", productId);
-                        setTargetActivity(intent, context, ProductDetailsActivity.class);
-                    } else if(utmParams.containsKey("searchQuery")) {
-                        // This replaces the intent built so far; the action is set to MAIN so it
-                        // matches the other branches.
-                        intent = SearchActivity.createIntent(getContext(), null, null, utmParams.get("searchQuery").trim());
-                        intent.setAction(Intent.ACTION_MAIN);
-                        setProductFromPush(getContext(), true);
-                    }else{
+                    try {
+                        if(utmParams.containsKey("product_id")){
+                            productId = Long.valueOf(utmParams.get("product_id"));
+                            putLongExtra(intent, "product_id", productId);
+                            setTargetActivity(intent, context, ProductDetailsActivity.class);
+                        } else if(utmParams.containsKey("product_sku")){
+                            // The SKU shares the productId variable but is stored under the
+                            // "product_sku" extra.
+                            productId = Long.valueOf(utmParams.get("product_sku"));
+                            putLongExtra(intent, "product_sku", productId);
+                            setTargetActivity(intent, context, ProductDetailsActivity.class);
+                        } else if(utmParams.containsKey("searchQuery")) {
+                            // This replaces the intent built so far; the action is set to MAIN so it
+                            // matches the other branches.
+                            intent = SearchActivity.createIntent(getContext(), null, null, utmParams.get("searchQuery").trim());
+                            intent.setAction(Intent.ACTION_MAIN);
+                            setProductFromPush(getContext(), true);
+                        }else{
+                            setTargetActivity(intent, context, SplashActivity.class);
+                        }
+                    } catch (NumberFormatException nfe) {
                         setTargetActivity(intent, context, SplashActivity.class);
                     }
+                }else{
+                    setTargetActivity(intent, context, SplashActivity.class);
                 }
+            }else{
+                setTargetActivity(intent, context, SplashActivity.class);
             }
         }else{
             setTargetActivity(intent, context, SplashActivity.class);
@@ -216,11 +225,15 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
         bigPictureStyle.setSummaryText(message.getAlert());
         String productImageUrl = getPushValue(message, "product_image_url").trim();
         Bitmap result = null;
+        InputStream stream = null;
         try {
-            URL url = new URL(productImageUrl);
-            result = BitmapFactory.decodeStream((InputStream)url.getContent());
+            URL url = new URL(AppUtils.ensureHttps(productImageUrl));
+            stream = (InputStream)url.getContent();
+            result = BitmapFactory.decodeStream(stream);
         } catch (IOException e) {
 
+        } finally {
+            closeQuietly(stream);
         }
         bigPictureStyle.bigPicture(result);
 
@@ -238,6 +251,15 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
                 (value.trim().startsWith("http://") ||
                  value.trim().startsWith("https://") ||
                  value.trim().startsWith("www"));
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     public Notification build(NotificationCompat.Builder cx) {
@@ -316,12 +338,16 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
             bigPictureStyle.setBigContentTitle(title);
             bigPictureStyle.setSummaryText(message.getAlert());
             URL url;
+            InputStream stream = null;
             try {
-                url = new URL(imageUrl);
-                Bitmap result = BitmapFactory.decodeStream((InputStream)url.getContent());
+                url = new URL(AppUtils.ensureHttps(imageUrl));
+                stream = (InputStream)url.getContent();
+                Bitmap result = BitmapFactory.decodeStream(stream);
                 bigPictureStyle.bigPicture(result);
             } catch (IOException e) {
 
+            } finally {
+                closeQuietly(stream);
             }
 
             applyStyle(cx, bigPictureStyle);
@@ -607,7 +633,7 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
                     }
                 }
 
-                result.put(token[0], token[1]);
+                result.put(token[0], token.length > 1 ? token[1] : "");
                 currentParam = token[0];
             }else if(result.size() >= 1){
                 String valueComponent = result.get(currentParam);
