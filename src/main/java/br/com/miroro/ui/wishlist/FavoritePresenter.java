@@ -428,6 +428,8 @@ public class FavoritePresenter implements VariationDialog.OnVariationSelectedLis
             if (result.getErrorCode() == 409) {
                 int state = result.getStatus() == 1701 ? 3 : 4;
                 updateRequestState(((FavoriteRequest) result.getBody()).productSku, state);
+                ((FavoriteRequest) result.getBody()).favorited = result.getStatus() == 1701;
+                completeToggle(((FavoriteRequest) result.getBody()));
             } else {
                 // Every code except 409 first posts the failure completion for the SKU.
                 resendRequest(((FavoriteRequest) result.getBody()).productSku);
@@ -439,6 +441,11 @@ public class FavoritePresenter implements VariationDialog.OnVariationSelectedLis
                 } else {
                     notifyError(((FavoriteRequest) result.getBody()).favorited, result.getErrorCode(),
                             ((FavoriteRequest) result.getBody()).productSku, isSkuLimitError(result));
+                    if (deferred) {
+                        pendingSku = ((FavoriteRequest) result.getBody()).productSku;
+                    } else {
+                        completeToggle(((FavoriteRequest) result.getBody()));
+                    }
                 }
             }
         }
