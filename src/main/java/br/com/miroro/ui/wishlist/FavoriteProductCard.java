@@ -126,6 +126,7 @@ public class FavoriteProductCard extends FrameLayout {
         mProductNameText.setText(product.getName());
 
         mSelectCheckBox.setChecked(this.product.isSelected());
+        mFavoriteDiscountInformation.setVisibility(GONE);
 
         if (product.isOutOfStock()) {
             // All out-of-stock views are made visible first; the adviseMe branch then hides some
