@@ -82,14 +82,14 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Subtract one to skip the header: position 3 shows products.get(2).
             gridviewHolder.bind(wishListId, products.get(position - 1), dateFormat, cardListener);
         } else {
-            ((WishListHeader) holder).bind(headerTitle, products.size(), isEmpty, headerListener);
+            ((WishListHeader) holder).bind(headerTitle, products == null ? 0 : products.size(), isEmpty, headerListener);
         }
     }
 
     @Override
     public int getItemCount() {
         // The header adds one row, so an empty list still yields a count of 1.
-        return products.size() + 1;
+        return (products == null ? 0 : products.size()) + 1;
     }
 
     /**
@@ -97,7 +97,7 @@ public class WishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * instead of redrawing the whole list.
      */
     public void clearSelection() {
-        for (int i = 0; i < products.size(); i++) {
+        for (int i = 0; products != null && i < products.size(); i++) {
             WishList.FavoriteProduct product = products.get(i);
             if (product.isSelected()) {
                 product.setIsSelected(false);
