@@ -45,6 +45,7 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
     public CustomRecyclerView mList;
     private WishListAdapter adapter;
     private WishListPresenter presenter;
+    private boolean presenterReleased;
 
     public static WishListFragment newInstance() {
         Bundle args = new Bundle();
@@ -59,12 +60,18 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
         // Built on attach, so it exists before onCreateView and onResume use it; each new attach
         // replaces the earlier presenter.
         presenter = new WishListPresenter(this, context);
+        presenterReleased = false;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wish_list, container, false);
         ButterKnife.bind(this, view);
+        if (presenterReleased) {
+            presenter = new WishListPresenter(this, getContext());
+            adapter = null;
+            presenterReleased = false;
+        }
         // The retry button reloads the list, and the empty-state button opens home.
         mList.setErrorClickListener(R.id.wishlist_error_retry, new View.OnClickListener() {
             @Override
@@ -358,8 +365,9 @@ public class WishListFragment extends TitledFragment implements FavoriteProductC
     public void onDestroyView() {
         super.onDestroyView();
         // The presenter is disposed and detached from the view when the view goes. A new one is
-        // created on the next attach.
+        // created when the view is created again or on the next attach.
         presenter.unregister();
         presenter.setView(null);
+        presenterReleased = true;
     }
 }
