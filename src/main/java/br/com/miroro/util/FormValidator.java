@@ -46,6 +46,7 @@ public class FormValidator {
         } else if (strippedDoc.length() == 14) {
             if (!isValidCnpj(strippedDoc)) {
                 errMessage = activity.getString(R.string.checkout_payment_invalid_cpf_cnpj);
+                document.setErrorState("", 0);
                 new MessageBox(activity).show(MessageBox.MessageType.WARNING, errMessage);
             }
         }
