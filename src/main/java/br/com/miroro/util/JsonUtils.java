@@ -262,7 +262,7 @@ public class JsonUtils {
                 // Built as text and parsed back. A null card prints as the JSON literal null. %d
                 // requires firstCreditCardAmount to be an integer type, or String.format throws.
                 // The output always has "credit":true and "id":null.
-                String finalPaymentType = String.format(Locale.getDefault(),
+                String finalPaymentType = String.format(Locale.US,
                         "{ \"firstCreditCard\":%s, \"secondCreditCard\":%s, " +
                                 "\"firstCreditCardAmount\":%d, \"credit\":true, \"id\":null }",
                         src.firstCreditCard != null ? gson.toJson(src.firstCreditCard) : null,
