@@ -103,6 +103,7 @@ public class SessionManager {
     @Subscribe
     public void onSuccessEvent(PendingResult result) {
         if (result.getStatus() == 100) {
+            eventBus.unregister(this);
             final RefreshToken refreshToken = (RefreshToken) result.getBody();
             // Tokens are stored before the callback runs, so a callback that calls getToken() sees
             // the new value.
@@ -116,6 +117,7 @@ public class SessionManager {
     @Subscribe
     public void onErrorEvent(ApiResult result) {
         if (result.getStatus() == 100) {
+            eventBus.unregister(this);
             // The session is cleared first, so the callback receives getToken() after clear(),
             // which is null.
             clearSession();
