@@ -169,7 +169,7 @@ public class UtmTracker {
                         keyValueArr[1] += "=" + keyValueArr[i];
                     }
                 }
-                utmMap.put(keyValueArr[0], keyValueArr[1]);
+                utmMap.put(keyValueArr[0], keyValueArr.length > 1 ? keyValueArr[1] : "");
                 currentKey = keyValueArr[0];
             } else if (utmMap.size() >= 1) {
                 utmMap.put(currentKey, utmMap.get(currentKey) + "&" + keyValue);
