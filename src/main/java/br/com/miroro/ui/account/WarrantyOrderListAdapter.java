@@ -56,7 +56,7 @@ public class WarrantyOrderListAdapter extends RecyclerView.Adapter<RecyclerView.
     public void appendOrders(List<NewOrder> orders) {
         if (this.orders != null) {
             this.orders.addAll(orders);
-            notifyItemRangeInserted(getItemCount(), orders.size());
+            notifyItemRangeInserted(getItemCount() - 1 - orders.size(), orders.size());
         }
     }
 
