@@ -24,10 +24,12 @@ public class NotificationActivity extends WalmartActivity {
 
         setupToolbar();
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.main_content, new NotificationsFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.main_content, new NotificationsFragment())
+                    .commit();
+        }
     }
 
 
