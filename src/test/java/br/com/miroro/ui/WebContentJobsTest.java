@@ -1,6 +1,7 @@
 package br.com.miroro.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +114,7 @@ public class WebContentJobsTest {
     }
 
     /** Opens the link as the system does: the link built from the manifest's filter, resolved as an implicit intent. */
-    private static Intent follow(String path) {
+    private static Activity proxy(String path) {
         Context app = RuntimeEnvironment.getApplication();
         IntentFilter filter = shadowOf(app.getPackageManager()).getIntentFiltersForActivity(
                 new ComponentName(app, FacebookDeeplinkActivity.class)).get(0);
@@ -122,7 +123,11 @@ public class WebContentJobsTest {
         ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
         assertEquals(FacebookDeeplinkActivity.class.getName(), target.activityInfo.name);
         intent.setClassName(app, target.activityInfo.name);
-        Activity proxy = Robolectric.buildActivity(FacebookDeeplinkActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FacebookDeeplinkActivity.class, intent).setup().get();
+    }
+
+    private static Intent follow(String path) {
+        Activity proxy = proxy(path);
         Intent[] next = new Intent[1];
         Apps.waitFor(() -> (next[0] = shadowOf(proxy).getNextStartedActivity()) != null, 3000);
         assertTrue(proxy.isFinishing());
@@ -142,5 +147,13 @@ public class WebContentJobsTest {
         Intent search = follow("/searchQuery=ft=tv&utm_source=news");
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("ft=tv", search.getStringExtra("action"));
+    }
+
+    @Test
+    public void aLinkWithAWordForItsIdOpensNothingAndAnEmptyTrackingValueIsSkipped() {
+        assertNull(shadowOf(proxy("/productId=abc")).getNextStartedActivity());
+
+        Intent search = follow("/searchQuery=tv&utm_source=");
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
     }
 }

@@ -13,7 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.method.PasswordTransformationMethod;
@@ -27,6 +29,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -333,6 +336,9 @@ public class AccountJobsTest {
         warranties.findViewById(R.id.warranty_detail_cancel_btn).performClick();
         assertTrue(Apps.waitFor(() -> warranties.findViewById(R.id.warranty_cancel_form) != null
                 && warranties.findViewById(R.id.warranty_cancel_form).isShown(), 5000));
+        Bundle state = new Bundle(); // the form's warranty, with its address, is kept as the system keeps it
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(warranties, state);
+        state.writeToParcel(Parcel.obtain(), 0);
         assertTrue(Screens.pick(warranties.findViewById(R.id.warranty_cancel_motive), 0));
         idle();
         assertTrue(Screens.pick(warranties.findViewById(R.id.warranty_cancel_option), 1));

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -253,7 +254,9 @@ public class CheckoutJobsTest {
         plans.getChildAt(0).performClick();
         idle();
         installments.findViewById(R.id.btn_continue).performClick();
-        ((EditText) savedCard.findViewById(R.id.edtSavedCreditCardPaymentCardCode)).setText("123");
+        EditText code = savedCard.findViewById(R.id.edtSavedCreditCardPaymentCardCode);
+        assertTrue(code.getTransformationMethod() instanceof PasswordTransformationMethod);
+        code.setText("123");
         click(a, R.id.btnFinishOrder);
         String id = completedOrderId(a);
         assertTrue(id.length() > 0);
@@ -391,6 +394,11 @@ public class CheckoutJobsTest {
         toDelivery(a);
         rowWith(a.findViewById(R.id.lstCheckoutAddress), R.id.btnDeliverySelectDate).performClick();
         waitStep(a, ScheduledDeliveryFragment.class);
+        rowWith(a.findViewById(R.id.listPeriod), R.id.scheduled_item).performClick();
+        click(a, R.id.btnContinue);
+        assertTrue(Apps.waitFor(() -> "ScheduledDeliveryFragmentPeriod".equals(step(a).getTag()), 5000));
+        a.onBackPressed(); // back to the dates, whose continue opens the periods again
+        assertTrue(Apps.waitFor(() -> "ScheduledDeliveryFragment".equals(step(a).getTag()), 5000));
         rowWith(a.findViewById(R.id.listPeriod), R.id.scheduled_item).performClick();
         click(a, R.id.btnContinue);
         assertTrue(Apps.waitFor(() -> "ScheduledDeliveryFragmentPeriod".equals(step(a).getTag()), 5000));
