@@ -32,7 +32,7 @@ import br.com.miroro.ui.product.details.ProductDetailsActivity;
 import br.com.miroro.ui.search.SearchActivity;
 import stubserver.ShopApiServer;
 
-/** Issue 13 jobs 4-5: the web content page for each content type, the URL page and deep links. */
+/** The web content page for each content type, the URL page and deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContentJobsTest {
 

@@ -54,7 +54,7 @@ import br.com.miroro.ui.views.FloatLabelView;
 import br.com.miroro.util.SessionManager;
 import stubserver.ShopApiServer;
 
-/** Issue 10: "My account" and its screens, signed in against the stand-in server. */
+/** "My account" and its screens, signed in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a screen tall enough for the lists' rows
 public class AccountJobsTest {

@@ -39,7 +39,7 @@ import br.com.miroro.util.FacebookLogin;
 import br.com.miroro.util.SessionManager;
 import stubserver.ShopApiServer;
 
-/** Issue 9: login, register, password recovery, Facebook connect against the stand-in server. */
+/** Login, register, password recovery, Facebook connect against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthJobsTest {
 

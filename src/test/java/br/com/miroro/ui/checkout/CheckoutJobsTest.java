@@ -50,7 +50,7 @@ import br.com.miroro.ui.views.FloatLabelView;
 import br.com.miroro.util.SessionManager;
 import stubserver.ShopApiServer;
 
-/** Issue 11: the checkout from the cart to the completed order, against the stand-in server. */
+/** The checkout from the cart to the completed order, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 

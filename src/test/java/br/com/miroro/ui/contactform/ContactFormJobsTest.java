@@ -23,7 +23,7 @@ import br.com.miroro.ui.authentication.NewLoginActivity;
 import br.com.miroro.ui.authentication.Screens;
 import stubserver.ShopApiServer;
 
-/** Issue 12: the contact form, signed in against the stand-in server. */
+/** The contact form, signed in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFormJobsTest {
 

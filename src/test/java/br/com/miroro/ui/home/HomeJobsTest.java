@@ -46,7 +46,7 @@ import br.com.miroro.ui.splash2.SplashActivity;
 import br.com.miroro.util.AppStorage;
 import stubserver.ShopApiServer;
 
-/** Issue 6 jobs 1, 2, 5 (notifications), 6 and 7: home, campaign banner, notification settings, feedback, push. */
+/** Home, campaign banner, notification settings, feedback, push. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

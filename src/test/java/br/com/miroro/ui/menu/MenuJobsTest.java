@@ -42,7 +42,7 @@ import br.com.miroro.ui.search.SearchJobsTest;
 import br.com.miroro.ui.splash2.SplashActivity;
 import stubserver.ShopApiServer;
 
-/** Issue 6 jobs 3-5: the drawer menu, department submenus, all departments, about and help. */
+/** The drawer menu, department submenus, all departments, about and help. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 

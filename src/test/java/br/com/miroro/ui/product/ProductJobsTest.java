@@ -54,7 +54,7 @@ import br.com.miroro.ui.sellerdetails.SellerDetailsActivity;
 import br.com.miroro.util.FormValidator;
 import stubserver.ShopApiServer;
 
-/** Issue 8: the product page and the jobs it offers, against the stand-in server. */
+/** The product page and the jobs it offers, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 

@@ -36,7 +36,7 @@ import br.com.miroro.ui.product.details.ProductDetailsActivity;
 import br.com.miroro.ui.views.CustomAutoCompleteTextView;
 import stubserver.ShopApiServer;
 
-/** Issue 7: the search box, results, sort, filter, paging and the empty state against the stand-in server. */
+/** The search box, results, sort, filter, paging and the empty state against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

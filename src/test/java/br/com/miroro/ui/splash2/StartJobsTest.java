@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ShopApiServer;
 
-/** Issue 5: the app started from its launcher, as its host does; the first start caches the menu (issue 17). */
+/** The app started from its launcher, as its host does; the first start caches the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

@@ -32,7 +32,7 @@ import br.com.miroro.ui.home.NewHomeActivity;
 import br.com.miroro.ui.search.SearchActivity;
 import stubserver.ShopApiServer;
 
-/** Issue 13 jobs 1-3: favourite hearts on search cards, the wishlist and its tour. */
+/** Favourite hearts on search cards, the wishlist and its tour. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // tall enough for every card of a list to be laid out
 public class WishListJobsTest {
