@@ -238,7 +238,7 @@ public class FormValidator {
      * @param phone The phone to validate
      * @return true (if is empty or is a valid phone) or false (otherwise)
      */
-    public static boolean isInvalidPhone(String phone) {
+    public static boolean isEmptyOrValidCellPhone(String phone) {
         String strippedPhoneNumber = MaskUtils.stripFormatting(phone);
         boolean phoneIsValid = (strippedPhoneNumber.length() == 10 || strippedPhoneNumber.length() == 11)
                 && strippedPhoneNumber.charAt(2) != '1'

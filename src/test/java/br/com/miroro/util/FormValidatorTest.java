@@ -39,8 +39,8 @@ public class FormValidatorTest {
         assertFalse(FormValidator.isEmptyOrValidPhone("(01) 3456-7890"));
         assertFalse(FormValidator.isEmptyOrValidPhone("(11) 93456-7890"));
         // the mobile form takes the 11-digit numbers too
-        assertTrue(FormValidator.isInvalidPhone("(11) 93456-7890"));
-        assertFalse(FormValidator.isInvalidPhone("3456-7890"));
+        assertTrue(FormValidator.isEmptyOrValidCellPhone("(11) 93456-7890"));
+        assertFalse(FormValidator.isEmptyOrValidCellPhone("3456-7890"));
     }
 
     @Test

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Retrofit factory for module.buildDefaultRetrofit. Nothing is cached, so every get() calls both
+ * Retrofit factory for module.buildMobileRetrofit. Nothing is cached, so every get() calls both
  * providers and the module.
  */
 public final class NetworkModule_Retrofit5Provider implements Factory {

@@ -298,7 +298,7 @@ public class RegisterFragment extends BaseFragment implements TextView.OnEditorA
     }
 
     @Override
-    public void showErrorMessage(int message) {
+    public void showProgressMessage(int message) {
         progressDialog = new ProgressDialog(this.getContext());
         progressDialog.setIndeterminate(true);
         progressDialog.setTitle("Aguarde");
@@ -363,7 +363,7 @@ public class RegisterFragment extends BaseFragment implements TextView.OnEditorA
             }
         }
         if (!cPhone.isEmpty()) {
-            if (!FormValidator.isInvalidPhone(cPhone)) {
+            if (!FormValidator.isEmptyOrValidCellPhone(cPhone)) {
                 this.mPhoneCelEdit.setError(R.string.register_invalid_cell);
                 if (errMessage == 0) errMessage = R.string.register_invalid_cell;
             }

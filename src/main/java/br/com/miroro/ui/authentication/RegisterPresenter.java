@@ -140,7 +140,7 @@ public class RegisterPresenter extends FacebookConnectHandler implements Faceboo
     }
 
     public void sendRegistration(UserSimpleRegistration registration) {
-        view.showErrorMessage(R.string.register_progress_message);
+        view.showProgressMessage(R.string.register_progress_message);
 
         FacebookMe fbProfile = getFacebookMe();
         if (fbProfile != null) {
@@ -277,7 +277,7 @@ public class RegisterPresenter extends FacebookConnectHandler implements Faceboo
 
         void showFacebookUser(FacebookMe fbProfile);
 
-        void showErrorMessage(int id);
+        void showProgressMessage(int id);
 
         Bundle getArguments();
 

@@ -178,7 +178,7 @@ public class CompleteRegisterFragment extends TitledFragment implements
                     }
                     break;
                 case R.id.registerCellPhone:
-                    if (!FormValidator.isInvalidPhone(getCelPhone())) {
+                    if (!FormValidator.isEmptyOrValidCellPhone(getCelPhone())) {
                         errorResId = R.string.checkout_complete_register_invalid_cel_phone_size;
                     }
                     break;

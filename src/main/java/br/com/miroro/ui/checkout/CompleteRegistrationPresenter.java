@@ -226,7 +226,7 @@ public class CompleteRegistrationPresenter {
 
     protected int validatePhones() {
         int message = 0;
-        boolean celPhoneValid = FormValidator.isInvalidPhone(view.getCelPhone());
+        boolean celPhoneValid = FormValidator.isEmptyOrValidCellPhone(view.getCelPhone());
         boolean phoneValid = FormValidator.isEmptyOrValidPhone(view.getPhone());
 
         // Checks run in order: both empty, then landline, then mobile. Only the first failure is

@@ -551,7 +551,7 @@ public class ContactFormLayout extends FrameLayout
     }
 
     @Override
-    public void clearSubjectError()
+    public void showSubjectError()
     {
         subjectField.setInvalid(true);
     }

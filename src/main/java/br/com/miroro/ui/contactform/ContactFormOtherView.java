@@ -227,7 +227,7 @@ public class ContactFormOtherView extends FrameLayout implements SubjectPresente
             }
         }
 
-        if (!phone.isEmpty() && !(FormValidator.isEmptyOrValidPhone(phone) || FormValidator.isInvalidPhone(phone))) {
+        if (!phone.isEmpty() && !(FormValidator.isEmptyOrValidPhone(phone) || FormValidator.isEmptyOrValidCellPhone(phone))) {
             phoneLayout.setInvalid(true);
             if (errorMessage == 0) {
                 errorMessage = R.string.register_invalid_phone;

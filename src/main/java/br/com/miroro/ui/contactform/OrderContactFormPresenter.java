@@ -244,7 +244,7 @@ public class OrderContactFormPresenter extends ContactFormPresenter {
             errorMessage = R.string.contact_form_warning_select_product;
         }
         if (subjectIndex == -1) {
-            view.clearSubjectError();
+            view.showSubjectError();
             errorMessage = errorMessage != -1 ? R.string.contact_form_warning_all_fields
                     : R.string.contact_form_error_subject;
         }
@@ -312,7 +312,7 @@ public class OrderContactFormPresenter extends ContactFormPresenter {
 
         void setCurrentSubjectAndClearError(String subject);
 
-        void clearSubjectError();
+        void showSubjectError();
 
         String getInputtedMessage();
 
