@@ -19,7 +19,7 @@ import br.com.miroro.ui.account.PasswordChangePresenter;
 import br.com.miroro.ui.account.EmailChangePresenter;
 import br.com.miroro.ui.account.self_help.AddCreditCardFragment;
 import br.com.miroro.ui.account.self_help.AddCreditCardPresenter;
-import br.com.miroro.ui.account.self_help.CreditCardPresenter3;
+import br.com.miroro.ui.account.self_help.CreditCardListPresenter;
 import br.com.miroro.ui.account.ticket.TicketListActivity;
 import br.com.miroro.ui.account.ExtendedWarrantyPresenter;
 import br.com.miroro.ui.authentication.LoginPresenter;
@@ -35,7 +35,7 @@ import br.com.miroro.ui.checkout.CartFragment;
 import br.com.miroro.ui.checkout.CompleteRegistrationPresenter;
 import br.com.miroro.ui.checkout.DeliveryFragment;
 import br.com.miroro.ui.contactform.ContactFormPresenter;
-import br.com.miroro.ui.contactform.ContactFormPresenter3;
+import br.com.miroro.ui.contactform.ExchangeFormPresenter;
 import br.com.miroro.ui.contactform.SubjectPresenter;
 import br.com.miroro.ui.contactform.TicketPageactivity;
 import br.com.miroro.ui.BasePresenter;
@@ -54,7 +54,7 @@ import br.com.miroro.ui.hubs.HubOffersFragment;
 import br.com.miroro.ui.hubs.HubsCategoriesPresenter;
 import br.com.miroro.ui.hubs.HubsOfferPresenter;
 import br.com.miroro.ui.menu.DepartmentMenuPresenter;
-import br.com.miroro.ui.menu.DepartmentMenuPresenter2;
+import br.com.miroro.ui.menu.SubMenuPresenter;
 import br.com.miroro.ui.menu.MenuPresenter;
 import br.com.miroro.ui.product.ShippingCalculateFragment;
 import br.com.miroro.ui.product.ShippingPaymentActivity;
@@ -137,7 +137,7 @@ public interface AppComponent {
 
     void inject(AddCreditCardPresenter presenter);
 
-    void inject(CreditCardPresenter3 presenter);
+    void inject(CreditCardListPresenter presenter);
 
     void inject(TicketListActivity activity);
 
@@ -173,7 +173,7 @@ public interface AppComponent {
 
     void inject(SubjectPresenter presenter);
 
-    void inject(ContactFormPresenter3 presenter);
+    void inject(ExchangeFormPresenter presenter);
 
     /**
      * A presenter whose own class has no overload here only gets the fields declared by
@@ -219,7 +219,7 @@ public interface AppComponent {
 
     void inject(MenuPresenter presenter);
 
-    void inject(DepartmentMenuPresenter2 presenter);
+    void inject(SubMenuPresenter presenter);
 
     void inject(ShippingPaymentActivity activity);
 

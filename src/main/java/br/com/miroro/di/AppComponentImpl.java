@@ -69,7 +69,7 @@ import br.com.miroro.di.module.NetworkModule_ContactFormServiceProvider;
 import br.com.miroro.di2.ContentFactory;
 import br.com.miroro.di.module.NetworkModule_ContentServiceProvider;
 import br.com.miroro.di.module.AppModule_ContextProvider;
-import br.com.miroro.di2.AppModule2;
+import br.com.miroro.di2.DataModule;
 import br.com.miroro.di2.DepartmentFactory;
 import br.com.miroro.di.module.NetworkModule_DepartmentServiceProvider;
 import br.com.miroro.di2.EventBusModule;
@@ -160,7 +160,7 @@ import br.com.miroro.ui.account.self_help.AddCreditCardFragment;
 import br.com.miroro.ui.account.self_help.AddCreditCardFragmentMembersInjector;
 import br.com.miroro.ui.account.self_help.AddCreditCardPresenter;
 import br.com.miroro.ui.account.self_help.CreditCardPresenterMembersInjector;
-import br.com.miroro.ui.account.self_help.CreditCardPresenter3;
+import br.com.miroro.ui.account.self_help.CreditCardListPresenter;
 import br.com.miroro.ui.account.self_help.CreditCardPresenter_Factory;
 import br.com.miroro.ui.account.ticket.TicketListActivity;
 import br.com.miroro.ui.account.ticket.TicketListActivity_MembersInjector;
@@ -190,7 +190,7 @@ import br.com.miroro.ui.checkout.DeliveryFragment;
 import br.com.miroro.ui.checkout.CheckoutMembersInjector;
 import br.com.miroro.ui.contactform.ContactFormActivity;
 import br.com.miroro.ui.contactform.ContactFormActivityMembersInjector;
-import br.com.miroro.ui.contactform.ContactFormPresenter3;
+import br.com.miroro.ui.contactform.ExchangeFormPresenter;
 import br.com.miroro.ui.contactform.ContactFormMembersInjector;
 import br.com.miroro.ui.contactform.SubjectPresenter;
 import br.com.miroro.ui.contactform.SubjectPresenter_MembersInjector;
@@ -230,7 +230,7 @@ import br.com.miroro.ui.menu.DepartmentMenuPresenter;
 import br.com.miroro.ui.menu.DepartmentMenuPresenterInjector;
 import br.com.miroro.ui.menu.MenuPresenter;
 import br.com.miroro.ui.menu.MenuPresenter_MembersInjector;
-import br.com.miroro.ui.menu.DepartmentMenuPresenter2;
+import br.com.miroro.ui.menu.SubMenuPresenter;
 import br.com.miroro.ui.menu.DepartmentMenuPresenterMembersInjector;
 import br.com.miroro.ui.product.ShippingPaymentPresenter;
 import br.com.miroro.ui.product.ShippingPaymentPresenterMembersInjector;
@@ -313,7 +313,7 @@ public final class AppComponentImpl implements AppComponent {
     private MembersInjector<HubOffersFragment> hubOffersFragmentMembersInjector;
     private MembersInjector<CreditCardFragment> creditCardFragmentMembersInjector;
     private MembersInjector<AddCreditCardFragment> addCreditCardFragmentMembersInjector;
-    private MembersInjector<CreditCardPresenter3> selfHelpPresenterMembersInjector;
+    private MembersInjector<CreditCardListPresenter> selfHelpPresenterMembersInjector;
     private Provider<CheckoutService> checkoutServiceProvider;
     private MembersInjector<CheckoutPaymentFragment> checkoutPaymentFragmentMembersInjector;
     private MembersInjector<ShelfAdapter> homeBannerPresenterMembersInjector;
@@ -331,7 +331,7 @@ public final class AppComponentImpl implements AppComponent {
     private MembersInjector<CartFragment> cartFragmentMembersInjector;
     private MembersInjector<DeliveryFragment> paymentPresenterMembersInjector;
     private Provider<ContactFormRequester> contactFormRepositoryProvider;
-    private MembersInjector<ContactFormPresenter3> contactFormPresenterMembersInjector;
+    private MembersInjector<ExchangeFormPresenter> contactFormPresenterMembersInjector;
     private MembersInjector<SubjectPresenter> subjectPresenterMembersInjector;
     private MembersInjector<FavoriteImageView> favoriteImageViewMembersInjector;
     private MembersInjector<FavoritePresenter> favoritePresenterMembersInjector;
@@ -409,7 +409,7 @@ public final class AppComponentImpl implements AppComponent {
     private MembersInjector<SplashPresenter> splashPresenterMembersInjector;
     private Provider<TrackService> trackServiceProvider;
     private Provider<TrackingRequester> trackRepositoryProvider;
-    private MembersInjector<DepartmentMenuPresenter2> sideMenuPresenterMembersInjector;
+    private MembersInjector<SubMenuPresenter> sideMenuPresenterMembersInjector;
     private MembersInjector<TourActivity> tourActivityMembersInjector;
     private Provider<AccountService> accountServiceProvider;
     private Provider<TicketGateway> accountRepositoryProvider;
@@ -879,7 +879,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(CreditCardPresenter3 presenter) {
+    public void inject(CreditCardListPresenter presenter) {
         selfHelpPresenterMembersInjector.injectMembers(presenter);
     }
 
@@ -955,7 +955,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(ContactFormPresenter3 presenter) {
+    public void inject(ExchangeFormPresenter presenter) {
         contactFormPresenterMembersInjector.injectMembers(presenter);
     }
 
@@ -1091,7 +1091,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(DepartmentMenuPresenter2 presenter) {
+    public void inject(SubMenuPresenter presenter) {
         sideMenuPresenterMembersInjector.injectMembers(presenter);
     }
 
@@ -1264,7 +1264,7 @@ public final class AppComponentImpl implements AppComponent {
 
         private EventBusModule eventBusModule;
 
-        private AppModule2 dataModule;
+        private DataModule dataModule;
 
         private NetworkModule networkModule;
 
@@ -1300,7 +1300,7 @@ public final class AppComponentImpl implements AppComponent {
             // This Builder has no setter for dataModule or activityHelperModule. build() always
             // gives both a new default instance.
             if (dataModule == null) {
-                this.dataModule = new AppModule2();
+                this.dataModule = new DataModule();
             }
             if (networkModule == null) {
                 this.networkModule = new NetworkModule();

@@ -8,16 +8,16 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies TicketGateway through AppModule2.provideAccount. Each get() asks both providers again
+ * Supplies TicketGateway through DataModule.provideAccount. Each get() asks both providers again
  * and builds a new gateway.
  */
 public final class AccountFactory implements Factory {
 
-    private final AppModule2 module;
+    private final DataModule module;
     private final Provider<AccountService> accountService;
     private final Provider<MockSource> assetStoreProvider;
 
-    public AccountFactory(AppModule2 module, Provider<AccountService> accountService, Provider<MockSource> assetStoreProvider) {
+    public AccountFactory(DataModule module, Provider<AccountService> accountService, Provider<MockSource> assetStoreProvider) {
 
         // These asserts run only with assertions enabled. Otherwise a null argument is stored and
         // throws NullPointerException on the first get().
@@ -37,7 +37,7 @@ public final class AccountFactory implements Factory {
 
     }
 
-    public static Factory<TicketGateway> create(AppModule2 module, Provider<AccountService> accountService, Provider<MockSource> assetStoreProvider) {
+    public static Factory<TicketGateway> create(DataModule module, Provider<AccountService> accountService, Provider<MockSource> assetStoreProvider) {
         return new AccountFactory(module, accountService, assetStoreProvider);
     }
 

@@ -15,11 +15,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class AssetStoreFactory implements Factory {
 
-    private final AppModule2 module;
+    private final DataModule module;
     private final Provider<EventBus> eventBusProvider;
     private final Provider<AssetManager> assetManagerProvider;
 
-    public AssetStoreFactory(AppModule2 module, Provider<EventBus> eventBusProvider, Provider<AssetManager> assetManagerProvider) {
+    public AssetStoreFactory(DataModule module, Provider<EventBus> eventBusProvider, Provider<AssetManager> assetManagerProvider) {
 
         assert module != null;
         this.module = module;
@@ -38,7 +38,7 @@ public final class AssetStoreFactory implements Factory {
 
     }
 
-    public static Factory<MockSource> create(AppModule2 module, Provider<EventBus> eventBusProvider, Provider<AssetManager> assetManagerProvider) {
+    public static Factory<MockSource> create(DataModule module, Provider<EventBus> eventBusProvider, Provider<AssetManager> assetManagerProvider) {
         return new AssetStoreFactory(module, eventBusProvider, assetManagerProvider);
     }
 

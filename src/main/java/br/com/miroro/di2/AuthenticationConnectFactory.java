@@ -15,12 +15,12 @@ import javax.inject.Provider;
  */
 public final class AuthenticationConnectFactory implements Factory {
 
-    private final AppModule2 module;
+    private final DataModule module;
     private final Provider<AuthenticationService> authenticationService;
     private final Provider<MockSource> assetStoreProvider;
     private final Provider<ConnectService> connectService;
 
-    public AuthenticationConnectFactory(AppModule2 module, Provider<AuthenticationService> authenticationService, Provider<MockSource> assetStoreProvider, Provider<ConnectService> connectService) {
+    public AuthenticationConnectFactory(DataModule module, Provider<AuthenticationService> authenticationService, Provider<MockSource> assetStoreProvider, Provider<ConnectService> connectService) {
 
         assert module != null;
         this.module = module;
@@ -36,13 +36,13 @@ public final class AuthenticationConnectFactory implements Factory {
     public AuthGateway provideAuthentication() {
 
         // The order is authentication service, mock source, connect service, matching
-        // AppModule2.provideAuthentication. A null result throws NullPointerException, and each
+        // DataModule.provideAuthentication. A null result throws NullPointerException, and each
         // call builds a new gateway.
         return Preconditions.checkNotNull(module.provideAuthentication(authenticationService.get(), assetStoreProvider.get(), connectService.get()), "Cannot return null from a non-@Nullable @Provides method");
 
     }
 
-    public static Factory<AuthGateway> create(AppModule2 module, Provider<AuthenticationService> authenticationService, Provider<MockSource> assetStoreProvider, Provider<ConnectService> connectService) {
+    public static Factory<AuthGateway> create(DataModule module, Provider<AuthenticationService> authenticationService, Provider<MockSource> assetStoreProvider, Provider<ConnectService> connectService) {
         return new AuthenticationConnectFactory(module, authenticationService, assetStoreProvider, connectService);
     }
 

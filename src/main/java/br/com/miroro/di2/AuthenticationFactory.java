@@ -8,17 +8,17 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Produces auth.AuthGateway through AppModule2.provideAuthenticationSession, not the
+ * Produces auth.AuthGateway through DataModule.provideAuthenticationSession, not the
  * authentication.AuthGateway. AuthenticationConnectFactory supplies that one from the same
  * authentication service type plus ConnectService.
  */
 public final class AuthenticationFactory implements Factory {
 
-    private final AppModule2 module;
+    private final DataModule module;
     private final Provider<AuthenticationService> authenticationService;
     private final Provider<MockSource> assetStoreProvider;
 
-    public AuthenticationFactory(AppModule2 module, Provider<AuthenticationService> authenticationService, Provider<MockSource> assetStoreProvider) {
+    public AuthenticationFactory(DataModule module, Provider<AuthenticationService> authenticationService, Provider<MockSource> assetStoreProvider) {
 
         assert module != null;
         this.module = module;
@@ -37,7 +37,7 @@ public final class AuthenticationFactory implements Factory {
 
     }
 
-    public static Factory<AuthGateway> create(AppModule2 module, Provider<AuthenticationService> authenticationService, Provider<MockSource> assetStoreProvider) {
+    public static Factory<AuthGateway> create(DataModule module, Provider<AuthenticationService> authenticationService, Provider<MockSource> assetStoreProvider) {
         return new AuthenticationFactory(module, authenticationService, assetStoreProvider);
     }
 

@@ -8,16 +8,16 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies CheckoutGateway through AppModule2.provideCheckout. Each get() asks both providers
+ * Supplies CheckoutGateway through DataModule.provideCheckout. Each get() asks both providers
  * again and constructs a new gateway.
  */
 public final class CheckoutFactory implements Factory {
 
-    private final AppModule2 module;
+    private final DataModule module;
     private final Provider<CheckoutService> checkoutService;
     private final Provider<MockSource> assetStoreProvider;
 
-    public CheckoutFactory(AppModule2 module, Provider<CheckoutService> checkoutService, Provider<MockSource> assetStoreProvider) {
+    public CheckoutFactory(DataModule module, Provider<CheckoutService> checkoutService, Provider<MockSource> assetStoreProvider) {
 
         assert module != null;
         this.module = module;
@@ -36,7 +36,7 @@ public final class CheckoutFactory implements Factory {
 
     }
 
-    public static Factory<CheckoutGateway> create(AppModule2 module, Provider<CheckoutService> checkoutService, Provider<MockSource> assetStoreProvider) {
+    public static Factory<CheckoutGateway> create(DataModule module, Provider<CheckoutService> checkoutService, Provider<MockSource> assetStoreProvider) {
         return new CheckoutFactory(module, checkoutService, assetStoreProvider);
     }
 

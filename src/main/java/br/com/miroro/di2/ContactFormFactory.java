@@ -13,11 +13,11 @@ import javax.inject.Provider;
  */
 public final class ContactFormFactory implements Factory {
 
-    private final AppModule2 module;
+    private final DataModule module;
     private final Provider<MockSource> assetStoreProvider;
     private final Provider<ContactFormService> contactFormService;
 
-    public ContactFormFactory(AppModule2 module, Provider<MockSource> assetStoreProvider, Provider<ContactFormService> contactFormService) {
+    public ContactFormFactory(DataModule module, Provider<MockSource> assetStoreProvider, Provider<ContactFormService> contactFormService) {
 
         assert module != null;
         this.module = module;
@@ -30,13 +30,13 @@ public final class ContactFormFactory implements Factory {
 
     public ContactFormRequester provideContactForm() {
 
-        // The argument order (mock source, then service) must match AppModule2.provideContactForm.
+        // The argument order (mock source, then service) must match DataModule.provideContactForm.
         // A null result throws NullPointerException, and each call builds a new requester.
         return Preconditions.checkNotNull(module.provideContactForm(assetStoreProvider.get(), contactFormService.get()), "Cannot return null from a non-@Nullable @Provides method");
 
     }
 
-    public static Factory<ContactFormRequester> create(AppModule2 module, Provider<MockSource> assetStoreProvider, Provider<ContactFormService> contactFormService) {
+    public static Factory<ContactFormRequester> create(DataModule module, Provider<MockSource> assetStoreProvider, Provider<ContactFormService> contactFormService) {
         return new ContactFormFactory(module, assetStoreProvider, contactFormService);
     }
 

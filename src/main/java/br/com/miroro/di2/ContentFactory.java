@@ -8,16 +8,16 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the ProductRequester through AppModule2.provideContent from the content service and
+ * Supplies the ProductRequester through DataModule.provideContent from the content service and
  * mock source. Each get() builds a new instance.
  */
 public final class ContentFactory implements Factory {
 
-    private final AppModule2 module;
+    private final DataModule module;
     private final Provider<ContentService> contentService;
     private final Provider<MockSource> assetStoreProvider;
 
-    public ContentFactory(AppModule2 module, Provider<ContentService> contentService, Provider<MockSource> assetStoreProvider) {
+    public ContentFactory(DataModule module, Provider<ContentService> contentService, Provider<MockSource> assetStoreProvider) {
 
         assert module != null;
         this.module = module;
@@ -36,7 +36,7 @@ public final class ContentFactory implements Factory {
 
     }
 
-    public static Factory<ProductRequester> create(AppModule2 module, Provider<ContentService> contentService, Provider<MockSource> assetStoreProvider) {
+    public static Factory<ProductRequester> create(DataModule module, Provider<ContentService> contentService, Provider<MockSource> assetStoreProvider) {
         return new ContentFactory(module, contentService, assetStoreProvider);
     }
 

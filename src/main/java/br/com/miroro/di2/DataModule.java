@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.EventBus;
  * objects. Every other method here except the retargeting tracker takes a MockSource. Each method
  * constructs a new instance per call.
  */
-public class AppModule2 {
+public class DataModule {
 
     /**
      * This preferences-backed store is the CacheStore that UtmTracker and the feedback and

@@ -8,16 +8,16 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies DepartmentRequester through AppModule2.provideDepartment. Both providers are asked
+ * Supplies DepartmentRequester through DataModule.provideDepartment. Both providers are asked
  * again on every get(), so each call yields a new requester.
  */
 public final class DepartmentFactory implements Factory {
 
-    private final AppModule2 module;
+    private final DataModule module;
     private final Provider<DepartmentService> departmentService;
     private final Provider<MockSource> assetStoreProvider;
 
-    public DepartmentFactory(AppModule2 module, Provider<DepartmentService> departmentService, Provider<MockSource> assetStoreProvider) {
+    public DepartmentFactory(DataModule module, Provider<DepartmentService> departmentService, Provider<MockSource> assetStoreProvider) {
 
         assert module != null;
         this.module = module;
@@ -36,7 +36,7 @@ public final class DepartmentFactory implements Factory {
 
     }
 
-    public static Factory<DepartmentRequester> create(AppModule2 module, Provider<DepartmentService> departmentService, Provider<MockSource> assetStoreProvider) {
+    public static Factory<DepartmentRequester> create(DataModule module, Provider<DepartmentService> departmentService, Provider<MockSource> assetStoreProvider) {
         return new DepartmentFactory(module, departmentService, assetStoreProvider);
     }
 

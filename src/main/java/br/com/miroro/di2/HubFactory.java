@@ -8,16 +8,16 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies HubRequester through AppModule2.provideHub. Every get() asks both providers again and
+ * Supplies HubRequester through DataModule.provideHub. Every get() asks both providers again and
  * constructs a new instance.
  */
 public final class HubFactory implements Factory {
 
-    private final AppModule2 module;
+    private final DataModule module;
     private final Provider<HubService> hubService;
     private final Provider<MockSource> assetStoreProvider;
 
-    public HubFactory(AppModule2 module, Provider<HubService> hubService, Provider<MockSource> assetStoreProvider) {
+    public HubFactory(DataModule module, Provider<HubService> hubService, Provider<MockSource> assetStoreProvider) {
 
         assert module != null;
         this.module = module;
@@ -36,7 +36,7 @@ public final class HubFactory implements Factory {
 
     }
 
-    public static Factory<HubRequester> create(AppModule2 module, Provider<HubService> hubService, Provider<MockSource> assetStoreProvider) {
+    public static Factory<HubRequester> create(DataModule module, Provider<HubService> hubService, Provider<MockSource> assetStoreProvider) {
         return new HubFactory(module, hubService, assetStoreProvider);
     }
 

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class NavigationFactory implements Factory {
 
-    private final AppModule2 module;
+    private final DataModule module;
     private final Provider<EventBus> eventBusProvider;
     private final Provider<NavigationService> navigationService;
     private final Provider<CacheStore> sessionProvider;
@@ -24,7 +24,7 @@ public final class NavigationFactory implements Factory {
     /**
      * The parameter order must match create() below, since callers pass providers positionally.
      */
-    public NavigationFactory(AppModule2 module, Provider<EventBus> eventBusProvider, Provider<NavigationService> navigationService, Provider<CacheStore> sessionProvider, Provider<MockSource> assetStoreProvider) {
+    public NavigationFactory(DataModule module, Provider<EventBus> eventBusProvider, Provider<NavigationService> navigationService, Provider<CacheStore> sessionProvider, Provider<MockSource> assetStoreProvider) {
 
         assert module != null;
         this.module = module;
@@ -47,7 +47,7 @@ public final class NavigationFactory implements Factory {
 
     }
 
-    public static Factory<NavigationRequester> create(AppModule2 module, Provider<EventBus> eventBusProvider, Provider<NavigationService> navigationService, Provider<CacheStore> sessionProvider, Provider<MockSource> assetStoreProvider) {
+    public static Factory<NavigationRequester> create(DataModule module, Provider<EventBus> eventBusProvider, Provider<NavigationService> navigationService, Provider<CacheStore> sessionProvider, Provider<MockSource> assetStoreProvider) {
         return new NavigationFactory(module, eventBusProvider, navigationService, sessionProvider, assetStoreProvider);
     }
 

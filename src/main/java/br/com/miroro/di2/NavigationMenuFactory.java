@@ -9,16 +9,16 @@ import javax.inject.Provider;
 
 /**
  * Despite its class name, this produces ProductNavigator by calling
- * AppModule2.provideNavigationList. Each get() builds a new navigator from the navigation service
+ * DataModule.provideNavigationList. Each get() builds a new navigator from the navigation service
  * and mock source.
  */
 public final class NavigationMenuFactory implements Factory {
 
-    private final AppModule2 module;
+    private final DataModule module;
     private final Provider<NavigationService> navigationService;
     private final Provider<MockSource> assetStoreProvider;
 
-    public NavigationMenuFactory(AppModule2 module, Provider<NavigationService> navigationService, Provider<MockSource> assetStoreProvider) {
+    public NavigationMenuFactory(DataModule module, Provider<NavigationService> navigationService, Provider<MockSource> assetStoreProvider) {
 
         assert module != null;
         this.module = module;
@@ -37,7 +37,7 @@ public final class NavigationMenuFactory implements Factory {
 
     }
 
-    public static Factory<ProductNavigator> create(AppModule2 module, Provider<NavigationService> navigationService, Provider<MockSource> assetStoreProvider) {
+    public static Factory<ProductNavigator> create(DataModule module, Provider<NavigationService> navigationService, Provider<MockSource> assetStoreProvider) {
         return new NavigationMenuFactory(module, navigationService, assetStoreProvider);
     }
 

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * providers again and has the module build a new gateway.
  */
 public final class NavigationProvider implements Factory<SearchGateway> {
-  private final AppModule2 module;
+  private final DataModule module;
 
   private final Provider<NavigationService> navigationServiceProvider;
 
@@ -25,7 +25,7 @@ public final class NavigationProvider implements Factory<SearchGateway> {
   private final Provider<UtmTracker> contextProvider;
 
   public NavigationProvider(
-      AppModule2 module,
+      DataModule module,
       Provider<NavigationService> navigationServiceProvider,
       Provider<MockSource> userSessionProvider,
       Provider<UtmTracker> contextProvider) {
@@ -50,7 +50,7 @@ public final class NavigationProvider implements Factory<SearchGateway> {
   }
 
   public static Factory<SearchGateway> create(
-      AppModule2 module,
+      DataModule module,
       Provider<NavigationService> navigationServiceProvider,
       Provider<MockSource> userSessionProvider,
       Provider<UtmTracker> contextProvider) {

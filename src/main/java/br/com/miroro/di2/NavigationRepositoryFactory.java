@@ -9,11 +9,11 @@ import br.com.miroro.sku.SkuRequester;
 import br.com.miroro.util.AppStorage;
 
 /**
- * Produces a SkuRequester from AppModule2.provideNavigationDetails, calling the module again on
+ * Produces a SkuRequester from DataModule.provideNavigationDetails, calling the module again on
  * every get().
  */
 public final class NavigationRepositoryFactory implements Factory<SkuRequester> {
-  private final AppModule2 module;
+  private final DataModule module;
 
   private final Provider<NavigationService> navigationServiceProvider;
 
@@ -26,7 +26,7 @@ public final class NavigationRepositoryFactory implements Factory<SkuRequester> 
   private final Provider<AppStorage> sessionProvider;
 
   public NavigationRepositoryFactory(
-      AppModule2 module,
+      DataModule module,
       Provider<NavigationService> navigationServiceProvider,
       Provider<MockSource> requestStoreProvider,
       Provider<AppStorage> sessionProvider) {
@@ -53,7 +53,7 @@ public final class NavigationRepositoryFactory implements Factory<SkuRequester> 
   }
 
   public static Factory<SkuRequester> create(
-      AppModule2 module,
+      DataModule module,
       Provider<NavigationService> navigationServiceProvider,
       Provider<MockSource> requestStoreProvider,
       Provider<AppStorage> sessionProvider) {

@@ -8,16 +8,16 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies OrderGateway through AppModule2.provideOrder. Both providers are asked again on every
+ * Supplies OrderGateway through DataModule.provideOrder. Both providers are asked again on every
  * get(), so each call gives a new gateway.
  */
 public final class OrderFactory implements Factory {
 
-    private final AppModule2 module;
+    private final DataModule module;
     private final Provider<OrderService> orderService;
     private final Provider<MockSource> assetStoreProvider;
 
-    public OrderFactory(AppModule2 module, Provider<OrderService> orderService, Provider<MockSource> assetStoreProvider) {
+    public OrderFactory(DataModule module, Provider<OrderService> orderService, Provider<MockSource> assetStoreProvider) {
 
         assert module != null;
         this.module = module;
@@ -36,7 +36,7 @@ public final class OrderFactory implements Factory {
 
     }
 
-    public static Factory<OrderGateway> create(AppModule2 module, Provider<OrderService> orderService, Provider<MockSource> assetStoreProvider) {
+    public static Factory<OrderGateway> create(DataModule module, Provider<OrderService> orderService, Provider<MockSource> assetStoreProvider) {
         return new OrderFactory(module, orderService, assetStoreProvider);
     }
 

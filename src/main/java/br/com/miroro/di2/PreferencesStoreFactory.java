@@ -15,11 +15,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class PreferencesStoreFactory implements Factory {
 
-    private final AppModule2 module;
+    private final DataModule module;
     private final Provider<EventBus> eventBusProvider;
     private final Provider<SharedPreferences> preferencesProvider;
 
-    public PreferencesStoreFactory(AppModule2 module, Provider<EventBus> eventBusProvider, Provider<SharedPreferences> preferencesProvider) {
+    public PreferencesStoreFactory(DataModule module, Provider<EventBus> eventBusProvider, Provider<SharedPreferences> preferencesProvider) {
 
         assert module != null;
         this.module = module;
@@ -38,7 +38,7 @@ public final class PreferencesStoreFactory implements Factory {
 
     }
 
-    public static Factory<CacheStore> create(AppModule2 module, Provider<EventBus> eventBusProvider, Provider<SharedPreferences> preferencesProvider) {
+    public static Factory<CacheStore> create(DataModule module, Provider<EventBus> eventBusProvider, Provider<SharedPreferences> preferencesProvider) {
         return new PreferencesStoreFactory(module, eventBusProvider, preferencesProvider);
     }
 

@@ -14,12 +14,12 @@ import javax.inject.Provider;
  * a tracker from it.
  */
 public final class RetargetingTrackingProvider implements Factory<RetargetingTracker> {
-  private final AppModule2 module;
+  private final DataModule module;
 
   private final Provider<RetargetingTrackingService> serviceProvider;
 
   public RetargetingTrackingProvider(
-      AppModule2 module, Provider<RetargetingTrackingService> serviceProvider) {
+      DataModule module, Provider<RetargetingTrackingService> serviceProvider) {
     assert module != null;
     this.module = module;
     assert serviceProvider != null;
@@ -36,7 +36,7 @@ public final class RetargetingTrackingProvider implements Factory<RetargetingTra
   }
 
   public static Factory<RetargetingTracker> create(
-      AppModule2 module, Provider<RetargetingTrackingService> serviceProvider) {
+      DataModule module, Provider<RetargetingTrackingService> serviceProvider) {
     return new RetargetingTrackingProvider(module, serviceProvider);
   }
 }

@@ -14,12 +14,12 @@ import javax.inject.Provider;
  */
 public final class SelfHelpFactory implements Factory {
 
-    private final AppModule2 module;
+    private final DataModule module;
     private final Provider<NewSelfHelpService> newSelfHelpService;
     private final Provider<MockSource> assetStoreProvider;
     private final Provider<SelfHelpService> selfHelpService;
 
-    public SelfHelpFactory(AppModule2 module, Provider<NewSelfHelpService> newSelfHelpService, Provider<MockSource> assetStoreProvider, Provider<SelfHelpService> selfHelpService) {
+    public SelfHelpFactory(DataModule module, Provider<NewSelfHelpService> newSelfHelpService, Provider<MockSource> assetStoreProvider, Provider<SelfHelpService> selfHelpService) {
 
         assert module != null;
         this.module = module;
@@ -35,13 +35,13 @@ public final class SelfHelpFactory implements Factory {
     public SelfHelpRequester provideSelfHelp() {
 
         // The order is new service, mock source, old service, the same as
-        // AppModule2.provideSelfHelp. A null result throws NullPointerException, and each get()
+        // DataModule.provideSelfHelp. A null result throws NullPointerException, and each get()
         // builds a new requester.
         return Preconditions.checkNotNull(module.provideSelfHelp(newSelfHelpService.get(), assetStoreProvider.get(), selfHelpService.get()), "Cannot return null from a non-@Nullable @Provides method");
 
     }
 
-    public static Factory<SelfHelpRequester> create(AppModule2 module, Provider<NewSelfHelpService> newSelfHelpService, Provider<MockSource> assetStoreProvider, Provider<SelfHelpService> selfHelpService) {
+    public static Factory<SelfHelpRequester> create(DataModule module, Provider<NewSelfHelpService> newSelfHelpService, Provider<MockSource> assetStoreProvider, Provider<SelfHelpService> selfHelpService) {
         return new SelfHelpFactory(module, newSelfHelpService, assetStoreProvider, selfHelpService);
     }
 

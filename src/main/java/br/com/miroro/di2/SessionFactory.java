@@ -8,18 +8,18 @@ import br.com.miroro.util.AppStorage;
 import br.com.miroro.util.UtmTracker;
 
 /**
- * Produces a UtmTracker built by AppModule2.provideUserSession from the cache store and app
+ * Produces a UtmTracker built by DataModule.provideUserSession from the cache store and app
  * storage. The HTTP client in NetworkModule passes every request through this tracker type.
  */
 public final class SessionFactory implements Factory<UtmTracker> {
-  private final AppModule2 module;
+  private final DataModule module;
 
   private final Provider<CacheStore> storeProvider;
 
   private final Provider<AppStorage> sessionStoreProvider;
 
   public SessionFactory(
-      AppModule2 module,
+      DataModule module,
       Provider<CacheStore> storeProvider,
       Provider<AppStorage> sessionStoreProvider) {
     assert module != null;
@@ -40,7 +40,7 @@ public final class SessionFactory implements Factory<UtmTracker> {
   }
 
   public static Factory<UtmTracker> create(
-      AppModule2 module,
+      DataModule module,
       Provider<CacheStore> storeProvider,
       Provider<AppStorage> sessionStoreProvider) {
     return new SessionFactory(module, storeProvider, sessionStoreProvider);

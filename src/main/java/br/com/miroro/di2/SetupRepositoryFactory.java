@@ -10,11 +10,11 @@ import br.com.miroro.mock.MockSource;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Builds a FeedbackRequester through AppModule2.provideSetup on every get(). Nothing is cached
+ * Builds a FeedbackRequester through DataModule.provideSetup on every get(). Nothing is cached
  * here, so sharing one instance depends on how this factory is wrapped.
  */
 public final class SetupRepositoryFactory implements Factory<FeedbackRequester> {
-  private final AppModule2 module;
+  private final DataModule module;
 
   private final Provider<EventBus> eventBusProvider;
 
@@ -25,7 +25,7 @@ public final class SetupRepositoryFactory implements Factory<FeedbackRequester> 
   private final Provider<MockSource> cacheProvider;
 
   public SetupRepositoryFactory(
-      AppModule2 module,
+      DataModule module,
       Provider<EventBus> eventBusProvider,
       Provider<SetupService> setupServiceProvider,
       Provider<CacheStore> requestStoreProvider,
@@ -58,7 +58,7 @@ public final class SetupRepositoryFactory implements Factory<FeedbackRequester> 
   }
 
   public static Factory<FeedbackRequester> create(
-      AppModule2 module,
+      DataModule module,
       Provider<EventBus> eventBusProvider,
       Provider<SetupService> setupServiceProvider,
       Provider<CacheStore> requestStoreProvider,

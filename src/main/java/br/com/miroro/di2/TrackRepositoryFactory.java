@@ -9,17 +9,17 @@ import br.com.miroro.tracking2.TrackingRequester;
 
 /**
  * Creates a TrackingRequester from the track service and MockSource through
- * AppModule2.provideTracking, on every get().
+ * DataModule.provideTracking, on every get().
  */
 public final class TrackRepositoryFactory implements Factory<TrackingRequester> {
-  private final AppModule2 module;
+  private final DataModule module;
 
   private final Provider<TrackService> trackServiceProvider;
 
   private final Provider<MockSource> requestStoreProvider;
 
   public TrackRepositoryFactory(
-      AppModule2 module,
+      DataModule module,
       Provider<TrackService> trackServiceProvider,
       Provider<MockSource> requestStoreProvider) {
     assert module != null;
@@ -40,7 +40,7 @@ public final class TrackRepositoryFactory implements Factory<TrackingRequester> 
   }
 
   public static Factory<TrackingRequester> create(
-      AppModule2 module,
+      DataModule module,
       Provider<TrackService> trackServiceProvider,
       Provider<MockSource> requestStoreProvider) {
     return new TrackRepositoryFactory(module, trackServiceProvider, requestStoreProvider);

@@ -8,18 +8,18 @@ import br.com.miroro.mock.MockSource;
 import br.com.miroro.users.UsersRequester;
 
 /**
- * Supplies UsersRequester through AppModule2.provideUsers. That method takes the MockSource first
+ * Supplies UsersRequester through DataModule.provideUsers. That method takes the MockSource first
  * and the service second, the reverse of the track and wish-list factories.
  */
 public final class UsersRepositoryFactory implements Factory<UsersRequester> {
-  private final AppModule2 module;
+  private final DataModule module;
 
   private final Provider<MockSource> requestStoreProvider;
 
   private final Provider<UsersService> usersServiceProvider;
 
   public UsersRepositoryFactory(
-      AppModule2 module,
+      DataModule module,
       Provider<MockSource> requestStoreProvider,
       Provider<UsersService> usersServiceProvider) {
     assert module != null;
@@ -39,7 +39,7 @@ public final class UsersRepositoryFactory implements Factory<UsersRequester> {
   }
 
   public static Factory<UsersRequester> create(
-      AppModule2 module,
+      DataModule module,
       Provider<MockSource> requestStoreProvider,
       Provider<UsersService> usersServiceProvider) {
     return new UsersRepositoryFactory(module, requestStoreProvider, usersServiceProvider);

@@ -8,18 +8,18 @@ import br.com.miroro.mock.MockSource;
 import br.com.miroro.wishlist.WishlistRepository;
 
 /**
- * Supplies WishlistRepository from AppModule2.provideWishList, passing the service first and then
+ * Supplies WishlistRepository from DataModule.provideWishList, passing the service first and then
  * the MockSource. The module is called anew on each get().
  */
 public final class WishListRepositoryFactory implements Factory<WishlistRepository> {
-  private final AppModule2 module;
+  private final DataModule module;
 
   private final Provider<WishListService> wishListServiceProvider;
 
   private final Provider<MockSource> requestStoreProvider;
 
   public WishListRepositoryFactory(
-      AppModule2 module,
+      DataModule module,
       Provider<WishListService> wishListServiceProvider,
       Provider<MockSource> requestStoreProvider) {
     assert module != null;
@@ -40,7 +40,7 @@ public final class WishListRepositoryFactory implements Factory<WishlistReposito
   }
 
   public static Factory<WishlistRepository> create(
-      AppModule2 module,
+      DataModule module,
       Provider<WishListService> wishListServiceProvider,
       Provider<MockSource> requestStoreProvider) {
     return new WishListRepositoryFactory(module, wishListServiceProvider, requestStoreProvider);

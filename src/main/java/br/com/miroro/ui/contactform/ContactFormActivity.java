@@ -30,7 +30,7 @@ import java.util.List;
  * by the presenter. Request codes: 41 is login, 273 and 274 are order pickers for the orders and
  * exchange forms, 254 and 255 are the delivery pickers for the same two forms.
  */
-public class ContactFormActivity extends WalmartActivity implements ContactFormPresenter2.ContactFormScreen {
+public class ContactFormActivity extends WalmartActivity implements SolicitationPresenter.ContactFormScreen {
 
     private int selectedSolicitationIndex;
     private List<Bank> banks;
@@ -40,14 +40,14 @@ public class ContactFormActivity extends WalmartActivity implements ContactFormP
     // View
     private FrameLayout container;
     private ContactFormLayout ordersView;
-    private ContactFormView2 exchangeView;
+    private ExchangeFormView exchangeView;
     private ContactFormOtherView subjectsView;
     private QuantityPicker optionsDialog;
     private FloatLabelView solicitationView;
 
     // Solicitations
     private String[] solicitationLabels;
-    private ContactFormPresenter2 presenter;
+    private SolicitationPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class ContactFormActivity extends WalmartActivity implements ContactFormP
         container = (FrameLayout) findViewById(R.id.contact_form_container);
         setupSolicitationField();
 
-        presenter = new ContactFormPresenter2(this, this);
+        presenter = new SolicitationPresenter(this, this);
         presenter.reload();
     }
 
@@ -209,7 +209,7 @@ public class ContactFormActivity extends WalmartActivity implements ContactFormP
                              List<Subject> subSubjects,
                              List<Bank> banks) {
         releaseViews();
-        exchangeView = new ContactFormView2(this, solicitation, orders, subSubjects, banks);
+        exchangeView = new ExchangeFormView(this, solicitation, orders, subSubjects, banks);
         container.addView(exchangeView);
     }
 

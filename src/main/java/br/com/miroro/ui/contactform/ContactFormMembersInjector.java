@@ -6,7 +6,7 @@ import br.com.miroro.contactform.ContactFormRequester;
 import br.com.miroro.util.SessionManager;
 import org.greenrobot.eventbus.EventBus;
 
-public final class ContactFormMembersInjector implements MembersInjector<ContactFormPresenter3> {
+public final class ContactFormMembersInjector implements MembersInjector<ExchangeFormPresenter> {
   private final Provider<ContactFormRequester> sessionProvider;
   private final Provider<EventBus> busProvider;
   private final Provider<SessionManager> userProvider;
@@ -24,7 +24,7 @@ public final class ContactFormMembersInjector implements MembersInjector<Contact
     this.userProvider = userProvider;
   }
 
-  @Override public void injectMembers(ContactFormPresenter3 instance) {
+  @Override public void injectMembers(ExchangeFormPresenter instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -35,7 +35,7 @@ public final class ContactFormMembersInjector implements MembersInjector<Contact
     instance.customerProvider = userProvider.get();
   }
 
-  public static MembersInjector<ContactFormPresenter3> create(Provider<ContactFormRequester> sessionProvider,
+  public static MembersInjector<ExchangeFormPresenter> create(Provider<ContactFormRequester> sessionProvider,
       Provider<EventBus> busProvider,
       Provider<SessionManager> userProvider) {
     return new ContactFormMembersInjector(sessionProvider, busProvider, userProvider);

@@ -30,7 +30,7 @@ import javax.inject.Inject;
 
 /**
  * Base of the contact form presenters. It receives the ContactFormRequester results (statuses
- * 1200 to 1208) and hands each one to its hook. ContactFormPresenter2 (the solicitation picker)
+ * 1200 to 1208) and hands each one to its hook. SolicitationPresenter (the solicitation picker)
  * answers the subject, order and bank lists; the form presenters answer deliveries, order
  * details, exchange data and the sent form, so a result is acted on once.
  */
@@ -51,7 +51,7 @@ public abstract class ContactFormPresenter {
     }
 
     /**
-     * Statuses of the requests the form presenters send. ContactFormPresenter2 answers the others.
+     * Statuses of the requests the form presenters send. SolicitationPresenter answers the others.
      */
     protected boolean handlesStatus(int status) {
         return status == 1201 || status == 1206 || status == 1207 || status == 1208;

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ContactFormPresenter3 extends ContactFormPresenter {
+public class ExchangeFormPresenter extends ContactFormPresenter {
 
     private List<Subject> reasons;
     private List<SimpleOrder> orders;
@@ -46,7 +46,7 @@ public class ContactFormPresenter3 extends ContactFormPresenter {
      * Injection runs only when the application instance exists; otherwise the injected fields keep
      * whatever values they already hold.
      */
-    public ContactFormPresenter3(ContactFormView view, Solicitation solicitation, List<Subject> reasons,
+    public ExchangeFormPresenter(ContactFormView view, Solicitation solicitation, List<Subject> reasons,
                                  List<SimpleOrder> orders, List<Bank> banks, Context context) {
         super(view, context);
         if(WalmartApp.getInstance() != null) {

@@ -49,10 +49,10 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
  * presenter calls back to change widgets. Many methods cast getContext() to ContactFormActivity,
  * so this view must be hosted by that activity or those calls throw ClassCastException.
  */
-public class ContactFormView2 extends FrameLayout implements ProductAdapter.ProductSelectionListener,
-        ContactFormPresenter3.ContactFormView {
+public class ExchangeFormView extends FrameLayout implements ProductAdapter.ProductSelectionListener,
+        ExchangeFormPresenter.ContactFormView {
 
-    private final ContactFormPresenter3 presenter;
+    private final ExchangeFormPresenter presenter;
 
     private FloatLabelView orderField;
     private FloatLabelView deliveryField;
@@ -102,7 +102,7 @@ public class ContactFormView2 extends FrameLayout implements ProductAdapter.Prod
      * layout editor only inflation and binding happen, so no listeners or presenter logic run
      * against preview widgets.
      */
-    public ContactFormView2(final Context context,
+    public ExchangeFormView(final Context context,
                             final Solicitation solicitation,
                             final List<SimpleOrder> orders,
                             final List<Subject> subjects,
@@ -128,7 +128,7 @@ public class ContactFormView2 extends FrameLayout implements ProductAdapter.Prod
         // The presenter is created after resetViews, so during that reset it is still null. That
         // is why the text watcher and hideBankFields check it for null. Initial data loaded here
         // lands on widgets that are already in their reset state.
-        presenter = new ContactFormPresenter3(this, solicitation, subjects, orders, banks, context);
+        presenter = new ExchangeFormPresenter(this, solicitation, subjects, orders, banks, context);
         presenter.loadInitialData();
 
     }

@@ -12,7 +12,7 @@ import br.com.miroro.data.contact.Subject;
 
 import java.util.List;
 
-public class ContactFormPresenter2 extends ContactFormPresenter {
+public class SolicitationPresenter extends ContactFormPresenter {
     private ContactFormScreen view12;
     private ContactFormData generalData;
     private ContactFormData cancellationData;
@@ -42,7 +42,7 @@ public class ContactFormPresenter2 extends ContactFormPresenter {
         void showOtherSubjects(List<Subject> list);
     }
 
-    public ContactFormPresenter2(ContactFormScreen view, Context context) {
+    public SolicitationPresenter(ContactFormScreen view, Context context) {
         super(view, context);
         // Injection is skipped when there is no app instance, leaving the injected fields unset.
         if (WalmartApp.getInstance() != null) {

@@ -10,11 +10,11 @@ import br.com.miroro.util.AnalyticsEvent;
 import br.com.miroro.util.SessionManager;
 
 /**
- * Sets the five injected fields of DepartmentMenuPresenter2 from their providers. Those fields are
+ * Sets the five injected fields of SubMenuPresenter from their providers. Those fields are
  * non-private so this class, in the same package, can assign them.
  */
 public final class DepartmentMenuPresenterMembersInjector
-        implements MembersInjector<DepartmentMenuPresenter2> {
+        implements MembersInjector<SubMenuPresenter> {
     private final Provider<AnalyticsEvent> breadcrumbProvider;
     private final Provider<DepartmentRequester> departmentRepositoryProvider;
     private final Provider<TrackingRequester> analyticsProvider;
@@ -41,7 +41,7 @@ public final class DepartmentMenuPresenterMembersInjector
         this.sessionManagerProvider = sessionManagerProvider;
     }
 
-    public static MembersInjector<DepartmentMenuPresenter2> create(
+    public static MembersInjector<SubMenuPresenter> create(
             Provider<AnalyticsEvent> breadcrumbProvider,
             Provider<DepartmentRequester> departmentRepositoryProvider,
             Provider<TrackingRequester> analyticsProvider,
@@ -60,7 +60,7 @@ public final class DepartmentMenuPresenterMembersInjector
      * every call.
      */
     @Override
-    public void injectMembers(DepartmentMenuPresenter2 instance) {
+    public void injectMembers(SubMenuPresenter instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }

@@ -20,15 +20,15 @@ import java.util.List;
  * One level of the department submenu, shown as a list. The presenter does the loading and
  * navigation.
  */
-public class SubMenuFragment extends MenuTransitionFragment implements SubMenuAdapter.SubMenuListener, DepartmentMenuPresenter2.DepartmentMenuView{
+public class SubMenuFragment extends MenuTransitionFragment implements SubMenuAdapter.SubMenuListener, SubMenuPresenter.DepartmentMenuView{
 
     private RecyclerView subMenuList;
     private View retryLayout;
     private ProgressBar progressBar;
-    private DepartmentMenuPresenter2 presenter;
+    private SubMenuPresenter presenter;
 
     /**
-     * The bundle goes unchanged to DepartmentMenuPresenter2 in onAttach, so renaming a key changes
+     * The bundle goes unchanged to SubMenuPresenter in onAttach, so renaming a key changes
      * what it receives. subn may be null, as MenuPresenter.onDepartmentClick passes it.
      */
     public static SubMenuFragment newInstance(String imageUrl, DepartmentMenuItem.Department department, DepartmentMenuItem.SubMenuItem subn,
@@ -53,7 +53,7 @@ public class SubMenuFragment extends MenuTransitionFragment implements SubMenuAd
     public void onAttach(Context context) {
         super.onAttach(context);
         NewHomeActivity activity = (NewHomeActivity) context;
-        presenter = new DepartmentMenuPresenter2(this, activity, getArguments());
+        presenter = new SubMenuPresenter(this, activity, getArguments());
     }
 
     @Override

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Presenter for one level of the department menu. It holds the root department, the current
  * submenu and two analytics path strings, and can rebuild them from a saved Bundle.
  */
-public class DepartmentMenuPresenter2 {
+public class SubMenuPresenter {
 
     private final DepartmentMenuView view;
     private final NewHomeActivity activity;
@@ -47,7 +47,7 @@ public class DepartmentMenuPresenter2 {
     private String omnitureNav;
     private boolean firstLevel;
 
-    public DepartmentMenuPresenter2(DepartmentMenuView view, NewHomeActivity activity, Bundle savedInstance) {
+    public SubMenuPresenter(DepartmentMenuView view, NewHomeActivity activity, Bundle savedInstance) {
         this.view = view;
         this.activity = activity;
 

@@ -20,14 +20,14 @@ import java.util.Locale;
  * Adapter for the saved-card list. It reads straight from the CreditCardList it was given, so
  * edits to that list show up after notifyDataSetChanged.
  */
-public class CreditCardAdapter2 extends BaseAdapter {
+public class CreditCardListAdapter extends BaseAdapter {
 
     private Context context;
     private CreditCardList cardList;
     private OnCardActionListener listener;
 
 
-    public CreditCardAdapter2(Context context, CreditCardList cardList, OnCardActionListener listener) {
+    public CreditCardListAdapter(Context context, CreditCardList cardList, OnCardActionListener listener) {
         this.context = context;
         this.cardList = cardList;
         this.listener = listener;

@@ -24,15 +24,15 @@ import br.com.miroro.util.ResourceIcons;
 import java.util.Locale;
 
 /**
- * Screen listing the saved cards. It is the view side of CreditCardPresenter3 and also receives
+ * Screen listing the saved cards. It is the view side of CreditCardListPresenter and also receives
  * row actions from the adapter.
  */
-public class CreditCardListFragment extends BaseFragment implements CreditCardAdapter2.OnCardActionListener, CreditCardPresenter3.CreditCardView {
+public class CreditCardListFragment extends BaseFragment implements CreditCardListAdapter.OnCardActionListener, CreditCardListPresenter.CreditCardView {
 
 
     private ListView cardsList;
-    CreditCardPresenter3 presenter;
-    private CreditCardAdapter2 adapter;
+    CreditCardListPresenter presenter;
+    private CreditCardListAdapter adapter;
     private View headerView;
     private View rootView;
     private View emptyView;
@@ -71,7 +71,7 @@ public class CreditCardListFragment extends BaseFragment implements CreditCardAd
 
         // The presenter is created here but attached only in onViewCreated. Attaching starts the
         // load, so every view field must already be assigned.
-        presenter = new CreditCardPresenter3();
+        presenter = new CreditCardListPresenter();
 
         return rootView;
     }
@@ -160,7 +160,7 @@ public class CreditCardListFragment extends BaseFragment implements CreditCardAd
         emptyView.setVisibility(View.GONE);
         // A new adapter is built for every loaded list. It keeps this exact CreditCardList, which
         // removeCard later edits in place.
-        adapter = new CreditCardAdapter2(getContext(), cards, this);
+        adapter = new CreditCardListAdapter(getContext(), cards, this);
         cardsList.setVisibility(View.VISIBLE);
         cardsList.setAdapter(adapter);
 

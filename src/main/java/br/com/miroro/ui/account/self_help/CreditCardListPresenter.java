@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Loads, favourites and deletes cards. Requests go out through SelfHelpRequester, and their
  * results come back as sticky EventBus events keyed by status code, not as return values.
  */
-public class CreditCardPresenter3 {
+public class CreditCardListPresenter {
 
     CreditCardView view;
     SelfHelpRequester cardService;
@@ -27,7 +27,7 @@ public class CreditCardPresenter3 {
     EventBus eventBus;
     CreditCard selectedCard = null;
 
-    public CreditCardPresenter3() {
+    public CreditCardListPresenter() {
         // With no app instance, injection is skipped and the service, session and bus fields stay
         // null.
         if (WalmartApp.getInstance() != null) {

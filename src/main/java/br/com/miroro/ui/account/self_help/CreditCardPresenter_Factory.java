@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Fills the presenter's package-visible fields, which is why they can't be private.
  */
-public final class CreditCardPresenter_Factory implements MembersInjector<CreditCardPresenter3> {
+public final class CreditCardPresenter_Factory implements MembersInjector<CreditCardListPresenter> {
   private final Provider<SelfHelpRequester> cardServiceProvider;
   private final Provider<EventBus> eventBusProvider; 
   private final Provider<SessionManager> tokenSourceProvider; public CreditCardPresenter_Factory(Provider<SelfHelpRequester> cardServiceProvider, Provider<EventBus> eventBusProvider,
@@ -25,13 +25,13 @@ public final class CreditCardPresenter_Factory implements MembersInjector<Credit
     this.tokenSourceProvider = tokenSourceProvider;
   }
 
-  public static MembersInjector<CreditCardPresenter3> create(Provider<SelfHelpRequester> cardServiceProvider, Provider<EventBus> eventBusProvider,
+  public static MembersInjector<CreditCardListPresenter> create(Provider<SelfHelpRequester> cardServiceProvider, Provider<EventBus> eventBusProvider,
       Provider<SessionManager> tokenSourceProvider) {  
     return new CreditCardPresenter_Factory(cardServiceProvider, eventBusProvider, tokenSourceProvider);
   }
 
   @Override
-  public void injectMembers(CreditCardPresenter3 instance) {
+  public void injectMembers(CreditCardListPresenter instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
