@@ -93,12 +93,13 @@ public class WarrantyOrderListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
+    // The footer row is always counted, so showing or hiding its state changes that row.
     private void notifyFooterInserted() {
-        notifyItemInserted(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     private void notifyFooterRemoved() {
-        notifyItemRemoved(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     @Override

@@ -69,6 +69,7 @@ public class AddEditAddressFragment extends TitledFragment
 
     private boolean isEdit = false;
 	private boolean skipCepLookup = false;
+    private boolean formFilled = false;
 
     public static AddEditAddressFragment newInstance(Address address, boolean isEdit) {
         AddEditAddressFragment fragment = new AddEditAddressFragment();
@@ -157,6 +158,7 @@ public class AddEditAddressFragment extends TitledFragment
         numberField.setFilters(filterArrayNumber);
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        formFilled = false;
         if (!isEdit) {
             AnalyticsTracker.getInstance().trackNewAddress(rootView.getContext());
             rootView.findViewById(R.id.txtAddressTitle).setVisibility(View.VISIBLE);
@@ -175,7 +177,9 @@ public class AddEditAddressFragment extends TitledFragment
     @Override
     public void onResume() {
         super.onResume();
-        if (address != null) {
+        // Filled once per view, so a return to the screen keeps what the user typed.
+        if (address != null && !formFilled) {
+            formFilled = true;
             fillForm(address);
         }
     }

@@ -129,7 +129,7 @@ public class CreditCardFragment extends Fragment {
                 if (wallet != null) {
                     parentListener.sendPayment();
                 }
-                ((FloatLabelLayout) v.findViewById(R.id.floatSavedCreditCardInstalments)).animateHintDown();
+                ((FloatLabelLayout) cardsList.findContainingItemView(v).findViewById(R.id.floatSavedCreditCardInstalments)).animateHintDown();
                 presenter.setDialogShown(true, selectedCardPosition);
             }
             if (presenter.getTvCET() == null) {
@@ -1104,7 +1104,7 @@ public class CreditCardFragment extends Fragment {
     }
 
     private Payment.CreditCard findDefaultCard(CreditCardAdapter cardAdapter, Payment.CreditCard creditCard) {
-        Payment.CreditCard card = null;
+        Payment.CreditCard card = creditCard;
 
         for (int i = 0; i < wallet.cards.size(); i++) {
             if (wallet.cards.get(i).defaultCard) {

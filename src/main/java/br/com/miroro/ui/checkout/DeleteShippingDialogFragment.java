@@ -12,6 +12,7 @@ import android.widget.Button;
 
 import br.com.miroro.app.R;
 import br.com.miroro.data.checkout.ProductNewCart;
+import br.com.miroro.util.JsonUtils;
 
 /**
  * Non-cancelable dialog asking to confirm deleting a shipment, listing its items with their
@@ -19,8 +20,8 @@ import br.com.miroro.data.checkout.ProductNewCart;
  */
 public class DeleteShippingDialogFragment extends android.support.v4.app.DialogFragment {
     private DeleteListener listener;
-    private static String subtitle;
-    private static ProductNewCart[] cartItems;
+    private String subtitle;
+    private ProductNewCart[] cartItems;
 
     private AppCompatTextView titleView;
     private AppCompatTextView subtitleView;
@@ -29,13 +30,16 @@ public class DeleteShippingDialogFragment extends android.support.v4.app.DialogF
     private Button cancelButton;
 
     /**
-     * The subtitle and items are read later in setupViews, and items must be non-null.
+     * The subtitle and items travel in the arguments, so a restored dialog shows its own; items
+     * must be non-null.
      */
     public static DeleteShippingDialogFragment newInstance(String subtitle, ProductNewCart[] items) {
         DeleteShippingDialogFragment dialogFragment = new DeleteShippingDialogFragment();
 
-        DeleteShippingDialogFragment.subtitle = subtitle;
-        cartItems = items;
+        Bundle args = new Bundle();
+        args.putString("subtitle", subtitle);
+        args.putString("items", JsonUtils.gson.toJson(items));
+        dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
@@ -43,6 +47,13 @@ public class DeleteShippingDialogFragment extends android.support.v4.app.DialogF
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(R.style.BorderlessDialogBackgroundBlue, R.style.BorderlessDialogBackgroundBlue);
+        subtitle = getArguments().getString("subtitle");
+        cartItems = JsonUtils.fromJson(getArguments().getString("items"), ProductNewCart[].class);
+        // Restored with its screen (after a rotation, or after the process was ended), it has no
+        // listener for the delete, so it closes.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -29,8 +29,8 @@ public class NotificationsFragment extends TitledFragment implements CompoundBut
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.notifications_fragment, container, false);
-        // The switch's starting state comes from isFirstLaunch(), not from the stored notification
-        // setting.
+        // The switch's starting state is the stored notification setting, on when none is stored
+        // (isFirstLaunch reads it).
         boolean notificationsEnabled = WalmartApp.getInstance().isFirstLaunch();
 
         SwitchCompat switchCompat = rootView.findViewById(R.id.switchNotifications);

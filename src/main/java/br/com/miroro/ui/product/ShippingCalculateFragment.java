@@ -302,9 +302,9 @@ public class ShippingCalculateFragment extends TitledFragment implements View.On
                         innerLayout.addView(viewI);
                     }
                 }
-
-                this.resultsLayout.addView(view);
             }
+
+            this.resultsLayout.addView(view);
         }
     }
 }

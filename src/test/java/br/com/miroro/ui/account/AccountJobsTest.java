@@ -25,6 +25,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -133,6 +137,14 @@ public class AccountJobsTest {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         return v;
+    }
+
+    /** The card list screen's presenter (a field of the fragment). */
+    private static Object cardListPresenter(AccountActivity account) throws Exception {
+        Fragment list = account.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        Field presenter = list.getClass().getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        return presenter.get(list);
     }
 
     private static void idle() {
@@ -270,6 +282,7 @@ public class AccountJobsTest {
         AccountActivity account = account();
         account.findViewById(R.id.account_menu_cards).performClick();
         assertTrue(Apps.waitFor(() -> row(account, "Visa - Final 1111") != null, 5000));
+        Object firstList = cardListPresenter(account);
         account.findViewById(R.id.btnNewCreditCard).performClick();
         assertTrue(Apps.waitFor(() -> account.findViewById(R.id.edtPaymentNumber) != null, 3000));
         ((TextView) account.findViewById(R.id.edtPaymentNumber)).setText("5555666677778884");
@@ -279,6 +292,7 @@ public class AccountJobsTest {
         account.findViewById(R.id.btnAddCard).performClick();
         assertTrue(Apps.waitFor(() -> row(account, "Mastercard - Final 8884") != null, 5000));
         assertTrue(http("GET", "api/mobile/v1/credit-card", null).contains("8884"));
+        assertFalse("the first list's presenter still takes card events", EventBus.getDefault().isRegistered(firstList));
 
         row(account, "Mastercard - Final 8884").findViewById(R.id.tvCreditCardFavoriteAction).performClick();
         assertTrue(Apps.waitFor(() -> row(account, "Visa - Final 1111") != null
@@ -422,6 +436,11 @@ public class AccountJobsTest {
         ((TextView) account.findViewById(R.id.edtPaymentPayerName)).setText("ANA SOUZA");
         account.findViewById(R.id.btnAddCard).performClick();
         assertTrue(Apps.waitFor(() -> shows(account, account.getString(R.string.credit_card_number_empty)), 2000));
+        ((TextView) account.findViewById(R.id.edtPaymentNumber)).setText("5555666677778884");
+        ((TextView) account.findViewById(R.id.edtPaymentPayerCPF)).setText("11144477735");
+        ((TextView) account.findViewById(R.id.edtPaymentCardExpiration)).setText("12"); // the month alone
+        account.findViewById(R.id.btnAddCard).performClick();
+        assertTrue(Apps.waitFor(() -> shows(account, account.getString(R.string.checkout_payment_invalid_date)), 2000));
 
         AddressActivity addresses = entry(account, R.id.account_menu_addresses, AddressActivity.class);
         assertTrue(Apps.waitFor(() -> addresses.findViewById(R.id.btnSelfHelpNewAddress) != null, 5000));

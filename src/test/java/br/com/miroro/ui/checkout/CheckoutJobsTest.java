@@ -2,6 +2,7 @@ package br.com.miroro.ui.checkout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +219,15 @@ public class CheckoutJobsTest {
         }
     }
 
+    private static void post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/mobile/" + path).openConnection();
+        c.setRequestProperty("token", new SessionManager().getToken());
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
     /** The signed-in user's order as the server holds it, once it is listed among the user's orders. */
     private static JsonObject listedOrder(String id) throws Exception {
         String token = new SessionManager().getToken();
@@ -235,6 +245,7 @@ public class CheckoutJobsTest {
     @Test
     public void aProductGoesFromItsPageThroughAddressDeliveryAndASavedCardWithACouponToTheUsersOrders() throws Exception {
         Screens.signIn("ana@example.com", "senha123");
+        post("v1/credit-card", "{\"number\":\"5555666677778884\",\"brand\":\"MASTERCARD\",\"completeName\":\"ANA SOUZA\",\"expirationDate\":\"12/2030\",\"document\":\"11144477735\"}");
         CheckoutActivity a = buyFromProductPage();
         toPayment(a);
         useCoupon(a, "DESCONTO10");
@@ -242,11 +253,11 @@ public class CheckoutJobsTest {
         layout(a.getWindow().getDecorView());
         CreditCardFragment card = cardForm(a);
         RecyclerView saved = card.getView().findViewById(R.id.rvCreditCard);
-        View savedCard = saved.getChildAt(0);
+        View savedCard = saved.getChildAt(1); // the second card, not the default
         savedCard.performClick();
         idle();
         layout(a.getWindow().getDecorView());
-        savedCard.findViewById(R.id.floatSavedCreditCardInstalments).performClick();
+        savedCard.findViewById(R.id.edtSavedCreditCardInstalments).performClick();
         assertTrue("no installments", Apps.waitFor(() -> dialogShowing() instanceof InstallmentsDialog, 5000));
         Dialog installments = dialogShowing();
         RecyclerView plans = installments.findViewById(R.id.recycler_installments);
@@ -256,6 +267,7 @@ public class CheckoutJobsTest {
         installments.findViewById(R.id.btn_continue).performClick();
         EditText code = savedCard.findViewById(R.id.edtSavedCreditCardPaymentCardCode);
         assertTrue(code.getTransformationMethod() instanceof PasswordTransformationMethod);
+        opened.get(opened.size() - 1).pause().resume(); // the chosen card's brand stays
         code.setText("123");
         click(a, R.id.btnFinishOrder);
         String id = completedOrderId(a);
@@ -410,8 +422,14 @@ public class CheckoutJobsTest {
         assertTrue(window.getText().toString(), window.getText().toString().matches("\\d\\d/\\d\\d - .+"));
         rowWith(a.findViewById(R.id.lstCheckoutAddress), R.id.btnDeliveryDelete).performClick();
         idle();
-        a.getSupportFragmentManager().findFragmentByTag("DELETE").getView().findViewById(R.id.btnDelete).performClick();
-        assertTrue(Apps.waitFor(() -> rowWith(a.findViewById(R.id.lstCheckoutAddress), R.id.btnDeliveryDelete) == null, 5000));
+        CheckoutActivity turned = (CheckoutActivity) opened.get(opened.size() - 1).recreate().get(); // rotated: back to the cart
+        assertTrue(Apps.waitFor(() -> !turned.hideLoading2(), 5000));
+        assertNull("the restored dialog has nobody to delete for", turned.getSupportFragmentManager().findFragmentByTag("DELETE"));
+        toDelivery(turned);
+        rowWith(turned.findViewById(R.id.lstCheckoutAddress), R.id.btnDeliveryDelete).performClick();
+        idle();
+        turned.getSupportFragmentManager().findFragmentByTag("DELETE").getView().findViewById(R.id.btnDelete).performClick();
+        assertTrue(Apps.waitFor(() -> rowWith(turned.findViewById(R.id.lstCheckoutAddress), R.id.btnDeliveryDelete) == null, 5000));
         assertEquals(1, JsonParser.parseString(get("v1/cart/loadCart", new SessionManager().getCartToken()))
                 .getAsJsonObject().getAsJsonArray("cartItems").size());
     }
@@ -421,6 +439,13 @@ public class CheckoutJobsTest {
         Screens.signIn("bruno@example.com", "segredo456");
         CheckoutActivity a = buyFromProductPage();
         click(a, R.id.btnCartCompleteOrder);
+        waitStep(a, ListAddressFragment.class);
+        rowWith(a.findViewById(R.id.lstCheckoutAddress), R.id.btnAddressCardEdit).performClick();
+        waitStep(a, AddEditAddressFragment.class);
+        ((EditText) a.findViewById(R.id.edtCheckoutNumber)).setText("77");
+        opened.get(opened.size() - 1).pause().resume(); // back to the form: the typed number stays
+        assertEquals("77", ((EditText) a.findViewById(R.id.edtCheckoutNumber)).getText().toString());
+        a.onBackPressed();
         waitStep(a, ListAddressFragment.class);
         click(a, R.id.btnAddNewAddress);
         waitStep(a, AddEditAddressFragment.class);

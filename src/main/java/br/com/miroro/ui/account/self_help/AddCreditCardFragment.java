@@ -300,6 +300,9 @@ public class AddCreditCardFragment extends BaseFragment implements AddCreditCard
         } else if (!FormValidator.validateCardNumber(getActivity(), floatPaymentNumber, edtCard, selectedCard)){
             errorMessage = getString(R.string.checkout_payment_invalid_credit_card_for_flag);
             errorFocus = edtCard;
+        } else if (edtPaymentCardExpiration.getText().toString().length() < 5) {
+            errorMessage = getString(R.string.checkout_payment_invalid_date);
+            errorFocus = edtPaymentCardExpiration;
         } else if ((Integer.parseInt(edtPaymentCardExpiration.getText().toString().split("/")[1].trim()) + 2000) == calNow.get(Calendar.YEAR) && Integer.parseInt(edtPaymentCardExpiration.getText().toString().split("/")[0].trim()) < (calNow.get(Calendar.MONTH) + 1)) {
             // expiry month already passed in the current year
             errorMessage = getString(R.string.checkout_payment_invalid_date);

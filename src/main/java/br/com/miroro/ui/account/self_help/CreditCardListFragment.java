@@ -99,6 +99,13 @@ public class CreditCardListFragment extends BaseFragment implements CreditCardLi
     }
 
     @Override
+    public void onDestroyView() {
+        // The presenter is built with each view, so it is released with it.
+        presenter.detachView();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

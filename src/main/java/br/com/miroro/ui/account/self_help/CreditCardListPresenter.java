@@ -41,6 +41,15 @@ public class CreditCardListPresenter {
         }
     }
 
+    /**
+     * Leaves the bus, so a presenter whose view is gone handles no later card events.
+     */
+    public void detachView() {
+        if (eventBus != null && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
+        }
+    }
+
     public void attachView(CreditCardView view) {
         this.view = view;
 
