@@ -43,10 +43,9 @@ public class HubCreditCardPromotionFragment  extends BaseFragment {
     AppStorage promoConfig;
 
     /**
-     * Set by newInstance. It is static, so every instance of this fragment reports to the activity
-     * passed most recently.
+     * The activity passed to newInstance for this instance.
      */
-    private static HubsActivity hubsActivity;
+    private HubsActivity hubsActivity;
 
     @Override
     protected String getScreenName() {
@@ -60,18 +59,11 @@ public class HubCreditCardPromotionFragment  extends BaseFragment {
 
     @OnClick(R.id.btn_close_banner_promo)
     void closeView() {
-        // Hides the activity's banner container; the fragment itself stays attached.
-        if (hubsActivity != null) {
-            hubsActivity.showSubjectList();
+        // Hides the banner container of the activity the fragment is currently attached to; the
+        // fragment itself stays attached.
+        if (getActivity() instanceof HubsActivity) {
+            ((HubsActivity) getActivity()).showSubjectList();
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        if (hubsActivity == getActivity()) {
-            hubsActivity = null;
-        }
-        super.onDestroy();
     }
 
     @OnClick(R.id.rel_promo_desc)
@@ -89,13 +81,12 @@ public class HubCreditCardPromotionFragment  extends BaseFragment {
     }
 
     /**
-     * The activity is kept in a static field, not in the arguments, so this must run before any
-     * close or load callback.
+     * The activity is kept in a field of the new instance, not in the arguments.
      */
     public static HubCreditCardPromotionFragment newInstance(HubsActivity activity) {
 
         HubCreditCardPromotionFragment fragment = new HubCreditCardPromotionFragment();
-        hubsActivity = activity;
+        fragment.hubsActivity = activity;
         return fragment;
     }
 
