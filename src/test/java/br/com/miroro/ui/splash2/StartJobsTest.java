@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import br.com.miroro.Apps;
 import br.com.miroro.app.R;
+import br.com.miroro.ui.authentication.NewLoginActivity;
 import br.com.miroro.ui.home.NewHomeActivity;
 import br.com.miroro.ui.tour.TourActivity;
 import br.com.miroro.util.AppStorage;
@@ -60,7 +61,8 @@ public class StartJobsTest {
         tourScreen.findViewById(R.id.tour_skip).performClick();
         Intent home = nextScreen(tourScreen);
         assertEquals(NewHomeActivity.class.getName(), home.getComponent().getClassName());
-        Robolectric.buildActivity(NewHomeActivity.class, home).setup();
+        Activity homeScreen = Robolectric.buildActivity(NewHomeActivity.class, home).setup().get();
+        assertEquals(NewLoginActivity.class.getName(), nextScreen(homeScreen).getComponent().getClassName());
 
         Activity secondStart = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(NewHomeActivity.class.getName(), nextScreen(secondStart).getComponent().getClassName());
