@@ -6,6 +6,7 @@ import br.com.miroro.app.R;
 import br.com.miroro.util.AppUtils;
 import br.com.miroro.util.LocaleFormatter;
 
+import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -182,7 +183,7 @@ public class CheckoutDelivery {
 
 	}
 
-	public static class DeliveryWindowMap {
+	public static class DeliveryWindowMap implements Serializable {
 
 		/**
 		 * size is captured once, so later changes to the list are not reflected in it.
@@ -197,7 +198,7 @@ public class CheckoutDelivery {
 
 	}
 
-	public static class DeliveryWindowKeyValues {
+	public static class DeliveryWindowKeyValues implements Serializable {
 
 		public final String date;
 		public boolean selected = false;
@@ -294,7 +295,7 @@ public class CheckoutDelivery {
 		}
 	}
 
-	public static class DeliveryWindow {
+	public static class DeliveryWindow implements Serializable {
 
 		public int price;
 		public boolean selected = false;

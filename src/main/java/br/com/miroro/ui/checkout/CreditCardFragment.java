@@ -360,10 +360,13 @@ public class CreditCardFragment extends Fragment {
                 selectedFlag = null;
                 selectedCardPosition = -1;
 
-                if (firstCard) {
-                    payment.installment.firstCreditCardInstallmentItemDTOs = null;
-                } else {
-                    payment.installment.secondCreditCardInstallmentItemDTOs = null;
+                // A single card's installments may be cleared whole already (clearInstallments).
+                if (payment != null && payment.installment != null) {
+                    if (firstCard) {
+                        payment.installment.firstCreditCardInstallmentItemDTOs = null;
+                    } else {
+                        payment.installment.secondCreditCardInstallmentItemDTOs = null;
+                    }
                 }
 
                 trackCardSaved();

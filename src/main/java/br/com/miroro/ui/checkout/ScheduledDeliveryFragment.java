@@ -43,8 +43,8 @@ public class ScheduledDeliveryFragment extends TitledFragment implements Loading
         ScheduledDeliveryFragment.periodSelection = periodSelection;
         Bundle b = new Bundle();
         ScheduledDeliveryFragment fragment = new ScheduledDeliveryFragment();
-        // The arguments bundle stays empty, and windowMap is held only in this field.
-        fragment.windowMap = windowMap;
+        // windowMap travels in the arguments, so a fragment restored with its screen has it.
+        b.putSerializable("window_map", windowMap);
         fragment.setArguments(b);
         return fragment;
     }
@@ -58,6 +58,7 @@ public class ScheduledDeliveryFragment extends TitledFragment implements Loading
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_scheduled_delivery, null);
+        windowMap = (CheckoutDelivery.DeliveryWindowMap) getArguments().getSerializable("window_map");
 
         ListView listView = (ListView) rootView.findViewById(R.id.listPeriod);
         continueButton = rootView.findViewById(R.id.btnContinue);

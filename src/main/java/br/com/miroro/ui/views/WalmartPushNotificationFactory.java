@@ -48,6 +48,7 @@ import timber.log.Timber;
 public class WalmartPushNotificationFactory extends NotificationFactory {
 
     private NotificationManager _notificationManager;
+    private int notificationId;
     /**
      * Values a "type" payload can name, matched case-insensitively against the constant names in
      * getPushType, so renaming a constant changes which payloads match it.
@@ -83,6 +84,7 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
      * rich notification and only its "image_url" can supply a picture.
      */
     public Notification createNotification(PushMessage message, int notificationId) {
+        this.notificationId = notificationId;
 
         String type = getPushValue(message, "type");
         Notification notification;
@@ -407,16 +409,15 @@ public class WalmartPushNotificationFactory extends NotificationFactory {
     }
 
     /**
-     * The request code is always 0 with FLAG_UPDATE_CURRENT. Notifications whose intents target
-     * the same activity therefore share one PendingIntent and carry the extras of the most
-     * recently built one.
+     * The request code is the notification's id, so each notification keeps its own PendingIntent
+     * and extras; FLAG_UPDATE_CURRENT only refreshes a notification posted again under its id.
      */
     private Notification buildWithContent(NotificationCompat.Builder builder, Intent intent){
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(getContext());
 
         stackBuilder.addNextIntent(intent);
 
-        PendingIntent deepLinkPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent deepLinkPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(deepLinkPendingIntent);
 
         return build(builder);

@@ -139,12 +139,12 @@ public class AccountJobsTest {
         return v;
     }
 
-    /** The card list screen's presenter (a field of the fragment). */
-    private static Object cardListPresenter(AccountActivity account) throws Exception {
-        Fragment list = account.getSupportFragmentManager().findFragmentById(R.id.main_content);
-        Field presenter = list.getClass().getDeclaredField("presenter");
+    /** The shown screen's presenter (a field of its fragment). */
+    private static Object shownPresenter(AccountActivity account) throws Exception {
+        Fragment screen = account.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        Field presenter = screen.getClass().getDeclaredField("presenter");
         presenter.setAccessible(true);
-        return presenter.get(list);
+        return presenter.get(screen);
     }
 
     private static void idle() {
@@ -282,9 +282,10 @@ public class AccountJobsTest {
         AccountActivity account = account();
         account.findViewById(R.id.account_menu_cards).performClick();
         assertTrue(Apps.waitFor(() -> row(account, "Visa - Final 1111") != null, 5000));
-        Object firstList = cardListPresenter(account);
+        Object firstList = shownPresenter(account);
         account.findViewById(R.id.btnNewCreditCard).performClick();
         assertTrue(Apps.waitFor(() -> account.findViewById(R.id.edtPaymentNumber) != null, 3000));
+        Object form = shownPresenter(account);
         ((TextView) account.findViewById(R.id.edtPaymentNumber)).setText("5555666677778884");
         ((TextView) account.findViewById(R.id.edtPaymentPayerName)).setText("ANA SOUZA");
         ((TextView) account.findViewById(R.id.edtPaymentCardExpiration)).setText("12/30");
@@ -293,6 +294,7 @@ public class AccountJobsTest {
         assertTrue(Apps.waitFor(() -> row(account, "Mastercard - Final 8884") != null, 5000));
         assertTrue(http("GET", "api/mobile/v1/credit-card", null).contains("8884"));
         assertFalse("the first list's presenter still takes card events", EventBus.getDefault().isRegistered(firstList));
+        assertFalse("the closed form's presenter still takes card events", EventBus.getDefault().isRegistered(form));
 
         row(account, "Mastercard - Final 8884").findViewById(R.id.tvCreditCardFavoriteAction).performClick();
         assertTrue(Apps.waitFor(() -> row(account, "Visa - Final 1111") != null

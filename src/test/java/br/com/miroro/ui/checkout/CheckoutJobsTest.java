@@ -314,6 +314,14 @@ public class CheckoutJobsTest {
         assertEquals(0, new SessionManager().getRemoteCart().amounts.totalNominalDiscount);
     }
 
+    private static void fillNewCard(CreditCardFragment card, String number) {
+        card.edtCard.setText(number);
+        card.edtName.setText("ANA SOUZA");
+        card.edtPaymentCardExpiration.setText("12/30");
+        card.edtSecurity.setText("123");
+        card.edtCpf.setText("11144477735");
+    }
+
     @Test
     public void anInvalidCardNumberIsRefusedWithTheFormsMessageAndAValidNewCardIsPaid() throws Exception {
         Screens.signIn("ana@example.com", "senha123");
@@ -321,18 +329,16 @@ public class CheckoutJobsTest {
         toPayment(a);
         CreditCardFragment card = cardForm(a);
         card.getView().findViewById(R.id.btnNewCreditCard).performClick();
-        card.edtCard.setText("4111 1111 1111");
-        card.edtName.setText("ANA SOUZA");
-        card.edtPaymentCardExpiration.setText("12/30");
-        card.edtSecurity.setText("123");
-        card.edtCpf.setText("11144477735");
+        fillNewCard(card, "4111 1111 1111");
         card.onInstalmentsClick();
         assertTrue(Apps.waitFor(() -> shows(a, "Cartão de crédito inválido"), 3000));
         assertTrue(dialogShowing() == null);
         click(a, R.id.btnFinishOrder);
         assertTrue(step(a) instanceof CheckoutPaymentFragment);
-
-        card.edtCard.setText("5555 5555 5555 4444");
+        ((RecyclerView) card.getView().findViewById(R.id.rvCreditCard)).getChildAt(0).performClick(); // the saved card, then a new one again
+        idle();
+        card.getView().findViewById(R.id.btnNewCreditCard).performClick();
+        fillNewCard(card, "5555 5555 5555 4444");
         card.onInstalmentsClick();
         assertTrue("no installments", Apps.waitFor(() -> dialogShowing() instanceof InstallmentsDialog, 5000));
         dialogShowing().findViewById(R.id.btn_continue).performClick();
@@ -402,7 +408,12 @@ public class CheckoutJobsTest {
         buyFromProductPage();
         closeScreens();
         CheckoutActivity.startWithItem(RuntimeEnvironment.getApplication(), 2005, "2", 1, true, false);
-        CheckoutActivity a = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        CheckoutActivity first = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        toDelivery(first);
+        rowWith(first.findViewById(R.id.lstCheckoutAddress), R.id.btnDeliverySelectDate).performClick();
+        waitStep(first, ScheduledDeliveryFragment.class);
+        CheckoutActivity a = (CheckoutActivity) opened.get(opened.size() - 1).recreate().get(); // rotated on the dates: back to the cart
+        assertTrue(Apps.waitFor(() -> !a.hideLoading2(), 5000));
         toDelivery(a);
         rowWith(a.findViewById(R.id.lstCheckoutAddress), R.id.btnDeliverySelectDate).performClick();
         waitStep(a, ScheduledDeliveryFragment.class);

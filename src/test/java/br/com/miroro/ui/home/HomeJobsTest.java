@@ -202,22 +202,28 @@ public class HomeJobsTest {
         }
     }
 
-    /** The screen the notification built for a push with these extras (alert, then key/value pairs) opens. */
-    private static Intent opened(NotificationFactory factory, String alert, String... extras) {
+    /** The notification built for a push with these extras (alert, then key/value pairs). */
+    private static Notification pushed(NotificationFactory factory, String alert, String... extras) {
         Bundle bundle = new Bundle();
         bundle.putString(PushMessage.EXTRA_ALERT, alert);
         for (int i = 0; i < extras.length; i += 2) {
             bundle.putString(extras[i], extras[i + 1]);
         }
         PushMessage message = new PushMessage(bundle);
-        Notification n = factory.createNotification(message, factory.getNextId(message));
-        return shadowOf(n.contentIntent).getSavedIntent();
+        return factory.createNotification(message, factory.getNextId(message));
+    }
+
+    /** The screen that notification opens. */
+    private static Intent opened(NotificationFactory factory, String alert, String... extras) {
+        return shadowOf(pushed(factory, alert, extras).contentIntent).getSavedIntent();
     }
 
     @Test
     public void aPushOpensTheProductTheOrderASearchOrTheApp() {
         NotificationFactory factory = UAirship.shared().getPushManager().getNotificationFactory();
-        Intent product = opened(factory, "Oferta", "product_id", "1001");
+        Notification first = pushed(factory, "Oferta", "product_id", "1001");
+        pushed(factory, "Outra oferta", "product_id", "1002"); // a second push before the first is tapped
+        Intent product = shadowOf(first.contentIntent).getSavedIntent();
         assertEquals(NewHomeActivity.class.getName(), product.getComponent().getClassName());
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, product).setup().get();
         assertEquals(1001L, next(home, ProductDetailsActivity.class).getLongExtra("product_id", 0));

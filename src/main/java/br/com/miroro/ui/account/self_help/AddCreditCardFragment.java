@@ -268,6 +268,13 @@ public class AddCreditCardFragment extends BaseFragment implements AddCreditCard
     }
 
     @Override
+    public void onDestroyView() {
+        // The presenter is built with each view, so it is released with it.
+        presenter.detachView();
+        super.onDestroyView();
+    }
+
+    @Override
     protected String getScreenName() {
         return null;
     }

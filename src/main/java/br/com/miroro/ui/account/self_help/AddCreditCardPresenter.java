@@ -43,6 +43,15 @@ public class AddCreditCardPresenter {
         }
     }
 
+    /**
+     * Leaves the bus, so a presenter whose view is gone handles no later card events.
+     */
+    public void detachView() {
+        if (eventBus != null && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
+        }
+    }
+
     public void setView(CreditCardView view) {
         this.view = view;
     }
