@@ -67,14 +67,14 @@ public class WarrantyOrderListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (!footerLoading || footerError) {
             footerLoading = true;
             footerError = false;
-            notifyFooterInserted();
+            notifyFooterChanged();
         }
     }
 
     public void hideFooterLoading() {
         if (footerLoading) {
             footerLoading = false;
-            notifyFooterRemoved();
+            notifyFooterChanged();
         }
     }
 
@@ -82,23 +82,19 @@ public class WarrantyOrderListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (!footerError || footerLoading) {
             footerError = true;
             footerLoading = false;
-            notifyFooterInserted();
+            notifyFooterChanged();
         }
     }
 
     public void hideFooterError() {
         if (footerError) {
             footerError = false;
-            notifyFooterRemoved();
+            notifyFooterChanged();
         }
     }
 
     // The footer row is always counted, so showing or hiding its state changes that row.
-    private void notifyFooterInserted() {
-        notifyItemChanged(getItemCount() - 1);
-    }
-
-    private void notifyFooterRemoved() {
+    private void notifyFooterChanged() {
         notifyItemChanged(getItemCount() - 1);
     }
 
