@@ -383,12 +383,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void aUserWithoutDocumentOrPhoneCompletesTheRegistrationBeforeTheAddressStep() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/mobile/v1/users").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write("{\"email\":\"carla@example.com\",\"password\":\"senha123\",\"firstName\":\"Carla\"}"
-                .getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
+        post("v1/users", "{\"email\":\"carla@example.com\",\"password\":\"senha123\",\"firstName\":\"Carla\"}");
         Screens.signIn("carla@example.com", "senha123");
         CheckoutActivity a = buyFromProductPage();
         click(a, R.id.btnCartCompleteOrder);
